@@ -1,0 +1,75 @@
+package pl.norririo.framework.core_database.updater.save
+
+import android.database.SQLException
+import android.database.sqlite.SQLiteDatabase
+import pl.norririo.framework.core.taskSystem.TaskState
+import pl.norririo.framework.core_database.controlledDatabase.ControlledDatabase
+import pl.norririo.framework.core_database.databaseUtils.delete
+import pl.norririo.framework.core_database.databaseUtils.insertOrThrow
+import pl.norririo.framework.core_database.databaseUtils.select
+import pl.norririo.framework.core_database.databaseUtils.transaction
+import pl.norririo.framework.core_database.updater.models.UpdateModel
+
+class Saver(private val controlledDatabase: ControlledDatabase) {
+
+    internal val saveTask = TaskState("Zapisywanie danych do bazy", 0)
+    fun saveData(bodyList: List<UpdateModel>,enableWrite: Boolean = false, taskReceiver: ((TaskState) -> Unit)? = null) {
+
+        controlledDatabase.useWritableDatabase(enableWrite) {
+            taskReceiver?.invoke(saveTask)
+            // Each model is caught on its own, so one failing table never reaches the transaction
+            // and the rest are still saved.
+            transaction {
+                bodyList.forEachIndexed { index, model ->
+                    try {
+                        // The table is emptied before inserting, so a model that fails midway
+                        // leaves it empty or partly filled.
+                        delete(model.table)
+                        val columns = select(model.table).exec { columnNames }
+                        for (itt in model.data) {
+                            doSave(itt, model, columns, this)
+                        }
+                        // Reports index before size, so the last model shows size-1 of size;
+                        // completion comes from the final call below.
+                        saveTask.setProgress(index, bodyList.size)
+                        println("Saving task $saveTask")
+                    } catch (t: Throwable) {
+                        println("got it! $t ${model.table}")
+                    }
+
+                }
+            }
+        }
+        // Sent as done even when some models failed and were only logged.
+        taskReceiver?.invoke(saveTask.copy(progress = 100, isDone = true))
+    }
+
+
+
+    /**Inserts one data row of [body] into its table, skipping values whose column is not in [columns].*/
+    internal fun doSave(
+        itt: Array<Any>,
+        body: UpdateModel,
+        columns: Array<String>,
+        database: SQLiteDatabase
+    ) {
+        val pairs = mutableListOf<Pair<String, Any>>()
+
+        // Values map to structure by position; a row longer than structure throws and skips the
+        // whole model.
+        itt.forEachIndexed { jndx, _ ->
+            if (columns.contains(body.structure[jndx])) {
+                pairs.add(body.structure[jndx] to itt[jndx])
+            } else {
+                println("Wrong schema. Skipping ${body.structure[jndx]}")
+            }
+        }
+
+        try {
+            database.insertOrThrow(body.table, *pairs.toTypedArray())
+        } catch (t: SQLException) {
+            println("Something weird happend!")
+            throw t
+        }
+    }
+}

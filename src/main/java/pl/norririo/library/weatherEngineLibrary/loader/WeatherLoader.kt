@@ -1,0 +1,12 @@
+package pl.norririo.library.weatherEngineLibrary.loader
+
+import pl.norririo.library.latLngAlt.LatLngAlt
+
+/**
+ * The implementations shown return Failure for errors rather than throwing.
+ */
+internal interface WeatherLoader {
+    suspend fun load(
+        position: LatLngAlt,
+    ): WeatherResponse
+}

@@ -1,0 +1,71 @@
+package pl.norririo.treespot.featureQuest.game
+
+import android.os.Bundle
+import android.view.ViewGroup
+
+import androidx.lifecycle.ViewModelProviders
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+
+import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+import pl.norririo.framework.treespot_quest_framework.binder.quiz.BaseQuizGameBinder
+import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
+import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base.AbstractGameFragment
+import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base.GameViewModel
+import pl.norririo.framework.treespot_quest_framework.defaultImplementation.screen.questTask.AbstractQuestTaskFragment
+import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
+import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayGame
+import pl.norririo.framework.treespot_quest_framework.repository.QuestPlayGameRepository
+import pl.norririo.treespot.featureQuest.R
+import pl.norririo.treespot.featureQuest.detail.QuizGameBinder
+
+class QuestGameInsideDialogFragment : AbstractGameFragment() {
+
+    override val layoutId: Int = R.layout.fragment_quest_game
+
+    /**
+     * Lazy because the view exists only after onCreateView; touching gameBinder earlier makes the
+     * cast throw.
+     */
+    override val gameBinder: BaseQuizGameBinder by lazy {
+        QuizGameBinder(view as ViewGroup, requireContext())
+    }
+
+    override val questTaskFragment: AbstractQuestTaskFragment = QuestTaskFragment()
+
+    override val gameViewModel: GameViewModel by lazy {
+        ViewModelProviders.of(this).get(QuestGameViewModel::class.java)
+    }
+
+    override fun initializeGame(questGame: QuestGame) {
+        // Kept in compositeDisposable so the load can be disposed along with the fragment's other
+        // subscriptions.
+        compositeDisposable.add(gameViewModel.loadTasksAndInitialize(questGame, QuestPlayGameRepository(QuestDatabaseManager), QuestTaskConverter())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    onGameManagerReady(it)
+                }, {
+                    // Rethrowing from the error callback sends the failure to RxJava's global
+                    // error handler, which by default crashes the app.
+                    throw it
+                }))
+    }
+
+    override fun onGameFinished(questPlayGame: QuestPlayGame, questGame: QuestGame) {
+        // With no listener set, a finished game has no effect here.
+        gameFinishedListener?.invoke()
+    }
+
+    /**
+     * Works only when hosted by QuestGameActivity; any other host makes the cast throw.
+     */
+    override fun runQrCodeTask() {
+        (activity as QuestGameActivity).openQrCodes()
+    }
+
+    override fun runArTask(bundle: Bundle) {
+        TODO("not implemented")
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package pl.norririo.treespot.featureSettings
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineDataViewEffect
+
+/**
+ * Delivers OfflineDataViewEffect values to onNewOfflineDataViewEffect. The cast in invoke requires
+ * the bound receiver to be a SettingsFragment instance.
+ */
+internal class SettingsFragmentOnViewStateRestored6(receiver: Any?) : FunctionReferenceImpl(
+    1,
+    receiver,
+    SettingsFragment::class.java,
+    "onNewOfflineDataViewEffect",
+    "onNewOfflineDataViewEffect(Lpl/norririo/framework/core_treespot_framework/settings/viewModel/offlineData/OfflineDataViewEffect;)V",
+    0
+), Function1<OfflineDataViewEffect, Unit> {
+    override fun invoke(p1: OfflineDataViewEffect) {
+        (this.receiver as SettingsFragment).onNewOfflineDataViewEffect(p1)
+    }
+}

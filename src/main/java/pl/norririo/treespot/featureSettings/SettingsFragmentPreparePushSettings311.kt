@@ -1,0 +1,19 @@
+package pl.norririo.treespot.featureSettings
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+
+internal fun SettingsFragment.preparePushNewsSettings(isChecked: Boolean) {
+    // A true isChecked subscribes to news pushes and false unsubscribes. The work is cancelled if
+    // the fragment lifecycle ends first.
+    lifecycleScope.launch {
+        launch {
+            if (isChecked) {
+                subscribeHelper.subscribeToEvent_Q98dh38(AppConstants.NEWS_PUSH_EVENT_BhojRss)
+            } else {
+                subscribeHelper.unsubscribeFromEvent_Q98dh38(AppConstants.NEWS_PUSH_EVENT_BhojRss)
+            }
+        }
+    }
+}

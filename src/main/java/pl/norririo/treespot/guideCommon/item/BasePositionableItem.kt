@@ -1,0 +1,21 @@
+package pl.norririo.treespot.guideCommon.item
+
+import pl.norririo.treespot.guideCommon.parameter.ParameterRepository
+import pl.norririo.treespot.guideCommon.parameter.ParameterValue
+import pl.norririo.treespot.treespotCommon.baseItem.Positionable
+
+/**
+ * Both BaseItem and Positionable supply defaults. These overrides settle the clash by delegating
+ * to one side, so behaviour stays the same as the parent.
+ */
+interface BasePositionableItem : BaseItem, Positionable {
+
+    override fun getHasPosition(): Boolean = super<Positionable>.getHasPosition()
+
+    override suspend fun getParameters(roomRepository: ParameterRepository): List<ParameterValue> =
+        super<BaseItem>.getParameters(roomRepository)
+
+    override fun getQueryKey(): String = super<BaseItem>.getQueryKey()
+
+    override fun getWordsTable(): List<String> = super<BaseItem>.getWordsTable()
+}

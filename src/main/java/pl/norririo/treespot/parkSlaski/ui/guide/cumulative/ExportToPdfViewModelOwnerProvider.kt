@@ -1,0 +1,14 @@
+package pl.norririo.treespot.parkSlaski.ui.guide.cumulative
+
+import androidx.appcompat.app.AppCompatActivity
+import kotlin.jvm.internal.Lambda
+import org.koin.android.viewmodel.ViewModelOwner
+
+class ExportToPdfViewModelOwnerProvider(private val activity: AppCompatActivity) : Lambda<ViewModelOwner>(0), Function0<ViewModelOwner> {
+    /**
+     * The activity's store keeps the ViewModel alive across recreation.
+     */
+    override fun invoke(): ViewModelOwner {
+        return ViewModelOwner.from(this.activity)
+    }
+}
