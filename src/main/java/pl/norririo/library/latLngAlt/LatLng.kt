@@ -13,7 +13,7 @@ import pl.norririo.library.latLngAlt.format.CoordinatesDecimalFormat
 import pl.norririo.library.latLngAlt.fraction.Fraction
 import pl.norririo.library.latLngAlt.serializer.LatLngSerializer
 import pl.norririo.library.units.distance.Distance
-import pl.norririo.library.units.distance.getMeters
+import pl.norririo.library.units.distance.meters
 
 @Serializable(with = LatLngSerializer::class)
 interface LatLng {
@@ -64,7 +64,7 @@ interface LatLng {
                     latitudeEndRadian
                 ) * sin(deltaLongitudeRadian / 2) * sin(deltaLongitudeRadian / 2)
             val c = 2 * atan2(sqrt(a), sqrt(1 - a)) * EARTH_RADIUS
-            c.getMeters()
+            c.meters
         }
 
         /**
@@ -77,7 +77,7 @@ interface LatLng {
                     calculateDistance(actualPoint.latitude, actualPoint.longitude, nextPoint.latitude, nextPoint.longitude)
                 }.map(Distance::inMeters)
                 .sum()
-                .getMeters()
+                .meters
 
         private val formatDegrees = 0
         private val formatMinutes = 1
@@ -180,8 +180,8 @@ interface LatLng {
      */
     fun closestPointTo(points: List<LatLng>): ClosestPoint? {
         var actualPoint: LatLng = this
-        var minimumDistanceFromActualPoint = Double.MAX_VALUE.getMeters()
-        var closestSegmentDistance = Double.MAX_VALUE.getMeters()
+        var minimumDistanceFromActualPoint = Double.MAX_VALUE.meters
+        var closestSegmentDistance = Double.MAX_VALUE.meters
         var segmentStartIndex = -1
         var segmentEndIndex = -1
 

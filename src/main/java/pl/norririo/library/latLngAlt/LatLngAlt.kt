@@ -9,7 +9,7 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import pl.norririo.library.latLngAlt.serializer.LatLngAltSerializer
 import pl.norririo.library.units.distance.Distance
-import pl.norririo.library.units.distance.getMeters
+import pl.norririo.library.units.distance.meters
 
 @Serializable(with = LatLngAltSerializer::class)
 interface LatLngAlt : LatLng {
@@ -28,7 +28,7 @@ interface LatLngAlt : LatLng {
             val earthDistance = LatLng.calculateDistance(from.latitude, from.longitude, to.latitude, to.longitude)
             val altitudeDistance = to.altitude - from.altitude
 
-            return sqrt(earthDistance.inMeters.pow(2) + altitudeDistance.pow(2)).getMeters()
+            return sqrt(earthDistance.inMeters.pow(2) + altitudeDistance.pow(2)).meters
         }
     }
 

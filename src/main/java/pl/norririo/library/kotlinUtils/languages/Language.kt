@@ -1,10 +1,9 @@
 package pl.norririo.library.kotlinUtils.languages
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
- * Encoded through LanguageCodeSerializer; serializer() below returns that same object.
+ * Encoded through LanguageCodeSerializer; the serializer() the plugin generates returns that same object.
  */
 @Serializable(with = LanguageCodeSerializer::class)
 enum class Language(val languageCode: String) {
@@ -22,8 +21,6 @@ enum class Language(val languageCode: String) {
 
 
     companion object {
-        fun serializer(): KSerializer<Language> = LanguageCodeSerializer
-
         /**
          * Input is upper-cased first, so "pl" and "PL" both give POLISH; unknown codes give null.
          */

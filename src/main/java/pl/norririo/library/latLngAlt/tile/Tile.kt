@@ -15,16 +15,16 @@ data class Tile(
     @JvmInline
     value class Number(val value: Int) {
         init {
-            // Zero and negative values throw IllegalStateException, so numbering here starts at 1.
-            check(value > 0)
+            // Negative values throw IllegalStateException; numbering starts at 0, as TileFinder counts.
+            check(value >= 0)
         }
     }
 
     @JvmInline
     value class Zoom(val value: Int) {
         init {
-            // Zoom 0 is rejected as well.
-            check(value > 0)
+            // Zoom 0, the whole world in one tile, is accepted too.
+            check(value >= 0)
         }
     }
 

@@ -1,6 +1,5 @@
 package pl.norririo.library.units.digitalInformation
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import pl.norririo.library.units.digitalInformation.formatter.DigitalInformationFormatter
 import pl.norririo.library.units.digitalInformation.serializer.DigitalInformationStandardSerializer
@@ -63,11 +62,9 @@ public class DigitalInformation internal constructor(private val value: Double) 
     public val inTerabytes: Double get() = toDouble(DigitalInformationUnit.TERABYTE)
     public val inWholeTerabytes: Long get() = toLong(DigitalInformationUnit.TERABYTE)
 
-    public companion object {
-        // Returns the same object as the @Serializable annotation, so lookups through the
-        // companion and through the annotation agree.
-        public fun serializer(): KSerializer<DigitalInformation> = DigitalInformationStandardSerializer
-    }
+    // The plugin generates serializer() here; it returns the @Serializable annotation's object, so
+    // lookups through the companion and through the annotation agree.
+    public companion object
 
     /**
      * Return a human-readable representation of this [DigitalInformation]

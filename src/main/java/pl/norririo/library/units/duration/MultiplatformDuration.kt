@@ -3,6 +3,7 @@ package pl.norririo.library.units.duration
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
 import kotlin.time.toDuration
+import kotlin.time.toDurationUnit
 import pl.norririo.library.kotlinUtils.languages.Language
 
 /**
@@ -14,11 +15,11 @@ class MultiplatformDuration internal constructor(internal val duration: Duration
     /**
      * The TimeUnit is passed straight to toDuration, so no rescaling happens here.
      */
-    constructor(value: Double, durationUnit: TimeUnit) : this(value.toDuration(durationUnit))
+    constructor(value: Double, durationUnit: TimeUnit) : this(value.toDuration(durationUnit.toDurationUnit()))
 
-    constructor(value: Int, durationUnit: TimeUnit) : this(value.toDuration(durationUnit))
+    constructor(value: Int, durationUnit: TimeUnit) : this(value.toDuration(durationUnit.toDurationUnit()))
 
-    constructor(value: Long, durationUnit: TimeUnit) : this(value.toDuration(durationUnit))
+    constructor(value: Long, durationUnit: TimeUnit) : this(value.toDuration(durationUnit.toDurationUnit()))
 
     operator fun unaryMinus(): MultiplatformDuration = (-duration).toMultiplatformDuration()
 
@@ -57,14 +58,14 @@ class MultiplatformDuration internal constructor(internal val duration: Duration
      */
     override fun compareTo(other: MultiplatformDuration): Int = duration.compareTo(other.toKotlinDuration())
 
-    fun toDouble(unit: TimeUnit): Double = duration.toDouble(unit)
+    fun toDouble(unit: TimeUnit): Double = duration.toDouble(unit.toDurationUnit())
 
     /**
      * Conversions round or truncate exactly as Duration does, with no extra rounding here.
      */
-    fun toLong(unit: TimeUnit): Long = duration.toLong(unit)
+    fun toLong(unit: TimeUnit): Long = duration.toLong(unit.toDurationUnit())
 
-    fun toInt(unit: TimeUnit): Int = duration.toInt(unit)
+    fun toInt(unit: TimeUnit): Int = duration.toInt(unit.toDurationUnit())
 
     val inDays: Double
         get() = duration.inDays
@@ -97,7 +98,7 @@ class MultiplatformDuration internal constructor(internal val duration: Duration
      */
     override fun toString(): String = duration.toString()
 
-    fun toString(unit: TimeUnit, decimals: Int = 0): String = duration.toString(unit, decimals)
+    fun toString(unit: TimeUnit, decimals: Int = 0): String = duration.toString(unit.toDurationUnit(), decimals)
 
     fun toIsoString(): String = duration.toIsoString()
 

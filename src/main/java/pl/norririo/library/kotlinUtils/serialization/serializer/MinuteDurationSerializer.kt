@@ -1,6 +1,7 @@
 package pl.norririo.library.kotlinUtils.serialization.serializer
 
 import java.util.concurrent.TimeUnit
+import kotlin.time.toDurationUnit
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.serialization.KSerializer
@@ -22,6 +23,6 @@ object MinuteDurationSerializer : KSerializer<Duration> {
     }
 
     override fun serialize(encoder: Encoder, value: Duration) {
-        encoder.encodeDouble(value.toDouble(TimeUnit.MINUTES))
+        encoder.encodeDouble(value.toDouble(TimeUnit.MINUTES.toDurationUnit()))
     }
 }

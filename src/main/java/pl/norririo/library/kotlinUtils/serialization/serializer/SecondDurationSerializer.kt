@@ -1,6 +1,7 @@
 package pl.norririo.library.kotlinUtils.serialization.serializer
 
 import java.util.concurrent.TimeUnit
+import kotlin.time.toDurationUnit
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.serialization.KSerializer
@@ -22,6 +23,6 @@ object SecondDurationSerializer : KSerializer<Duration> {
     }
 
     override fun serialize(encoder: Encoder, value: Duration) {
-        encoder.encodeDouble(value.toDouble(TimeUnit.SECONDS))
+        encoder.encodeDouble(value.toDouble(TimeUnit.SECONDS.toDurationUnit()))
     }
 }
