@@ -5,6 +5,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HeadersBuilder
 import io.ktor.http.HttpHeaders
 import io.ktor.http.append
+import io.ktor.util.InternalAPI
 import java.io.File
 
 internal class FilePartDataFormBlock(
@@ -14,6 +15,7 @@ internal class FilePartDataFormBlock(
     private val extension: String,
     private val type: ContentType?
 ) : (FormBuilder) -> Unit {
+    @OptIn(InternalAPI::class)
     override fun invoke(formData: FormBuilder) {
         with(HeadersBuilder()) {
             append(HttpHeaders.ContentType, type ?: ContentType.Any)

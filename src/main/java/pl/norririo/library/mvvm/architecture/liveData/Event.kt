@@ -23,7 +23,7 @@ fun <T> LiveData<LifecycledObject<T>>.observeEvent(lifecycleOwner: LifecycleOwne
 /**
  * Null events are dropped, not posted.
  */
-fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(event: T) {
+infix fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(event: T) {
     if (event != null) {
         this.postValue(ClearLifecycledObject(event))
     }

@@ -35,8 +35,8 @@ internal class QuestDiplomaViewModel(
         // QuestDiplomaViewState.
         mutableViewStateLiveData.scanMap(
             initialValue = QuestDiplomaViewState(),
-            source1 = mutableResultData,
-            mapResultToViewState = this::mapResultToViewState,
+            source = mutableResultData,
+            function = this::mapResultToViewState,
         )
     }
 

@@ -44,8 +44,8 @@ class UserAccountWidgetModel(
         // combined with the last state through mapResultToState.
         mutableViewStateData.scanMap(
             initialValue = UserAccountViewState(),
-            mapResultData = resultData,
-            mapFunction = ::mapResultToState
+            source = resultData,
+            function = ::mapResultToState
         )
     }
 

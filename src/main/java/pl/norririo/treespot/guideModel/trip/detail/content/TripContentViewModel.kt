@@ -37,9 +37,9 @@ class TripContentViewModel(
         // Each result is folded into the previous state, starting from an empty default state, so
         // fields one result does not set carry over from earlier results.
         mutableStateData.scanMap(
-            initialState = TripContentViewState(),
-            source = resultData,
-            transform = TripContentViewModel::mapResultToViewState
+            TripContentViewState(),
+            resultData,
+            ::mapResultToViewState
         )
 
         loadUserLocation()

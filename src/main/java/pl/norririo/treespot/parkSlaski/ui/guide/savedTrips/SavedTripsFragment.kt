@@ -96,8 +96,8 @@ class SavedTripsFragment : Fragment() {
         LocationCacheLoader.loadIfNotCached()
         setTutorialView()
         viewModel.viewStateLiveData.observeSkipNull(
-            owner = viewLifecycleOwner,
-            observer = ::renderView
+            lifecycleOwner = viewLifecycleOwner,
+            onValue = ::renderView
         )
         // Reloads whenever the view is recreated, and the result arrives through the observer
         // attached above.

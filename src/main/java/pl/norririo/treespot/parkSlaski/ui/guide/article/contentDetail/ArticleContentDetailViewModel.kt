@@ -32,9 +32,9 @@ class ArticleContentDetailViewModel(
      */
     init {
         mutableStateData.scanMap(
-            initialState = ArticleContentDetailViewState(),
-            scanLiveData = resultData,
-            mapAction = ::mapResultToViewState
+            ArticleContentDetailViewState(),
+            resultData,
+            ::mapResultToViewState
         )
 
         // Every database update reloads the article currently held in state.
