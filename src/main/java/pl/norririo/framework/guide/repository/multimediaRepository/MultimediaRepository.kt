@@ -12,7 +12,7 @@ import pl.norririo.framework.guide.converters.MultimediaConverter
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.MultimediaSqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption.EQ
-import pl.norririo.library.sqlbuilder.sort.Options.SortOption
+import pl.norririo.library.sqlbuilder.sorter.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 /**
