@@ -66,7 +66,7 @@ class UserAccountFragment: Fragment() {
 
     private fun initializeList(){
         SimpleViewHolderManager<PointAcquiredEvent>(
-            layoutInflater = { parent ->
+            viewBinder = { parent ->
                 PointAcquiredViewHolder(
                     rowView = layoutInflater.inflate(
                         R.layout.row_acquired_points_event,

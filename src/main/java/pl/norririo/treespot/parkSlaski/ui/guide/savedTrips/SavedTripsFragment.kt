@@ -72,7 +72,7 @@ class SavedTripsFragment : Fragment() {
                 }
             }
         }
-        recyclerView.touchCallback(
+        recyclerView.touchCallback<RouteInformation>(
             marginStartDp = 4
         ) {
             toast(R.string.removed_from_favorites)

@@ -195,12 +195,12 @@ class PlaceDetailFragment : Fragment() {
     private fun setupInitialViews() {
         // Both lists scroll horizontally and snap items to the start edge.
         viewBinding.relatedRoutes.initialize(
-            adapter = ThumbnailTripViewHolderManager(),
+            viewHolderManager = ThumbnailTripViewHolderManager(),
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false),
             snapHelper = GravitySnapHelper(Gravity.START),
         )
         viewBinding.eventsInPlace.initialize(
-            adapter = ThumbnailEventViewHolderManager(),
+            viewHolderManager = ThumbnailEventViewHolderManager(),
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false),
             snapHelper = GravitySnapHelper(Gravity.START),
         )
