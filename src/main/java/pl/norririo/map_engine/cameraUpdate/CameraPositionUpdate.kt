@@ -42,7 +42,7 @@ sealed class CameraPositionUpdate(
     ) : CameraPositionUpdate() {
         // Computed on first access and then reused; it derives from points, so equals and hashCode
         // leave it out.
-        val bounds: MapBounds by lazy {
+        val bounds: MapBounds? by lazy {
             MapBounds.from(points)
         }
 
@@ -77,7 +77,7 @@ sealed class CameraPositionUpdate(
 
         override val animate: Boolean = false, // set if there should by animation, it is sometimes wanted to apply as false, in case of multiple changes applied subsequentially
     ) : CameraPositionUpdate() {
-        val bounds: MapBounds by lazy {
+        val bounds: MapBounds? by lazy {
             MapBounds.from(points)
         }
 

@@ -24,9 +24,9 @@ interface MapEngine<T> {
 
     val markers: List<Marker>
 
-    val cameraPosition: CameraPosition
+    fun getCameraPosition(): CameraPosition
 
-    val visibleBounds: MapBounds
+    fun getVisibleBounds(): MapBounds
 
     fun addMarker(markerOptions: MarkerOptions<T>): Marker
 
