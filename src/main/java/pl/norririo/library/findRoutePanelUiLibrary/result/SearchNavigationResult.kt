@@ -8,6 +8,7 @@ import com.github.coneys.coroutineLocation.state.LocationState.Success
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import pl.norririo.library.android_utils_library.Text
+import pl.norririo.library.android_utils_library.location.toLatLngAlt
 import pl.norririo.library.findRoutePanelUiLibrary.R
 import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
