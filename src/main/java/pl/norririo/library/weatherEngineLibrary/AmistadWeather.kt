@@ -5,6 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import pl.norririo.library.weatherEngineLibrary.loader.CachedWeatherLoader
 import pl.norririo.library.weatherEngineLibrary.loader.WeatherLoader

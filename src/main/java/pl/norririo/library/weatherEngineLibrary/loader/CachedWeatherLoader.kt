@@ -47,7 +47,7 @@ internal class CachedWeatherLoader(api: Api) : WeatherLoader {
 
             val timeDifferenceBiggerThanHour = abs(weatherTimestamp.inMinutes - currentTimestamp.inMinutes) > 1.hours.inMinutes
 
-            return distance < 10.kilometers && timeDifferenceBiggerThanHour
+            return distance < 10.kilometers && !timeDifferenceBiggerThanHour
         }
         return false
     }

@@ -5,7 +5,7 @@ import pl.norririo.library.latLngAlt.LatLngAlt
 /**
  * The implementations shown return Failure for errors rather than throwing.
  */
-internal interface WeatherLoader {
+interface WeatherLoader {
     suspend fun load(
         position: LatLngAlt,
     ): WeatherResponse

@@ -10,10 +10,10 @@ import pl.norririo.library.weatherEngineLibrary.Weather
 
 /**
  * Turns the current reading plus the forecast entries into one list, with the current weather
- * first and marked isCurrentWeather.
+ * first and marked now.
  */
 @Keep
-class ForecastApi(
+internal class ForecastApi(
     @Json(name = "weather") val currentWeather: CurrentWeather,
     val forecast: Forecast
 ) {
@@ -47,22 +47,22 @@ class ForecastApi(
         // tolerates it with firstOrNull().
         weatherList.add(
             Weather(
-                dataCalculationTime = Date().time.milliseconds,
-                isCurrentWeather = true,
+                time = Date().time.milliseconds,
+                now = true,
                 temperature = currentWeather.main.temperature.toInt(),
-                cityName = currentWeather.name,
-                country = if (currentWeather.sys != null) currentWeather.sys.country else null,
-                weatherId = currentWeather.weather.first().id,
+                city = currentWeather.name,
+                countryCode = if (currentWeather.sys != null) currentWeather.sys.country else null,
+                id = currentWeather.weather.first().id,
                 pressure = currentWeather.main.pressure.toInt(),
                 humidity = currentWeather.main.humidity.toInt(),
                 windSpeed = windSpeed,
-                windDegrees = windDegrees,
+                windAngle = windDegrees,
                 cloudiness = cloudiness,
-                rainVolumeLast3h = rainVolume,
-                snowVolumeLast3h = snowVolume,
+                rain = rainVolume,
+                snow = snowVolume,
                 sunrise = sunrise,
                 sunset = sunset,
-                weatherIcon = currentWeather.weather.firstOrNull()?.icon
+                icon = currentWeather.weather.firstOrNull()?.icon
             )
         )
 
@@ -122,22 +122,22 @@ class ForecastApi(
             if (weatherList.count() > 0 && index != 0) {
                 weatherList.add(
                     Weather(
-                        dataCalculationTime = dataCalculationTime,
-                        isCurrentWeather = false,
+                        time = dataCalculationTime,
+                        now = false,
                         temperature = temperature,
-                        cityName = cityName,
-                        country = country,
-                        weatherId = weatherId,
+                        city = cityName,
+                        countryCode = country,
+                        id = weatherId,
                         pressure = weatherPressure,
                         humidity = weatherHumidity,
                         windSpeed = windSpeedForecast,
-                        windDegrees = windDegreesForecast,
+                        windAngle = windDegreesForecast,
                         cloudiness = cloudinessForecast,
-                        rainVolumeLast3h = weatherRainForecast,
-                        snowVolumeLast3h = weatherSnowForecast,
+                        rain = weatherRainForecast,
+                        snow = weatherSnowForecast,
                         sunrise = sunriseCalendar,
                         sunset = sunsetCalendar,
-                        weatherIcon = weatherIcon
+                        icon = weatherIcon
                     )
                 )
             }

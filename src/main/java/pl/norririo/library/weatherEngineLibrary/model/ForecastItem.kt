@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 @Keep
-class ForecastItem(
+internal class ForecastItem(
     @Json(name = "dt") val dataCalculationTime: Long,
     @Json(name = "main") val mainParameters: MainParameters,
     @Json(name = "weather") val weatherList: List<WeatherModel>,

@@ -94,7 +94,7 @@ class QuestComponent : ApplicationComponent, KoinComponent, Initializer<Unit> {
     override fun initializeGlobalListeners(scope: CoroutineScope) {
         // Calling super keeps whatever listeners the base type sets up.
         super.initializeGlobalListeners(scope)
-        val userAccount = getKoin().get<UserAccount>()
+        val userAccount = getKoin().get<UserAccount<*>>()
         // observeForever has no lifecycle owner, so this observer stays registered and reacts to
         // every later sign-in, not just the first.
         userAccount.userSessionLiveData.observeForever {

@@ -19,7 +19,7 @@ class DayHolder(override val containerView: View) : BaseItemHolder<Weather>(cont
         // Uses the device's default locale and time zone.
         val hourFormat = SimpleDateFormat("HH:mm")
         hourTextView.text = hourFormat.format(date)
-        when (item.dateType) {
+        when (item.getDateType()) {
             DateType.NOW -> {
                 dayTextView.setText(R.string.weather_lib_now)
                 // NOW replaces the item's own hour with the current clock time, overwriting the
