@@ -242,7 +242,7 @@ class PanoramaView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         }
         val recalculatePointPosition = RecalculatePointPosition(context, drawable, objectResource)
         for (marker in markers) {
-            val pos = recalculatePointPosition.calculateByScale(marker.x, marker.getReversedY())
+            val pos = recalculatePointPosition.calculateByScale(marker.x, marker.reversedY)
             rawMarkers.add(marker.run {
                 BaseRawMarker(name, pos, itemId = itemId)
             })

@@ -1,8 +1,9 @@
 package pl.norririo.treespot.routeFinder
 
 import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.map
+import com.github.michaelbull.result.andThen
 import com.github.michaelbull.result.mapError
 import com.github.michaelbull.result.runCatching
 import io.ktor.client.HttpClient
@@ -17,7 +18,7 @@ import pl.norririo.library.navigationEngine.navigation.NavigationType
 import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 
 class HttpRouteFinder(
-    private val url: String,
+    private val endpoint: String,
     private val httpClient: HttpClient
 ) {
     suspend fun findRoute(navigationType: NavigationType, points: List<LatLng>): Result<RoutingResult, Error> {
@@ -39,7 +40,7 @@ class HttpRouteFinder(
         // Any exception thrown by the request or by JSON parsing becomes Error.Http through
         // mapCallError.
         return runCatching {
-            httpClient.get<List<RoutingResult>>(url) {
+            httpClient.get<List<RoutingResult>>(endpoint) {
                 accept(ContentType.Application.Json.withParameter("version", "2"))
                 // Each point appends its own lat, lng and type, so the query repeats these keys in
                 // point order, e.g. two points give lat, lng, type, lat, lng, type.
@@ -55,9 +56,9 @@ class HttpRouteFinder(
                     mapCallError(it)
                 )
             }
-            .map {
-                // Only the first returned route is kept.
-                it.first()
+            .andThen {
+                // Only the first returned route is kept; an empty answer is Unknown.
+                it.firstOrNull()?.let(::Ok) ?: Err(Error.Unknown)
             }
     }
 

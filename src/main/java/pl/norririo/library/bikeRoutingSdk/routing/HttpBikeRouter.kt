@@ -7,6 +7,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import pl.norririo.library.bikeRoutingSdk.BikeRoutes
+import pl.norririo.library.findRouteClient.RouteSpecification
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.error.mapCallError
 
@@ -28,7 +29,7 @@ abstract class HttpBikeRouter(
      * An empty response becomes NoRouteFound, so Ok always holds at least one route.
      */
     private fun validate(routes: BikeRoutes): Result<BikeRoutes, BikeRouter.Error> =
-        if (routes.isEmpty()) Err(BikeRouter.Error.NoRouteFound) else Ok(routes)
+        if (routes.isEmpty) Err(BikeRouter.Error.NoRouteFound) else Ok(routes)
 
     private suspend fun requestRouteFromServer(
         url: String,

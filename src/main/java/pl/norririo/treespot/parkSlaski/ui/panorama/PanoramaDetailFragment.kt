@@ -98,7 +98,7 @@ class PanoramaDetailFragment : Fragment() {
                 // A missing north offset falls back to 0.
                 viewBinding.panoramaView.setMarkers(panoramaPhoto.panoramaContent?.northOffset?.toFloat() ?: 0f, markers)
 
-                viewBinding.panoramaView.setOnCloudClick { marker ->
+                viewBinding.panoramaView.onCloudClick = { marker ->
                     marker.itemId?.let { id -> appNavigationProvider.appNavigation.openPlaceDetail(ItemId(id.toInt())) }
                 }
             }
