@@ -36,3 +36,6 @@ fun NextCommand.generateTextToSpeech(context: Context) = when (poi) {
     is Landmark.Finish -> "${context.getString(R.string.end_of_the_route)} ${context.getString(R.string.navigation_in).toLowerCase()} ${distance.toStringKmMetres()}"
     is Landmark.Attraction -> "${context.getString(R.string.interesting_place)} ${context.getString(R.string.navigation_in).toLowerCase()} ${distance.toStringKmMetres()}"
 }
+
+@JvmName("generateTextToSpeechFor")
+fun generateTextToSpeech(nextCommand: NextCommand, context: Context) = nextCommand.generateTextToSpeech(context)

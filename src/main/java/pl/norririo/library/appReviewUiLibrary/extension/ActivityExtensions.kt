@@ -1,0 +1,19 @@
+package pl.norririo.library.appReviewUiLibrary.extension
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Opens this app's page in the store app, or in the browser when no store app is installed.
+ */
+fun Activity.openRating() {
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: ActivityNotFoundException) {
+        startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package pl.norririo.library.navigationViewLibrary.viewData
+
+sealed class NavigationStatusViewEffect {
+    object NavigationStarted : NavigationStatusViewEffect()
+
+    object NavigationFinished : NavigationStatusViewEffect()
+}
