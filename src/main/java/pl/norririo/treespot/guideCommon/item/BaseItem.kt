@@ -25,10 +25,10 @@ interface BaseItem :
     /**
      * Search matches on the item name.
      */
-    override fun getQueryKey(): String = name
+    override val queryKey: String get() = name
 
     /**
-     * Several supertypes declare getWordsTable, so Named's version is chosen explicitly.
+     * Several supertypes declare wordsTable, so Named's version is chosen explicitly.
      */
-    override fun getWordsTable(): List<String> = super<Named>.getWordsTable()
+    override val wordsTable: List<String> get() = super<Named>.wordsTable
 }

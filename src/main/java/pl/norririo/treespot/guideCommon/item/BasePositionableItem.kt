@@ -15,7 +15,7 @@ interface BasePositionableItem : BaseItem, Positionable {
     override suspend fun getParameters(roomRepository: ParameterRepository): List<ParameterValue> =
         super<BaseItem>.getParameters(roomRepository)
 
-    override fun getQueryKey(): String = super<BaseItem>.getQueryKey()
+    override val queryKey: String get() = super<BaseItem>.queryKey
 
-    override fun getWordsTable(): List<String> = super<BaseItem>.getWordsTable()
+    override val wordsTable: List<String> get() = super<BaseItem>.wordsTable
 }

@@ -25,6 +25,9 @@ data class Quest private constructor(
     override val queryKey: String
         get() = name
 
+    override val wordsTable: List<String>
+        get() = super<BaseQuest>.wordsTable
+
     /**
      * Only another Quest with the same id matches. Other entity types never match, whatever their
      * id.

@@ -51,9 +51,8 @@ class PlaceWithTags(
      * spaces, and empty pieces are dropped. For example, tags "Park  Zoo" give "park" and "zoo".
      * Tabs and newlines are not separators.
      */
-    override fun getWordsTable(): List<String> {
-        return super.getWordsTable() + (place.address.toLowerCase().removePolishSignsAndLowerCase()
+    override val wordsTable: List<String>
+        get() = super.wordsTable + (place.address.toLowerCase().removePolishSignsAndLowerCase()
             .split(" ").filter { it.isNotEmpty() } + tags.toLowerCase()
             .removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() })
-    }
 }
