@@ -12,8 +12,8 @@ internal class QrCallWrapper(val call: QrCodeCall, val listener: QrListener) {
      */
     private suspend fun resolveResult(launchResult: QrCodeCall.Result?, call: QrCodeCall) {
         if (launchResult == QrCodeCall.Result.Launched) {
-            // Suspends until the launched call returns. The value may be null.
-            listener.onQrLoaded(call.await())
+            // Suspends until the launched call returns. A scan given up (null) is not reported.
+            call.await()?.let { listener.onQrLoaded(it) }
         } else if (launchResult == QrCodeCall.Result.NoCameraPermission) {
             listener.noCameraPermission()
         }

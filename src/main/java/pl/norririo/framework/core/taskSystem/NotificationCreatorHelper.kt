@@ -78,8 +78,9 @@ abstract class NotificationCreatorHelper {
                 builder.mActions.any { it.title == tryAgain }
             }) return
         val intentExtras = Bundle().apply {
-            // Each unfinished task is stored with index + 1, so the first gets 1 and none gets 0.
-            tasks.forEachIndexed { index, it -> putServiceTask(it.serviceTask, index + 1) }
+            // The heaviest task runs first, so the first unfinished task gets the highest weight
+            // and the retry keeps their order; none gets 0.
+            tasks.forEachIndexed { index, it -> putServiceTask(it.serviceTask, tasks.size - index) }
             // onStartCommand reads this flag from the same bundle to push the retry state.
             putServiceTask(ServiceTaskConstants.RETRY)
         }

@@ -432,7 +432,7 @@ class RouteInformationFragment : Fragment(R.layout.fragment_route_information) {
             context = requireContext(),
             openDownloadsNotification = DefaultOpenDownloadsNotification(
                 context = requireContext(),
-                notificationIcon = R.drawable.notification_icon
+                smallIconResource = R.drawable.notification_icon
             )
         ).fakeDownload(
             fileName = name,
