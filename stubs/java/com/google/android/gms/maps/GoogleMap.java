@@ -521,6 +521,13 @@ public final class GoogleMap {
         canvas.restore();
     }
 
+    /** Drops the tiles still waiting to load; a later draw starts loading again. */
+    void stopLoadingTiles() {
+        if (tileLoader != null) tileLoader.shutdownNow();
+        tileLoader = null;
+        requestedTiles.clear();
+    }
+
     private Bitmap tile(TileOverlayOptions overlay, int x, int y, int zoom) {
         String key = System.identityHashCode(overlay) + "/" + zoom + "/" + x + "/" + y;
         Bitmap bitmap = tiles.get(key);

@@ -3,6 +3,7 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -57,6 +58,28 @@ public class MapView extends FrameLayout {
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map == null) map = new GoogleMap(this);
         callback.onMapReady(map);
+    }
+
+    // Lifecycle calls forwarded by the app. The in-memory map needs no setup or pausing; onDestroy
+    // stops its tile loading.
+
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onStop() {
+    }
+
+    public void onDestroy() {
+        if (map != null) map.stopLoadingTiles();
     }
 
     @Override

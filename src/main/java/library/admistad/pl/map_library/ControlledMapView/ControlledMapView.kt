@@ -98,7 +98,7 @@ class ControlledMapView @JvmOverloads constructor(context: Context, attributeSet
         }
     }
 
-    fun addOnMapClickAction(onMapClickAction: (GoogleMap, LatLng) -> Boolean, weight: Int = 100, tag: String = UUID.randomUUID().toString()) {
+    fun addOnMapClickAction(weight: Int = 100, tag: String = UUID.randomUUID().toString(), onMapClickAction: (GoogleMap, LatLng) -> Boolean) {
         // Reusing a tag replaces the earlier action, while the default random tag always adds a
         // new one.
         onMapClickActions[tag] = Pair(onMapClickAction, weight)
@@ -115,11 +115,11 @@ class ControlledMapView @JvmOverloads constructor(context: Context, attributeSet
     /**
      * Actions added here have no tag and cannot be removed.
      */
-    fun addOnMapLongClickAction(onMapLongClickAction: (GoogleMap, LatLng) -> Boolean, weight: Int = 100) {
+    fun addOnMapLongClickAction(weight: Int = 100, onMapLongClickAction: (GoogleMap, LatLng) -> Boolean) {
         onMapLongClickActions.add(Pair(onMapLongClickAction, weight))
     }
 
-    fun addOnMapCameraMoveAction(onMapCameraMoveAction: (GoogleMap) -> Boolean, weight: Int = 100) {
+    fun addOnMapCameraMoveAction(weight: Int = 100, onMapCameraMoveAction: (GoogleMap) -> Boolean) {
         onMapCameraMoveActions.add(Pair(onMapCameraMoveAction, weight))
     }
 

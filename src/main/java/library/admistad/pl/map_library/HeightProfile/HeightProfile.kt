@@ -99,7 +99,7 @@ class HeightProfile(context: Context, attrs: AttributeSet) : ChartView(
         for (i in 0..trackpoints.size - 1) {
 
             if (i > 0) {
-                lastDistance += trackpoints[i - 1].distanceToPoint(trackpoints[i]).toFloat()
+                lastDistance += trackpoints[i - 1].distanceToPoint(trackpoints[i]).inMeters.toFloat()
             }
             pointFS[i] = PointF(lastDistance, trackpoints[i].altitude.toFloat())
         }

@@ -33,6 +33,7 @@ import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 
 import pl.norririo.library.compass_view.provider.CompassManager
 import pl.norririo.library.location_provider_library.location.LocationState
+import pl.norririo.library.view_utils_library.toast
 
 open class LocationButton @JvmOverloads constructor(
     context: Context,
@@ -384,6 +385,7 @@ open class LocationButton @JvmOverloads constructor(
             }
             else -> library.admistad.pl.map_library.R.string.location_disabled
         }
+        context.toast(messageRes)
         setState(LocationButtonState.IDLE)
     }
     

@@ -76,7 +76,7 @@ class PoiCreator<T : ClusterItem>(
             refreshCallbacks()
             clusterManager?.minClusterSize = minClusterSize
             // Reclusters each time the camera comes to rest.
-            mapView.addOnMapCameraIdleAction({ clusterManager?.cluster() })
+            mapView.addOnMapCameraIdleAction({ clusterManager?.cluster(); false })
             it.setInfoWindowAdapter(infoWindowAdapter)
             // Cluster markers report their first item; any other marker goes to the non-clustered listener
             it.setOnInfoWindowClickListener { marker ->

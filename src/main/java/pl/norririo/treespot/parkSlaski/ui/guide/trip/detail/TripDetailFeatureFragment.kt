@@ -199,7 +199,7 @@ class TripDetailFeatureFragment : Fragment(), TripDetailPort, NavigationPort,
 
     private fun prepareUserLocationButton() {
         viewBinding.tripDetailLocationButton.onClick {
-            userLocationViewModel.onUserLocationButtonClicked()
+            userLocationViewModel.userLocationClicked()
         }
 
         userLocationViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
