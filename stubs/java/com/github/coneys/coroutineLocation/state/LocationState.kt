@@ -6,16 +6,27 @@
 package com.github.coneys.coroutineLocation.state
 
 import android.location.Location
+import kotlinx.serialization.Contextual
+import kotlinx.serialization.Serializable
 
+/**
+ * Serializable because the app keeps failed states in its saved search results; a fix itself has
+ * no serializer of its own.
+ */
+@Serializable
 sealed class LocationState {
-    data class Success(val location: Location) : LocationState()
+    @Serializable
+    data class Success(@Contextual val location: Location) : LocationState()
 
     /** Neither fine nor coarse location is granted. */
+    @Serializable
     object NoPermission : LocationState()
 
     /** A provider is on but no position is known yet. */
+    @Serializable
     object NoLocation : LocationState()
 
     /** Every location provider is switched off. */
+    @Serializable
     object LocationDisabled : LocationState()
 }

@@ -19,10 +19,10 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 @Serializable
 sealed class SearchNavigationResult : SearchResult() {
 
-    // Results are considered equal when their query keys match.
+    // Results of one kind are considered equal when their query keys match.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SearchNavigationResult) return false
+        if (other !is SearchNavigationResult || other::class != this::class) return false
         if (queryKey != other.queryKey) return false
         return true
     }

@@ -125,8 +125,8 @@ open class FindRouteTopPanelFragment(@LayoutRes layoutId: Int = R.layout.fragmen
 
     protected open fun initializeLabelClicks() {
         labels.forEach {
-            // The current ongoing query is passed along, so it carries over to the label that was
-            // clicked.
+            // The current ongoing query is passed along, so it stays with the label it was typed
+            // for.
             it.onClick { model.moveSearchViewTo(it.id, binding.globalSearch.ongoingQuery) }
             it.setRemoveLabelListener { model.clearLabel(it.id) }
         }

@@ -32,13 +32,12 @@ class SearchField(context: Context, attrs: AttributeSet?) : MaterialCardView(con
     val queryData by lazy { MutableLiveData(editText.text.toString()) }
 
     init {
-        cardBackgroundColor = Color.WHITE
+        setCardBackgroundColor(Color.WHITE)
         radius = dipF(8)
         cardElevation = dipF(4)
         strokeWidth = dip(2)
         strokeColor = Color.WHITE
         useCompatPadding = true
-        layoutInflater.inflate(R.layout.search_field, this, true)
         viewBinding.searchFieldInputLayout.setEndIconOnClickListener {
             clearTextIconListener?.invoke()
         }

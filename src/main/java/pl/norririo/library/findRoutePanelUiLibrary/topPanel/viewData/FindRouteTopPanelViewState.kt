@@ -59,10 +59,10 @@ data class FindRouteTopPanelViewState(
             positions.size == 1 -> CameraPositionUpdate.ToPointZoom(positions.first(), 11.0, true)
             else -> CameraPositionUpdate.ToPointListCustomPadding(
                 points = positions,
-                leftPadding = context.dip(20),
-                bottomPadding = bottomPadding,
-                rightPadding = context.dip(20),
-                topPadding = context.dip(140)
+                paddingLeft = context.dip(20),
+                paddingBottom = bottomPadding,
+                paddingRight = context.dip(20),
+                paddingTop = context.dip(140)
             )
         }
     }
