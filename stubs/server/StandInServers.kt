@@ -29,12 +29,14 @@ object StandInServers {
         val weather = WeatherProxy()
         val feedback = Feedback()
         val mapTiles = MapTiles()
+        val parkDatabase = ParkDatabase()
 
         /** https://park-guide.example/ */
         val parkApi = Router().also {
             userAccounts.register(it)
             push.register(it, "push/api")
             weather.register(it, WEATHER_PATH)
+            parkDatabase.register(it)
         }
 
         /** https://api.example/ (route finder). */

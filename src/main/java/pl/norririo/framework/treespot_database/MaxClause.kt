@@ -3,7 +3,7 @@ package pl.norririo.framework.treespot_database
 import android.database.Cursor
 import pl.norririo.framework.core_database.extensions.removeTableName
 
-internal class MaxClause(val column: String) {
+class MaxClause(val column: String) {
 
     fun getMaxClause(alias: String = "max${column.removeTableName()}"): String {
         return "MAX($column) as $alias"

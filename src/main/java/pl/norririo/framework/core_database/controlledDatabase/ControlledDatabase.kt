@@ -96,11 +96,11 @@ class ControlledDatabase(
         }
     }
 
-    fun useDatabase(executor: TreespotDatabaseHelper.() -> Unit) {
+    fun useDatabase(executor: (TreespotDatabaseHelper) -> Unit) {
         if (currentState.dataReady) {
             // Queued executors skip this main-thread check.
             if (Looper.myLooper() == Looper.getMainLooper()) throw QueryOnMainThreadException("Executing query on Main thread is illegal!")
-            else treespotDatabaseHelper.executor()
+            else executor(treespotDatabaseHelper)
         } else {
             databaseRunnables.add(executor)
         }
@@ -132,12 +132,12 @@ class ControlledDatabase(
      * Executes really only ONE QUERY;
      * Don't do anything else here as this will be emitting query only once
      */
-    fun queryDatabase(executor: TreespotDatabaseHelper.() -> Cursor): Single<Cursor> =
+    fun queryDatabase(executor: (TreespotDatabaseHelper) -> Cursor): Single<Cursor> =
         dataReady.map {
             // Checks the thread that delivers the dataReady emission. That is the io scheduler if
             // the state is already ready, otherwise the thread publishing it.
             if (Looper.myLooper() == Looper.getMainLooper()) throw QueryOnMainThreadException("Executing query on Main thread is illegal!")
-            treespotDatabaseHelper.executor()
+            executor(treespotDatabaseHelper)
         }.firstOrError()
             .subscribeOn(Schedulers.io())
 

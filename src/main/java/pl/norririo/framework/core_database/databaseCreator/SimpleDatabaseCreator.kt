@@ -53,7 +53,7 @@ class SimpleDatabaseCreator(
                 // reset to 0.
                 memory.setDatabaseDataSaved(databaseConfiguration.dataBaseName, false)
                 memory.setDatabaseVersion(databaseConfiguration.dataBaseName, databaseConfiguration.dataBaseVersion)
-                memory.setLastModifiedTime(0)
+                memory.lastModifiedTime = 0
                 executeInterferers(DatabaseInterferer.Type.AFTER_STRUCTURE_CREATED)
                 DatabaseState(true, false)
             }

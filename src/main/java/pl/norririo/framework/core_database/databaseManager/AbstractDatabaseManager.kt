@@ -35,10 +35,13 @@ abstract class AbstractDatabaseManager(
     /**
      * Opens the database on first read, so initialize must run first or the lateinit fields throw.
      */
-    val currentDatabase: ControlledDatabase get() = nullableCurrentDatabase ?: prepareDatabase(foundDatabase, databaseStructureChecker).also {
+    val currentDatabase: ControlledDatabase @JvmName("currentDatabase") get() = nullableCurrentDatabase ?: prepareDatabase(foundDatabase, databaseStructureChecker).also {
         nullableCurrentDatabase = it
     }
+    @get:JvmName("memory")
     val memory: DatabaseManagerMemory by lazy { DatabaseManagerMemory(application) }
+    fun getCurrentDatabase() = currentDatabase
+    fun getMemory() = memory
     private val eventsChannel = EventChannel<DatabaseEvent>()
     val eventsFlow: Flow<DatabaseEvent> = eventsChannel.asFlow()
     val observeDatabaseUpdate = eventsFlow.filter { it == DatabaseEvent.UpdateFinished }.map { true }
@@ -158,7 +161,7 @@ abstract class AbstractDatabaseManager(
         // The flags are keyed by the suffixed database name.
         memory.setDatabaseDataSaved(currentDatabase.databaseConfiguration.dataBaseName, true)
         memory.setDatabaseStructureSaved(currentDatabase.databaseConfiguration.dataBaseName, true)
-        currentDatabase.databaseState = TreespotDatabaseUpdater.successState
+        currentDatabase.setDatabaseState(TreespotDatabaseUpdater.successState)
         wasUpdated = true
     }
 

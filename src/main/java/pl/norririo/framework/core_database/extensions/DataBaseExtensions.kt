@@ -87,4 +87,6 @@ fun Array<out Pair<String, Any?>>.toContentValues() : ContentValues {
 }
 
 fun String.removeTableName() = if (contains(".")) split('.').get(1) else this
-fun String.removeIfAlias() = if (contains("")) split("").get(1) else this
+@JvmName("removeTableNameOf")
+fun removeTableName(column: String) = column.removeTableName()
+fun String.removeIfAlias() = if (contains(" as ")) split(" as ").get(1) else this

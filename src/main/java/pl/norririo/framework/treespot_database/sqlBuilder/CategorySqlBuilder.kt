@@ -9,7 +9,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.LeftOuterJoin
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
 
-internal class CategorySqlBuilder : BaseSqlBuilder() {
+class CategorySqlBuilder : BaseSqlBuilder() {
 
     override fun getTableName(): String {
         return "item_category"
@@ -165,7 +165,7 @@ internal class CategorySqlBuilder : BaseSqlBuilder() {
      * Adds its own translation join, so name filtering works without withName.
      */
     fun filterByName(func: (String) -> FilterOption): CategorySqlBuilder {
-        filterCreator.addToFilter(ItemCategoryTable.Translation.NAME, func)
+        filterCreator.addToFilter("${ItemCategoryTable.Translation.TABLE_NAME}.name", func)
         tables.add("item_category_translation")
         joins.add(
                 InnerJoin(

@@ -562,7 +562,7 @@ open class ItemSqlBuilder : BaseSqlBuilder() {
                 "planner",
                 "item.id",
                 "planner.id",
-                FilterOption.EQ("planner.type", PlannerType.REGULAR_TREESPOT).toWhere()
+                FilterOption.EQ("planner.type", PlannerType.REGULAR_TREESPOT.text).toWhere()
             )
         )
     }

@@ -2,7 +2,6 @@ package pl.norririo.framework.treespot_database.sqlBuilder.mall
 
 import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
 import pl.norririo.framework.treespot_database.tables.mallTable.ArticleCategoryTable
-import pl.norririo.framework.treespot_database.tables.mallTable.StoreCategoryTable
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
@@ -14,9 +13,9 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.Where
  */
 class ArticleCategorySqlBuilder : BaseSqlBuilder() {
 
-    override fun getTableName(): String = "store_category"
+    override fun getTableName(): String = "article_category"
 
-    override fun idColumn(): String = "store_category.id"
+    override fun idColumn(): String = "article_category.id"
 
     /**
      * The inner join is bound to the builder's language, so rows with no translation in that
@@ -25,7 +24,7 @@ class ArticleCategorySqlBuilder : BaseSqlBuilder() {
     fun withName(): ArticleCategorySqlBuilder {
         joins.add(
             InnerJoin(
-                "",
+                ArticleCategoryTable.Translation.TABLE_NAME,
                 "article_category.id",
                 ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID,
                 Where.SimpleWhere(
@@ -34,7 +33,7 @@ class ArticleCategorySqlBuilder : BaseSqlBuilder() {
                 )
             )
         )
-        columns.add(StoreCategoryTable.Translation.TITLE)
+        columns.add(ArticleCategoryTable.Translation.NAME)
         return this
     }
 
@@ -72,11 +71,11 @@ class ArticleCategorySqlBuilder : BaseSqlBuilder() {
      */
     fun filterByTitle(func: (String) -> FilterOption): ArticleCategorySqlBuilder {
         filterCreator.addToFilter("${ArticleCategoryTable.Translation.NAME}", func)
-        tables.add("")
+        tables.add(ArticleCategoryTable.Translation.TABLE_NAME)
 
         joins.add(
             InnerJoin(
-                "",
+                ArticleCategoryTable.Translation.TABLE_NAME,
                 "article_category.id",
                 ArticleCategoryTable.Translation.ARTICLE_CATEGORY_ID,
                 Where.SimpleWhere(

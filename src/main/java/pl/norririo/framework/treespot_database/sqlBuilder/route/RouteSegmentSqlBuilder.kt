@@ -1,0 +1,41 @@
+package pl.norririo.framework.treespot_database.sqlBuilder.route
+
+import pl.norririo.framework.core_database.sqlBuilderSystem.BaseSqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
+import pl.norririo.library.sqlbuilder.sqlBuilder.Clauses.InnerJoin
+
+/**
+ * Queries the segments (edges) of the route graph, alone or as the trips go over them.
+ */
+class RouteSegmentSqlBuilder : BaseSqlBuilder() {
+
+    override fun getTableName() = "route_segment"
+
+    override fun idColumn() = "route_segment.id"
+
+    fun withAll() = this.also {
+        columns.add("route_segment.start_node_id")
+        columns.add("route_segment.end_node_id")
+        columns.add("route_segment.distance")
+        columns.add("route_segment.zoom")
+        columns.add("route_segment.color")
+    }
+
+    /**
+     * Whether the trip goes over the segment from its end node to its start node; only segments of
+     * trips are selected.
+     */
+    fun withReversed() = this.also {
+        joinTrips()
+        columns.add("trip_has_route_segment.reversed")
+    }
+
+    fun filterByTripId(func: (String) -> FilterOption) = this.also {
+        joinTrips()
+        filterCreator.addToFilter("trip_has_route_segment.trip_id", func)
+    }
+
+    private fun joinTrips() {
+        joins.add(InnerJoin("trip_has_route_segment", "route_segment.id", "trip_has_route_segment.route_segment_id"))
+    }
+}

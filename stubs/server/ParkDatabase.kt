@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the database update of the park API (https://park-guide.example/api/update/...),
+ * which cannot be had here: its own copy of the guide data, taken at start from the app's initial
+ * data asset, served as the time the data last changed and as the ZIP whose first entry is the
+ * JSON list of update models ({"table", "structure", "data"}) the app's update job saves.
+ */
+package stubs.server
+
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.long
+
+class ParkDatabase(assets: File = File("src/main/assets")) {
+
+    private class Table(val name: String, val structure: List<String>, val rows: MutableList<MutableList<JsonElement>>)
+
+    private val tables: List<Table> = Json.parseToJsonElement(File(assets, DATA_FILE).readText()).jsonArray.map { model ->
+        val json = model.jsonObject
+        Table(
+            json.getValue("table").jsonPrimitive.content,
+            json.getValue("structure").jsonArray.map { it.jsonPrimitive.content },
+            json.getValue("data").jsonArray.map { it.jsonArray.toMutableList() }.toMutableList()
+        )
+    }
+
+    /** lastModifiedTime, lastModifiedStoreTime, ... as the app's data asset was taken at. */
+    private val times: MutableMap<String, Long> =
+        Json.parseToJsonElement(File(assets, TIME_FILE).readText()).jsonObject.mapValues { it.value.jsonPrimitive.long }.toMutableMap()
+
+    fun register(router: Router) {
+        router.get("api/update/time") { Response.json(updateTime()) }
+        router.get("api/update/data") { Response(200, "application/zip", zip()) }
+    }
+
+    /**
+     * Sets [column] of the row of [table] whose id is [id] to [value], and moves the data's time on
+     * so that the app's next update downloads it.
+     */
+    @Synchronized
+    fun changeRow(table: String, id: Int, column: String, value: String?) {
+        val found = tables.first { it.name == table }
+        val row = found.rows.first { it[found.structure.indexOf("id")].jsonPrimitive.int == id }
+        row[found.structure.indexOf(column)] = value?.let { JsonPrimitive(it) } ?: JsonNull
+        times[LAST_MODIFIED_TIME] = maxOf(System.currentTimeMillis(), times.getValue(LAST_MODIFIED_TIME) + 1)
+    }
+
+    @Synchronized
+    fun updateTime() = JsonObject(times.mapValues { JsonPrimitive(it.value) })
+
+    @Synchronized
+    private fun zip(): ByteArray {
+        val data = JsonArray(tables.map { table ->
+            JsonObject(mapOf(
+                "table" to JsonPrimitive(table.name),
+                "structure" to JsonArray(table.structure.map { JsonPrimitive(it) }),
+                "data" to JsonArray(table.rows.map { JsonArray(it) })
+            ))
+        })
+        return ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use {
+                it.putNextEntry(ZipEntry("data.json"))
+                it.write(data.toString().toByteArray())
+                it.closeEntry()
+            }
+        }.toByteArray()
+    }
+
+    private companion object {
+        const val DATA_FILE = "guide_database.json"
+        const val TIME_FILE = "guide_update_time.json"
+        const val LAST_MODIFIED_TIME = "lastModifiedTime"
+    }
+}
