@@ -38,7 +38,7 @@ class RouteFinderProvider(
         val segmentIds = segmentIdRepository.getSegmentIds(getCategoryModifier(category))
 
         // Segments outside the category are kept but hidden from the finder.
-        val segments = segmentStorage.getAllSegments().map { it.copy }.onEach {
+        val segments = segmentStorage.getAllSegments().map { it.getCopy() }.onEach {
             // A segment is hidden unless its id was returned for this category, so an empty id set
             // hides every segment.
             it.hidden = it.id !in segmentIds

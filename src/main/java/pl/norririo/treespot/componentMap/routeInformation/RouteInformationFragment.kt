@@ -36,7 +36,7 @@ import pl.norririo.treespot.componentMap.R
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.graph.ElevationChartView
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.RouteInformationViewEffect
 import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.RouteInformationViewState
-import pl.norririo.treespot.componentMap.cumulativeMapEngine.routeInformation.gpx.PointsToGpxConverter
+import pl.norririo.treespot.coretreespotbridge.gpx.PointsToGpxConverter
 import pl.norririo.treespot.componentMap.exportPdf.ExportRouteInformation
 import pl.norririo.treespot.componentMap.routeInformation.model.RouteDescription
 import pl.norririo.treespot.componentMap.routeInformation.model.RouteType

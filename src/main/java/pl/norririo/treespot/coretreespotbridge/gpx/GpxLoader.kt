@@ -51,7 +51,7 @@ class GpxLoader {
         try {
             val tripSegments = routeDoc.documentElement.getElementsByTagName(GPX_TRACK_SEGMENT)
             for (i in 0 until tripSegments.length) {
-                val currentSegment = RouteSegment(tripId = tripId)
+                val currentSegment = RouteSegment(id = tripId)
                 val tripSegmentChildren: NodeList = tripSegments
                     .item(i)
                     .childNodes
@@ -72,7 +72,7 @@ class GpxLoader {
                         )
                         currentSegment.color = Color.parseColor(colorValue)
                     } else if (tripSegmentChild == GPX_TRACK_SEGMENT_POINT) {
-                        val parsedPoint = RoutePoint(pointsIndex = segmentPointId)
+                        val parsedPoint = RoutePoint(id = segmentPointId)
                         parsedPoint.segmentId = tripId
                         parsedPoint.latitude = tripSegmentChildren
                             .item(index)
@@ -103,7 +103,7 @@ class GpxLoader {
                         segmentPointId++
                     }
                 }
-                currentSegment.points = parsedPoints
+                currentSegment.setPoints(parsedPoints)
                 outputList.add(currentSegment)
             }
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package pl.norririo.treespot.coretreespotbridge.router
 
 import com.google.android.gms.maps.model.LatLngBounds
 import pl.norririo.library.android_utils_library.location.toLatLng
+import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.router.node.RouteNode
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStylesMap
@@ -34,5 +35,14 @@ open class Router(
                 segment.southWest = bounds.southwest.toLatLng()
             }
         }
+    }
+
+    /**
+     * Hides every segment not among the given ones (matched by id) and shows those, so clicks and
+     * routes only reach what the map draws.
+     */
+    fun hideOtherSegments(segments: List<MapSegment>) {
+        val shownIds = segments.mapTo(HashSet()) { it.id }
+        allSegments.forEach { it.hidden = it.id !in shownIds }
     }
 }

@@ -76,10 +76,9 @@ object ClickedSegmentsFinder {
                             clickedSegmentIds += segment.id
                             closestPoint = newClosestPoint
                             minDistance = currentDistance
-                        }
-                        // A distance equal to the overall best also adds this id, so several
-                        // segments can be returned.
-                        if (minDistanceSegment == minDistance) {
+                        } else if (minDistanceSegment == minDistance) {
+                            // A distance equal to the overall best (from another segment) also
+                            // adds this id, so several segments can be returned.
                             clickedSegmentIds += segment.id
                         }
                     }

@@ -16,7 +16,7 @@ import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.commonModel.app.AppNavigationProvider
-import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
+import pl.norririo.library.mvvm.architecture.navGraphViewModel
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.getItemId

@@ -6,6 +6,7 @@ import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.util.UUID
 import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.treespot.coretreespotbridge.gpx.PointsToGpxConverter
 
 object GpxSaver {
 

@@ -14,7 +14,7 @@ import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.commonUi.checkableText.CheckableText
 import pl.norririo.treespot.componentCategories.viewEntity.CategoryHierarchyViewParent
 import pl.norririo.treespot.componentCategories.viewHolder.checkable.CheckableCategoryHierarchyViewHolderManager
-import pl.norririo.treespot.coretreespotbridge.extensions.navGraphViewModel
+import pl.norririo.library.mvvm.architecture.navGraphViewModel
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation.Category
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation.Simple
