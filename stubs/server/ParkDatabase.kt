@@ -1,8 +1,8 @@
 /*
  * Stand-in for the database update of the park API (https://park-guide.example/api/update/...),
- * which cannot be had here: its own copy of the guide data, taken at start from the app's initial
- * data asset, served as the time the data last changed and as the ZIP whose first entry is the
- * JSON list of update models ({"table", "structure", "data"}) the app's update job saves.
+ * which cannot be had here: its own copy of the guide and quest data, taken at start from the app's
+ * initial data assets, served as the times the data last changed and as the ZIPs whose first entry
+ * is the JSON list of update models ({"table", "structure", "data"}) the app's update jobs save.
  */
 package stubs.server
 
@@ -26,7 +26,11 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
 
     private class Table(val name: String, val structure: List<String>, val rows: MutableList<MutableList<JsonElement>>)
 
-    private val tables: List<Table> = Json.parseToJsonElement(File(assets, DATA_FILE).readText()).jsonArray.map { model ->
+    private val tables: List<Table> = load(File(assets, DATA_FILE))
+
+    private val questTables: List<Table> = load(File(assets, QUEST_DATA_FILE))
+
+    private fun load(file: File) = Json.parseToJsonElement(file.readText()).jsonArray.map { model ->
         val json = model.jsonObject
         Table(
             json.getValue("table").jsonPrimitive.content,
@@ -35,32 +39,35 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
         )
     }
 
-    /** lastModifiedTime, lastModifiedStoreTime, ... as the app's data asset was taken at. */
+    /** lastModifiedTime, lastModifiedQuestTime, ... as the app's data assets were taken at. */
     private val times: MutableMap<String, Long> =
         Json.parseToJsonElement(File(assets, TIME_FILE).readText()).jsonObject.mapValues { it.value.jsonPrimitive.long }.toMutableMap()
 
     fun register(router: Router) {
         router.get("api/update/time") { Response.json(updateTime()) }
-        router.get("api/update/data") { Response(200, "application/zip", zip()) }
+        router.get("api/update/data") { Response(200, "application/zip", zip(tables)) }
+        router.get("api/update/quest/data") { Response(200, "application/zip", zip(questTables)) }
     }
 
     /**
      * Sets [column] of the row of [table] whose id is [id] to [value], and moves the data's time on
-     * so that the app's next update downloads it.
+     * (lastModifiedQuestTime for a quest table) so that the app's next update downloads it.
      */
     @Synchronized
     fun changeRow(table: String, id: Int, column: String, value: String?) {
-        val found = tables.first { it.name == table }
+        val quest = questTables.any { it.name == table }
+        val found = (if (quest) questTables else tables).first { it.name == table }
         val row = found.rows.first { it[found.structure.indexOf("id")].jsonPrimitive.int == id }
         row[found.structure.indexOf(column)] = value?.let { JsonPrimitive(it) } ?: JsonNull
-        times[LAST_MODIFIED_TIME] = maxOf(System.currentTimeMillis(), times.getValue(LAST_MODIFIED_TIME) + 1)
+        val time = if (quest) LAST_MODIFIED_QUEST_TIME else LAST_MODIFIED_TIME
+        times[time] = maxOf(System.currentTimeMillis(), times.getValue(time) + 1)
     }
 
     @Synchronized
     fun updateTime() = JsonObject(times.mapValues { JsonPrimitive(it.value) })
 
     @Synchronized
-    private fun zip(): ByteArray {
+    private fun zip(tables: List<Table>): ByteArray {
         val data = JsonArray(tables.map { table ->
             JsonObject(mapOf(
                 "table" to JsonPrimitive(table.name),
@@ -80,6 +87,8 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
     private companion object {
         const val DATA_FILE = "guide_database.json"
         const val TIME_FILE = "guide_update_time.json"
+        const val QUEST_DATA_FILE = "quest_database.json"
         const val LAST_MODIFIED_TIME = "lastModifiedTime"
+        const val LAST_MODIFIED_QUEST_TIME = "lastModifiedQuestTime"
     }
 }

@@ -10,6 +10,7 @@ package pl.norririo.framework.core_database.main
  * sends them); null when the database is only filled from the api
  * @param databaseUpdateTimeFile asset with the update times the initial data was taken at
  * @param groupdId the group of databases this one belongs to, starting at 1
+ * @param preferencesName the shared preferences its manager's memory (update times, saved flags) is kept in
  */
 data class DatabaseConfiguration(
     val dataBaseName: String,

@@ -313,8 +313,8 @@ open class ItemSqlBuilder : BaseSqlBuilder() {
         fun getEnumParamColumnValue(alias: String) = EnumParamColumns(alias).columnValue
     }
 
-    override fun filterById(func: (String) -> FilterOption) = this.also {
-        filterCreator.addToFilter(idColumn(), func)
+    override fun filterById(func: String.(String) -> FilterOption) = this.also {
+        filterCreator.addToFilter(idColumn()) { it.func(it) }
     }
 
 

@@ -32,8 +32,11 @@ abstract class SqlBuilder {
 
     abstract fun idColumn(): String
 
-    open fun filterById(func: (String) -> FilterOption): SqlBuilder {
-        filterCreator.addToFilter(idColumn(), func)
+    /**
+     * func gets the id column both as receiver and as it: { equalTo(5) } and { EQ(it, 5) } alike.
+     */
+    open fun filterById(func: String.(String) -> FilterOption): SqlBuilder {
+        filterCreator.addToFilter(idColumn()) { it.func(it) }
         return this
     }
 
