@@ -7,7 +7,7 @@ import kotlin.collections.sortWith
 
 import pl.norririo.library.baseEntity.IdentifiableEntity
 
-class EntitySorter<T : IdentifiableEntity> {
+open class EntitySorter<T : IdentifiableEntity> {
     var sortComparators : List<Comparator<T>> = ArrayList()
     var list : MutableList<T> = ArrayList()
 

@@ -12,11 +12,11 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 import pl.norririo.framework.core_treespot_framework.tasks.CoreTreespotServiceTaskProvider
 
 /**
- * Every member except getModules has an empty default, so implementations override only the hooks
+ * Every member except modules has an empty default, so implementations override only the hooks
  * they need.
  */
 interface ApplicationComponent {
-    fun getModules(): List<Module>
+    val modules: List<Module>
     fun onDatabaseManagerCreation(
         application: Application,
         url: String,

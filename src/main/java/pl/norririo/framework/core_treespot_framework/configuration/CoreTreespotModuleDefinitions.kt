@@ -2,7 +2,7 @@ package pl.norririo.framework.core_treespot_framework.configuration
 
 import org.koin.core.module.Module
 
-object CoreTreespotModuleDefinitions : Module.() -> Unit {
+object CoreTreespotModuleDefinitions : (Module) -> Unit {
     /**
      * Both are singletons; the route finder definition resolves the SpeedMap registered here.
      */

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import pl.norririo.framework.core_treespot_framework.router.RouteFinderFactory
 import pl.norririo.library.navigationRouterLibrary.speed.SpeedMap
 
-object CoreTreespotModuleRouteFinderDefinition : Scope.(DefinitionParameters) -> RouteFinderFactory {
+object CoreTreespotModuleRouteFinderDefinition : (Scope, DefinitionParameters) -> RouteFinderFactory {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RouteFinderFactory {
         // Koin throws here if no SpeedMap definition is registered, so both singletons must stay
         // registered together.

@@ -7,7 +7,7 @@ import pl.norririo.library.navigationEngine.navigation.NavigationTypes
 import pl.norririo.library.navigationRouterLibrary.speed.SpeedMap
 import pl.norririo.library.navigationRouterLibrary.speed.getKmPerHour
 
-object CoreTreespotModuleSpeedMapDefinition : Scope.(DefinitionParameters) -> SpeedMap {
+object CoreTreespotModuleSpeedMapDefinition : (Scope, DefinitionParameters) -> SpeedMap {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SpeedMap {
         val speedFoot = getKmPerHour(4.0)
         val speedBike = getKmPerHour(20.0)

@@ -51,8 +51,8 @@ class DefaultWebViewClient(private val errorView: View?, private val url: String
      * super.
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean = when {
-        url?.removeHTTPandHTTPS() == this.url.removeHTTPandHTTPS() -> return false
-        url.toString().removeHTTPandHTTPS() == "http://vendor.example/polityka-prywatnosci".removeHTTPandHTTPS() -> return false
+        url?.removeHTTPandHTTPS() == this.url.removeHTTPandHTTPS() -> false
+        url.toString().removeHTTPandHTTPS() == "http://vendor.example/polityka-prywatnosci".removeHTTPandHTTPS() -> false
         url.toString().contains("http") -> {
             view?.context?.run { openBrowser(url.toString()) }
             true

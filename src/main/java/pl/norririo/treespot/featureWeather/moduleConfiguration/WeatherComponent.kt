@@ -15,13 +15,9 @@ import pl.norririo.framework.core_treespot_framework.tasks.CoreTreespotServiceTa
 object WeatherComponent : ApplicationComponent {
 
     /**
-     * Built once, so getModules always returns the same module instances.
+     * Built once, so modules always holds the same module instances.
      */
-    private val modules = listOf(WeatherModule())
-
-    override fun getModules(): List<Module> {
-        return modules
-    }
+    override val modules: List<Module> = listOf(WeatherModule())
 
     override fun getServiceTaskProvider(preferences: SynchronizationPreferences): CoreTreespotServiceTaskProvider? {
         return null

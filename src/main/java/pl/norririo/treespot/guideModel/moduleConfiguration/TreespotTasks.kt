@@ -12,7 +12,7 @@ object TreespotTasks : ServiceTasks {
      * Each task is paired with an Int weight. The list is written in descending weight order, and
      * a task may appear more than once.
      */
-    override val tasks: List<Pair<ServiceTask, Int>> = listOf(
+    override fun getTasks(): List<Pair<ServiceTask, Int>> = listOf(
         TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK to 100,
         TreespotTaskConstants.UPDATE_DATABASE_TASK to 80,
         DownloadColorBackgroundTask.DownloadColorTask() to 60,

@@ -19,7 +19,7 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
  * manager is always TreespotDatabaseManager.
  */
 class WardrobeItemRepository(converter: Converter<WardrobeItem> = WardrobeItemConverter()): Repository<WardrobeItem>(
-    converter = converter, databaseManager = TreespotDatabaseManager) {
+    converter = converter, manager = TreespotDatabaseManager) {
 
     private val changingRoomItemSqlBuilder = WardrobeItemSqlBuilder()
 

@@ -194,7 +194,7 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
      * Starts the router when it is not alive, before later setup steps post work to it.
      */
     private fun setupRouter() {
-        if (TreespotApplication.controlledRouter.isAlive.not()) {
+        if (TreespotApplication.controlledRouter.isAlive().not()) {
             RouterInitializationService.defaultStart()
         }
     }

@@ -53,7 +53,7 @@ class SplashActivity : AbstractSplashActivity() {
     override suspend fun initStartTasks(extras: Bundle?) {
         // Every component runs its start tasks before the delay and before the service starts.
         App.components.forEach {
-            it.initStartTasks(extras)
+            it.initStartTasks(extras ?: Bundle())
         }
         delayFor(3.seconds)
         if (!ApplicationPreferences().wasFirstTimeRun) {
