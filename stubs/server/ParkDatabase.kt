@@ -86,7 +86,7 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
 
     private companion object {
         const val DATA_FILE = "guide_database.json"
-        const val TIME_FILE = "guide_update_time.json"
+        const val TIME_FILE = "update_time.json"
         const val QUEST_DATA_FILE = "quest_database.json"
         const val LAST_MODIFIED_TIME = "lastModifiedTime"
         const val LAST_MODIFIED_QUEST_TIME = "lastModifiedQuestTime"

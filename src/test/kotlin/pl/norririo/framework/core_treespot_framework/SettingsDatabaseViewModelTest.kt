@@ -33,6 +33,8 @@ class SettingsDatabaseViewModelTest {
     fun createViewModel() {
         RecordingComponent.databaseGate.complete(Unit)
         runBlocking { TreespotApplication.databasesCreation.join() }
+        // The app's quest database stamps its time from the same asset; this test app has none.
+        TreespotDatabaseManager.memory.lastModifiedQuestTime = 1620000000000
         val koin = GlobalContext.get()
         viewModel = SettingsDatabaseViewModel(service, koin.get(), TreespotDatabaseManager.memory, ServiceTaskProvider(koin.get(), emptyList()))
     }

@@ -58,7 +58,7 @@ class GuideDatabaseTest {
     private val manager = TreespotDatabaseManager
     private val configuration = DatabaseConfiguration(
         dataBaseName = "guide.db", dataBaseVersion = 1, databaseStructureFile = "guide_structure.json",
-        databaseDataFile = "guide_database.json", databaseUpdateTimeFile = "guide_update_time.json",
+        databaseDataFile = "guide_database.json", databaseUpdateTimeFile = "update_time.json",
         apiBaseAddress = "https://park-guide.example/"
     )
     private val retrofit = Retrofit.Builder().baseUrl("https://park-guide.example/")

@@ -107,19 +107,14 @@ class QuestDatabaseTest {
     }
 
     @Test
-    fun structureRebuildKeepsPlaysAndTouchesOnlyTheQuestMemory() {
+    fun structureRebuildKeepsPlays() {
         addPlay(1)
-        val guideMemory = DatabaseManagerMemory(app)
-        guideMemory.lastModifiedTime = 5
 
         create(version = 6)
 
         assertEquals(listOf("1"), rows(QuestPlaySqlBuilder().withAll().filterByQuestId { equalTo(1) }.buildSql()).map { it["quest_id"] })
         assertEquals(3, rows(QuestSqlBuilder().withAll().buildSql()).size)
-        assertEquals(5, guideMemory.lastModifiedTime)
-        val questMemory = app.getSharedPreferences("quest_database_manager_preferences", Context.MODE_PRIVATE)
-        assertTrue(questMemory.getBoolean("quest_treespot1.db_data_saved", false))
-        assertFalse(guideMemory.isDatabaseDataSaved("quest_treespot1.db"))
+        assertTrue(DatabaseManagerMemory(app).isDatabaseDataSaved("quest_treespot1.db"))
     }
 
     @Test

@@ -44,7 +44,7 @@ class DatabaseAssetsUpdater(
                 val timeModel = configuration.databaseUpdateTimeFile?.let {
                     Moshi.Builder().build().adapter(UpdateTimeModel::class.java).fromJson(assetsReader.read(it))
                 }
-                DatabaseManagerMemory(application, configuration.preferencesName).setDatabaseDataSaved(configuration.dataBaseName, true)
+                DatabaseManagerMemory(application).setDatabaseDataSaved(configuration.dataBaseName, true)
                 controlledDatabase.setDatabaseState(DatabaseState(structureReady = true, dataReady = true))
                 UpdateResponse.Success(timeModel)
             } catch (t: Throwable) {

@@ -19,7 +19,7 @@ class SimpleDatabaseCreator(
     application: Application
 ) : DatabaseCreator{
 
-    private val memory = DatabaseManagerMemory(application, databaseConfiguration.preferencesName)
+    private val memory = DatabaseManagerMemory(application)
 
     fun updateStructureFromAssets(
         fileName: String = databaseConfiguration.databaseStructureFile,

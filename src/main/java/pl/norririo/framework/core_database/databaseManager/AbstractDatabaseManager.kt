@@ -39,7 +39,7 @@ abstract class AbstractDatabaseManager(
         nullableCurrentDatabase = it
     }
     @get:JvmName("memory")
-    val memory: DatabaseManagerMemory by lazy { DatabaseManagerMemory(application, configurations.first().preferencesName) }
+    val memory: DatabaseManagerMemory by lazy { DatabaseManagerMemory(application) }
     fun getCurrentDatabase() = currentDatabase
     fun getMemory() = memory
     private val eventsChannel = EventChannel<DatabaseEvent>()

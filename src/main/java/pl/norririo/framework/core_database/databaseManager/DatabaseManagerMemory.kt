@@ -7,9 +7,9 @@ import android.content.Context
  * What the database managers keep between starts: the current group, the update times, and per
  * database (by file name) whether its structure and data were saved and at which version.
  */
-class DatabaseManagerMemory(application: Application, preferencesName: String = "DATABASE_MANAGER_MEMORY") : DatabaseUpdateTime {
+class DatabaseManagerMemory(application: Application) : DatabaseUpdateTime {
 
-    private val prefs = application.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
+    private val prefs = application.getSharedPreferences("DATABASE_MANAGER_MEMORY", Context.MODE_PRIVATE)
 
     var currentGroupId: Int
         get() = prefs.getInt(CURRENT_GROUP_ID, 1)

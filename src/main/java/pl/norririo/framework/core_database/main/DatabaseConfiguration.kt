@@ -10,7 +10,7 @@ package pl.norririo.framework.core_database.main
  * sends them); null when the database is only filled from the api
  * @param databaseUpdateTimeFile asset with the update times the initial data was taken at
  * @param groupdId the group of databases this one belongs to, starting at 1
- * @param preferencesName the shared preferences its manager's memory (update times, saved flags) is kept in
+ * @param preferencesName the preferences name the app gives this database (the managers share one memory)
  */
 data class DatabaseConfiguration(
     val dataBaseName: String,
@@ -39,6 +39,8 @@ data class DatabaseConfiguration(
         dataBaseVersion = version,
         databaseStructureFile = structureFileName,
         databaseDataFile = queriesDatabaseFileName,
+        // one asset holds the times all the shipped data was taken at
+        databaseUpdateTimeFile = "update_time.json",
         databaseInterferers = interferers,
         apiBaseAddress = dbName,
         preferencesName = preferencesName,

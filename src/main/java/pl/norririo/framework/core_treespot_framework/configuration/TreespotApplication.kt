@@ -46,7 +46,7 @@ abstract class TreespotApplication(baseUrl: String) : Application() {
                 dataBaseVersion = 1,
                 databaseStructureFile = "guide_structure.json",
                 databaseDataFile = "guide_database.json",
-                databaseUpdateTimeFile = "guide_update_time.json",
+                databaseUpdateTimeFile = "update_time.json",
                 apiBaseAddress = Companion.baseUrl
             )
         )
