@@ -27,4 +27,4 @@ fun String.removeHTTPandHTTPS(): String =
  */
 fun String.trimBackslashSigns(): String = replace("\\", "")
 
-fun Date.toDefaultString(format: SimpleDateFormat): String = format.format(this)
+fun Date.toDefaultString(format: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")): String = format.format(this)

@@ -47,7 +47,7 @@ class EventPositionableItemModifierHandler<T : BasePositionableEvent> :
                         }
 
                 is ItemModifier.Name ->
-                    currentItems = NameQueryFilter(modifier.name)
+                    currentItems = NameQueryFilter<T>(modifier.name)
                         .filter(currentItems).toMutableList()
 
                 is ItemModifier.Sort.EventsByMinDays -> {

@@ -10,7 +10,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Positionable
  */
 interface BasePositionableItem : BaseItem, Positionable {
 
-    override fun getHasPosition(): Boolean = super<Positionable>.getHasPosition()
+    override val hasPosition: Boolean get() = super<Positionable>.hasPosition
 
     override suspend fun getParameters(roomRepository: ParameterRepository): List<ParameterValue> =
         super<BaseItem>.getParameters(roomRepository)

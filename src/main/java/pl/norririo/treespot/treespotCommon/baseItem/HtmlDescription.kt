@@ -46,7 +46,7 @@ value class HtmlDescription(val description: String) {
         textView: TextView
     ) {
         textView.apply {
-            isLinksClickable = true
+            linksClickable = true
             // The movement method is what makes link spans in the text react to taps.
             movementMethod = LinkMovementMethod.getInstance()
             setHtml(description)

@@ -6,6 +6,7 @@ import pl.norririo.library.searchLibrary.result.SearchResult
 import pl.norririo.library.searchLibrary.source.CachedSearchSource
 import pl.norririo.library.searchLibrary.source.SearchSource
 import pl.norririo.library.searchLibrary.source.SourceFactory
+import pl.norririo.library.sqlbuilder.filter.Options.isPlace
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository

@@ -43,7 +43,7 @@ class PlaceWithTags(
         return place.getPhoto(size, noPhoto)
     }
 
-    override val position: LatLngAlt?
+    override val position: LatLngAlt
         get() = place.position
 
     /**

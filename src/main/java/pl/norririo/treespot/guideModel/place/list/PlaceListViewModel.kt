@@ -107,8 +107,8 @@ class PlaceListViewModel(
     fun loadByCategoryId(categoryId: Int) {
         executeOnce("loadByCategoryId") {
             launch {
-                // For example, id 7 gives [Weight(false), Category(7)].
-                loadWithModifiers(defaultModifiers + ItemModifier.Category(categoryId))
+                // For example, id 7 gives [Weight(false), CategoryIds([7])].
+                loadWithModifiers(defaultModifiers + ItemModifier.CategoryIds(listOf(categoryId)))
             }
         }
     }

@@ -12,7 +12,7 @@ import pl.norririo.treespot.treespotCommon.filter.NameQueryFilter
  * Applies only Name modifiers, in list order; every other modifier kind is ignored, and an empty
  * modifier list returns an unchanged copy of the items.
  */
-class PlaceModifierHandler : ItemOutModifierHandler {
+class PlaceModifierHandler : ItemOutModifierHandler<Place> {
 
     override suspend fun handle(modifiers: List<ItemModifier>, currentItems: List<Place>) = withContext(DispatcherProvider.default) {
         handleModifiers(currentItems, modifiers)
@@ -25,7 +25,7 @@ class PlaceModifierHandler : ItemOutModifierHandler {
                     // Each Name modifier filters the result of the previous one, so several names
                     // narrow the list in sequence; the result is copied before clear() empties
                     // this list.
-                    val filtered = NameQueryFilter(it.name).filter(this).toList()
+                    val filtered = NameQueryFilter<Place>(it.name).filter(this).toList()
                     clear()
                     addAll(filtered)
                 }

@@ -26,8 +26,7 @@ class TripModifiersViewModel(
 ) :
     ModifiersViewModel(modifierRepository) {
 
-    override val categoryType: CategoryType
-        get() = CategoryType.TRIP
+    override fun getCategoryType() = CategoryType.TRIP
 
     private val functionBlock = LoggingFunctionBlock()
 

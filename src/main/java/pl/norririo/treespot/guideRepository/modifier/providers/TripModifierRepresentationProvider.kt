@@ -75,7 +75,7 @@ class TripModifierRepresentationProvider(
 
     private fun createDurationRepresentation(modifiers: List<ItemModifier>): ModifierViewRepresentation {
         // Selected only when the list holds a modifier equal to this ascending variant.
-        val modifier = ItemModifier.Sort.Duration(ascending = true)
+        val modifier = ItemModifier.Sort.Duration(asc = true)
         val selected = modifiers.contains(modifier)
         return Simple(
             selectedByUser = selected,
@@ -86,7 +86,7 @@ class TripModifierRepresentationProvider(
 
     private fun createLengthRepresentation(modifiers: List<ItemModifier>): ModifierViewRepresentation {
         // Selected only when the list holds a modifier equal to this ascending variant.
-        val modifier = ItemModifier.Sort.Length(ascending = true)
+        val modifier = ItemModifier.Sort.Length(asc = true)
         val selected = modifiers.contains(modifier)
         return Simple(
             selectedByUser = selected,

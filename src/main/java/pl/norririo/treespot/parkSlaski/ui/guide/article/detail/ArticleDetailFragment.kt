@@ -165,7 +165,7 @@ internal class ArticleDetailFragment : Fragment() {
 
     private fun startGallery(images: List<PhotoWithDescription>) {
         GalleryScreen(
-            photos = images
+            images = images
         ).show(requireContext())
     }
 }

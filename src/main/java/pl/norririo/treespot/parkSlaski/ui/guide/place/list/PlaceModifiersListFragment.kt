@@ -120,10 +120,10 @@ public class PlaceModifiersListFragment : ModifiersFragment() {
         return modifiers
     }
 
-    override fun getSnapshot(): List<ItemModifier>? = placeModifiersViewModel.getSnapshot()
+    override fun getSnapshot(): List<ItemModifier> = placeModifiersViewModel.snapshot
 
     override fun saveSnapshot(snapshot: List<ItemModifier>) {
-        placeModifiersViewModel.setSnapshot(snapshot)
+        placeModifiersViewModel.snapshot = snapshot
     }
 
     /**

@@ -93,7 +93,7 @@ class TripModifiersListFragment : ModifiersFragment() {
         // The time-to-spend checkboxes are cleared directly here, alongside resetting the modifier
         // view model to the list's defaults.
         viewBinding.tripModifiersClearButton.onClick {
-            tripModifiersViewModel.clearModifiers(tripViewModel.getDefaultModifiers())
+            tripModifiersViewModel.clearModifiers(tripViewModel.defaultModifiers)
             viewBinding.timeToSpendParamLayout.clearCheckBoxes()
         }
         // Offset the clear button by the top system window inset

@@ -1,0 +1,7 @@
+package pl.norririo.treespot.guideCommon.place.repository
+
+/**
+ * The place details (bound in Koin; the detail screen reads them through
+ * PlaceDetailWithFacebookRepository).
+ */
+interface PlaceDetailRepository
