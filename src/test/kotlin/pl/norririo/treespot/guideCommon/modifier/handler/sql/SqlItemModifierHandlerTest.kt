@@ -39,7 +39,7 @@ class SqlItemModifierHandlerTest {
         DatabaseApplication.application = app
         manager.initialize(DatabaseManagerInitializator(app, listOf(DatabaseConfiguration(
             dataBaseName = "guide.db", dataBaseVersion = 1, databaseStructureFile = "guide_structure.json",
-            databaseDataFile = "guide_database.json", databaseUpdateTimeFile = "guide_update_time.json",
+            databaseDataFile = "guide_database.json", databaseUpdateTimeFile = "update_time.json",
             apiBaseAddress = "https://park-guide.example/"
         ))))
         manager.saveUpdateTime(UpdateTimeModel())
