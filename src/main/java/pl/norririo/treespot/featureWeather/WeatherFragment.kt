@@ -154,7 +154,7 @@ class WeatherFragment : Fragment() {
         prepareSunLight(weather.time, weather.sunrise, weather.sunset, weather.cloudiness)
 
         viewBinding.weatherView.setWeather(weather)
-        viewBinding.weatherView.setEmissionRate(50f)
+        viewBinding.weatherView.emissionRate = 50f
     }
 
     /**
