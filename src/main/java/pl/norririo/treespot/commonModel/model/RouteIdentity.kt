@@ -19,7 +19,7 @@ sealed class RouteIdentity {
         RouteIdentity() {
         fun alreadySaved(): Boolean = saved
         fun getUrl(routeType: String): String = buildString {
-            append(TreespotApplication.baseUrl + "/" + routeType)
+            append(TreespotApplication.baseUrl + routeType)
             searchPois.forEach {
                 // Each point adds "/lat,lng" with altitude dropped, e.g. two points give
                 // baseUrl/walk/50.1,19.0/50.2,19.1. An empty list leaves just baseUrl/routeType.
@@ -32,10 +32,10 @@ sealed class RouteIdentity {
     class Id(val itemId: ItemId, val name: String) : RouteIdentity() {
         val treespotShareUrl: String
             get() = generateItemUrl(
-                encodedId = itemId.rawValue,
-                name = name,
-                category = "parkSlaski",
-                TreespotApplication.baseUrl
+                itemId = itemId.rawValue,
+                itemName = name,
+                appSlug = "parkSlaski",
+                baseUrl = TreespotApplication.baseUrl
             )
     }
 

@@ -65,7 +65,7 @@ class QuestDetailFragment : Fragment() {
         viewModel.getUserDistance().observeSkipNull(viewLifecycleOwner) { distance ->
             if (distance != null) {
                 viewBinding.itemLocationInfo.showView()
-                viewBinding.itemLocationInfo.distance = distance
+                viewBinding.itemLocationInfo.setDistance(distance)
             } else {
                 viewBinding.itemLocationInfo.hideView()
             }

@@ -41,8 +41,8 @@ internal fun FullTripDb.toTripDetail(): RouteInformation {
         identifier = identifier,
         metadata = null,
         trace = RouteTrace(
-            routeIdentity = identifier,
-            trace = listOf(
+            id = identifier,
+            segments = listOf(
                 TraceSegment(routeTrace)
             )
         ),

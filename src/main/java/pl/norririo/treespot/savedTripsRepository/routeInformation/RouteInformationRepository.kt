@@ -18,8 +18,8 @@ import pl.norririo.treespot.savedTripsRepository.R
 fun TripDetail.toRouteInformation(): RouteInformation {
     val routeIdentity = RouteIdentity.Id(id = trip.id, name = name)
     val routeTrace = RouteTrace(
-        routeIdentity = routeIdentity,
-        traceSegments = tripTrace.segments.map { segment -> TraceSegment(points = segment.points) }
+        id = routeIdentity,
+        segments = tripTrace.segments.map { segment -> TraceSegment(points = segment.points) }
     )
     // Ascent and descent are recomputed from every trace point, not read from the trip, and via
     // points stay empty.

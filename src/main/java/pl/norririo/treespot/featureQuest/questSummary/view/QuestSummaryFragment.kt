@@ -152,7 +152,7 @@ class QuestSummaryFragment : Fragment() {
         buildList {
             add(
                 Shortcut(
-                    labelRes = R.string.show_game_history,
+                    title = R.string.show_game_history,
                     icon = Photo.Resource(R.drawable.ic_video)
                 ) {
                     // The quest id is read from arguments at tap time.

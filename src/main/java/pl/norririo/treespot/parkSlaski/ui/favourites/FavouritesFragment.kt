@@ -56,7 +56,7 @@ class FavouritesFragment : Fragment() {
     private val viewBinding by lazyFragment { FragmentFavouritesBinding.inflate(layoutInflater) }
 
     private val appNavigationProvider: AppNavigationProvider by ParentActivityDelegate()
-    private val navigation get() = appNavigationProvider.getAppNavigation()
+    private val navigation get() = appNavigationProvider.appNavigation
 
     // View model shared within the favourites navigation graph
     private val viewModel: FavouritesViewModel by createViewModelLazy(

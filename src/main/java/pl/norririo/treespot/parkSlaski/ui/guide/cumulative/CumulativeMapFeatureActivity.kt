@@ -342,8 +342,8 @@ class CumulativeMapFeatureActivity :
     private fun setupDrawer() {
         val menuView: ViewGroup = viewBinding.root.findViewById(R.id.start_drawer)
         DrawerView(appNavigation = appNavigation,
-            menuView = this,
-            openClick = { userPanel.open() }).initClicks(menuView)
+            activity = this,
+            openUserPanel = { userPanel.open() }).initClicks(menuView)
     }
 
     private suspend fun setupEntryDestination() {

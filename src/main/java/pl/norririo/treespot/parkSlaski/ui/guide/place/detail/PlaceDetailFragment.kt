@@ -86,7 +86,7 @@ class PlaceDetailFragment : Fragment() {
      * The navigation is looked up from the parent activity on every access rather than cached.
      */
     private val navigation: AppNavigation
-        get() = appNavigationProvider.getAppNavigation()
+        get() = appNavigationProvider.appNavigation
 
     /**
      * The base view is discarded. The binding root, inflated once by lazyFragment, is always
@@ -267,14 +267,14 @@ class PlaceDetailFragment : Fragment() {
                 setVisibilityBoolean(viewState.showRelatedTrips)
                 submitList(placeDetail.relatedTrips.toMutableList())
                 onRowClickedListener {
-                    appNavigationProvider.getAppNavigation().openTripDetail(it.id)
+                    appNavigationProvider.appNavigation.openTripDetail(it.id)
                 }
             }
             with(eventsInPlace) {
                 setVisibilityBoolean(viewState.showEventsInPlace)
                 submitList(viewState.eventsInPlace.toMutableList())
                 onRowClickedListener {
-                    appNavigationProvider.getAppNavigation().openEventDetail(it.id)
+                    appNavigationProvider.appNavigation.openEventDetail(it.id)
                 }
             }
 
@@ -369,25 +369,25 @@ class PlaceDetailFragment : Fragment() {
         // the rest depend on the place data.
         buildList {
             this += Shortcut(
-                name = R.string.map,
+                title = R.string.map,
                 icon = Photo.Resource(R.drawable.ic_park_map),
-                onClickCallback = { viewModel.navigateToCumulativeMap(itemId) }
+                onClick = { viewModel.navigateToCumulativeMap(itemId) }
             )
             this += Shortcut(
-                name = R.string.navigate_to_place,
+                title = R.string.navigate_to_place,
                 icon = Photo.Resource(R.drawable.ic_navigate),
-                onClickCallback = { navigateByGoogleMaps(placeDetail.position) }
+                onClick = { navigateByGoogleMaps(placeDetail.position) }
             )
             this += Shortcut(
-                name = R.string.navigate_by_router,
+                title = R.string.navigate_by_router,
                 icon = Photo.Resource(R.drawable.ic_navigate),
-                onClickCallback = { navigateByRouter(placeDetail.position) }
+                onClick = { navigateByRouter(placeDetail.position) }
             )
             if (placeDetail.numbers.isNotEmpty()) {
                 this += Shortcut(
-                    name = R.string.call,
+                    title = R.string.call,
                     icon = Photo.Resource(R.drawable.ic_call),
-                    onClickCallback = {
+                    onClick = {
                         placeDetail.numbers.openDialer(
                             requireContext(),
                             childFragmentManager
@@ -397,16 +397,16 @@ class PlaceDetailFragment : Fragment() {
             }
             if (placeDetail.email.isValid()) {
                 this += Shortcut(
-                    name = R.string.send_email,
+                    title = R.string.send_email,
                     icon = Photo.Resource(R.drawable.ic_mail),
-                    onClickCallback = { placeDetail.email.writeTo(requireContext()) }
+                    onClick = { placeDetail.email.writeTo(requireContext()) }
                 )
             }
             if (placeDetail.www.isValid()) {
                 this += Shortcut(
-                    name = R.string.visit_the_website,
+                    title = R.string.visit_the_website,
                     icon = Photo.Resource(R.drawable.ic_www),
-                    onClickCallback = { placeDetail.www.openInBrowser(requireContext()) }
+                    onClick = { placeDetail.www.openInBrowser(requireContext()) }
                 )
             }
             // Only the first YouTube item gets a shortcut, even when several exist.
@@ -414,9 +414,9 @@ class PlaceDetailFragment : Fragment() {
                 .firstOrNull()
                 ?.let { video ->
                     this += Shortcut(
-                        name = R.string.see_video,
+                        title = R.string.see_video,
                         icon = Photo.Resource(R.drawable.ic_video),
-                        onClickCallback = { navigation.openYouTube(video.fullUrl) }
+                        onClick = { navigation.openYouTube(video.fullUrl) }
                     )
                 }
             // The panorama screen receives the place id, not a specific panorama item.
@@ -424,9 +424,9 @@ class PlaceDetailFragment : Fragment() {
                     .firstOrNull() != null
             ) {
                 this += Shortcut(
-                    name = R.string.photo_360,
+                    title = R.string.photo_360,
                     icon = Photo.Resource(R.drawable.ic_360_photos),
-                    onClickCallback = {
+                    onClick = {
                         val args = Bundle().apply {
                             putItemId(placeDetail.place.id)
                         }
@@ -441,9 +441,9 @@ class PlaceDetailFragment : Fragment() {
             // It opens article 58.
             if (AppConstants.RAILWAY_IDS.contains(placeDetail.place.id.rawValue)) {
                 this += Shortcut(
-                    name = R.string.price_list,
+                    title = R.string.price_list,
                     icon = Photo.Resource(R.drawable.ic_prices),
-                    onClickCallback = {
+                    onClick = {
                         navigation.openArticleContentDetail(ItemId(58))
                     }
                 )

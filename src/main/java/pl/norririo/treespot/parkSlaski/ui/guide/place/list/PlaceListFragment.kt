@@ -44,7 +44,7 @@ class PlaceListFragment : Fragment() {
     private val viewBinding by lazyFragment { FragmentPlaceListBinding.inflate(layoutInflater) }
 
     private val appNavigationProvider: AppNavigationProvider by ParentActivityDelegate()
-    private val navigation: AppNavigation get() = appNavigationProvider.getAppNavigation()
+    private val navigation: AppNavigation get() = appNavigationProvider.appNavigation
 
     // View model scoped to the places navigation graph
     private val placeListViewModel: PlaceListViewModel by createViewModelLazy(

@@ -118,7 +118,7 @@ class TripModifiersListFragment : ModifiersFragment() {
         val modifiers = arrayListOf<ItemModifier>()
         // The tag holds the ItemModifier set in addSortView. The safe cast yields null when no
         // chip is checked.
-        val selectedSort = viewBinding.tripModifiersSortLayout.getChecked()?.tag as? ItemModifier
+        val selectedSort = viewBinding.tripModifiersSortLayout.checked?.tag as? ItemModifier
         val selectedCategories = viewBinding.tripCategoriesLayout.gatherSelected()
         if (!distancePickerWidget.isDefault()) modifiers.add(distancePickerWidget.getItemModifier())
         if (!durationPickerWidget.isDefault()) modifiers.add(durationPickerWidget.getItemModifier())

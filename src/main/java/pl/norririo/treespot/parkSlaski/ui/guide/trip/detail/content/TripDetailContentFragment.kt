@@ -208,7 +208,7 @@ class TripDetailContentFragment : Fragment() {
         val actionItems = arrayListOf<Shortcut>().apply {
             add(
                 Shortcut(
-                    text = R.string.msg_navigate_on_trip,
+                    title = R.string.msg_navigate_on_trip,
                     icon = Photo.Resource(R.drawable.ic_navigate),
                     onClick = {
                         contentPort.navigateOnTrip()
@@ -217,7 +217,7 @@ class TripDetailContentFragment : Fragment() {
             )
             add(
                 Shortcut(
-                    text = R.string.msg_navigate_by_google,
+                    title = R.string.msg_navigate_by_google,
                     icon = Photo.Resource(R.drawable.ic_navigate),
                     onClick = {
                         contentPort.navigateByGoogle()
@@ -226,7 +226,7 @@ class TripDetailContentFragment : Fragment() {
             )
             add(
                 Shortcut(
-                    text = R.string.export_trip_to_pdf,
+                    title = R.string.export_trip_to_pdf,
                     icon = Photo.Resource(R.drawable.ic_pdf),
                     onClick = {
                         contentPort.exportToPdf()
