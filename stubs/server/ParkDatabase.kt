@@ -63,6 +63,11 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
         times[time] = maxOf(System.currentTimeMillis(), times.getValue(time) + 1)
     }
 
+    /** The rows of [table] of the guide data, by column. */
+    @Synchronized
+    fun rows(table: String): List<Map<String, JsonElement>> =
+        tables.first { it.name == table }.let { found -> found.rows.map { found.structure.zip(it).toMap() } }
+
     @Synchronized
     fun updateTime() = JsonObject(times.mapValues { JsonPrimitive(it.value) })
 

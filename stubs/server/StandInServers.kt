@@ -30,6 +30,7 @@ object StandInServers {
         val feedback = Feedback()
         val mapTiles = MapTiles()
         val parkDatabase = ParkDatabase()
+        val parkMedia = ParkMedia(parkDatabase)
 
         /** https://park-guide.example/ */
         val parkApi = Router().also {
@@ -37,6 +38,7 @@ object StandInServers {
             push.register(it, "push/api")
             weather.register(it, WEATHER_PATH)
             parkDatabase.register(it)
+            parkMedia.register(it)
         }
 
         /** https://api.example/ (route finder). */

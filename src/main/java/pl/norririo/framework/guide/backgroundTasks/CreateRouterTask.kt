@@ -13,6 +13,7 @@ import pl.norririo.framework.guide.backgroundTasks.taskStates.routerReadyTask
 import pl.norririo.framework.guide.converters.SimpleItemConverter
 import pl.norririo.framework.guide.repository.ItemRepository
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.withGpx
 import pl.norririo.treespot.coretreespotbridge.gpx.GpxConverter
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 

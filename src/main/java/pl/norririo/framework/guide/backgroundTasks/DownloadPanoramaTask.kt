@@ -10,7 +10,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
-import pl.norririo.framework.guide.backgroundTasks.taskStates.downloadingAudioTask
+import pl.norririo.framework.guide.backgroundTasks.taskStates.downloadingPanoramasTask
 import pl.norririo.framework.guide.repository.multimediaRepository.MultimediaRepository
 import pl.norririo.framework.treespot_database.sqlBuilder.MultimediaSqlBuilder
 import pl.norririo.library.android_utils_library.isConnectedViaWiFi
@@ -74,7 +74,7 @@ class DownloadPanoramaTask : BackgroundTask(
             // Reports the first item, then only after progress has moved by at least 4, which
             // limits how often the receiver is called.
             if (currProgress - progress >= 4 || progress == -1) {
-                receiver(downloadingAudioTask.copy(progress = currProgress))
+                receiver(downloadingPanoramasTask.copy(progress = currProgress))
                 progress = currProgress
             }
         }

@@ -1,16 +1,18 @@
 package pl.norririo.framework.guide.extensions
 
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.LatLng
 import library.admistad.pl.map_library.CameraUpdate.CameraUpdateCreator
 import library.admistad.pl.map_library.CameraUpdate.SafeCameraUpdate
 import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
 import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 
 /**
- * Only a builder with nothing included is passed on here; the segments argument is not read.
+ * Frames every point of the segments; with no points there is no update.
  */
 fun CameraUpdateCreator.getCameraUpdateFromSegments(margin: Int, segments: List<MapSegment>): SafeCameraUpdate {
     val bounds = LatLngBounds.Builder()
+    segments.forEach { segment -> segment.points.forEach { bounds.include(LatLng(it.latitude, it.longitude)) } }
     return getCameraUpdate(margin, bounds)
 }
 

@@ -49,6 +49,6 @@ fun Context.shareNews(itemId: Int, itemName: String, baseUrl: String = TreespotA
     val replaceSpecial: String = pattern.matcher(newString).replaceAll("")
     val newslug = replaceSpecial.toLowerCase().replace("ł", "l").replace(" ", "-")
     // Any character left outside A-Z, a-z, 0-9 and space becomes "-".
-    val urlnews = baseUrl + "artykul/" + itemId + "/" + newslug.replace("[^A-Za-z0-9 ]".toRegex(), "-") + itemName
+    val urlnews = baseUrl + "artykul/" + itemId + "/" + newslug.replace("[^A-Za-z0-9 ]".toRegex(), "-")
     Share.Text(urlnews, itemName).execute(this)
 }

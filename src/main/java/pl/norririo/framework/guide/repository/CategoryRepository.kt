@@ -11,6 +11,8 @@ import pl.norririo.framework.guide.defaultScreenImplementation.itemCategoryList.
 import pl.norririo.framework.guide.entities.ItemCategory
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.CategorySqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.equal
+import pl.norririo.library.sqlbuilder.sorter.ascending
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 

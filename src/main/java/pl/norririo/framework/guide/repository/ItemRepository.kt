@@ -57,7 +57,7 @@ class ItemRepository<T : AbstractSimpleItem>(converter: Converter<T>) : Treespot
     val listCreator: Observable<out ListScreenModel<T>> = builderRelay.observable
         .observeOn(Schedulers.io())
         .concatMap { Observable.just(it) }
-        .map {
+        .map<ListScreenModel<T>> {
             ListScreenModel.Loaded(it)
         }
         .mergeWith(customListRelay.observable) // Adds custom list screen models pushed via putListScreenModel.

@@ -12,6 +12,7 @@ import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.PlannerSqlBuilder
 import pl.norririo.framework.treespot_database.types.PlannerType
+import pl.norririo.library.sqlbuilder.filter.Options.equal
 
 class PlannerRepository(converter: Converter<Planner> = PlannerConverter()) : Repository<Planner>(converter, TreespotDatabaseManager) {
 

@@ -69,15 +69,15 @@ open class RouterRepository{
             .concatMap { segment ->
                 val segmentStartNodeSingle =
                     routeNodeRespository.getAndConvertItem(
-                        nodeSqlBuilder.filterById { EQ(it, segment.startNodeId) }.buildSql(false)
+                        nodeSqlBuilder.apply { clearFilters() }.filterById { EQ(it, segment.startNodeId) }.buildSql(false)
                     )
                 val segmentEndNodeSingle =
                     routeNodeRespository.getAndConvertItem(
-                        nodeSqlBuilder.filterById { EQ(it, segment.endNodeId) }.buildSql(false)
+                        nodeSqlBuilder.apply { clearFilters() }.filterById { EQ(it, segment.endNodeId) }.buildSql(false)
                     )
                 val pointsSingle: Single<List<RoutePoint>> =
                     routePointRepository.getAndConvertItems(
-                        pointSqlBuilder.filterBySegmentId { EQ(it, segment.id) }.buildSql(
+                        pointSqlBuilder.apply { clearFilters() }.filterBySegmentId { EQ(it, segment.id) }.buildSql(
                             false
                         )
                     )
@@ -88,7 +88,7 @@ open class RouterRepository{
                 ) { startNode, endNode, segmentPoints ->
                     segment.startNode = startNode
                     segment.endNode = endNode
-                    segment.points = segmentPoints
+                    segment.setPoints(segmentPoints)
 
                     return@zip segment
                 }.flatMapObservable {

@@ -66,7 +66,7 @@ open class ControlledRouterImpl : ControlledRouter {
      */
     @Synchronized
     override fun post(onRouterRunnable: (Router) -> Unit) {
-        when (TreespotApplication.settings.routerSettings.getRouterType()) {
+        when (TreespotApplication.settings.routerSettings.routerType) {
             // The (Router) -> Unit lambda is accepted here because NavigationRouter is used as a
             // Router.
             RouterType.NAVIGATION -> postOnNavigationRouter(onRouterRunnable)

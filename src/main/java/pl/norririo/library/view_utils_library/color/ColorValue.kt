@@ -20,12 +20,14 @@ data class ColorValue(@ColorInt val colorValue: Int) {
             ColorValue(if (alpha) color or 0xFF000000.toInt() else color)
 
         /**
-         * From [red, green, blue] (opaque) or [red, green, blue, alpha], each 0..255. Null when
-         * [values] is null; other sizes or values out of range give null, or throw
-         * IllegalArgumentException with [throwOnException].
+         * From [rgb] (one 0xRRGGBB value, as the router's colour params hold it), [red, green,
+         * blue] (opaque) or [red, green, blue, alpha], each 0..255. Null when [values] is null;
+         * other sizes or values out of range give null, or throw IllegalArgumentException with
+         * [throwOnException].
          */
         fun fromIntArray(values: IntArray?, throwOnException: Boolean = false): ColorValue? {
             if (values == null) return null
+            if (values.size == 1 && values[0] in 0..0xFFFFFF) return fromColor(values[0], alpha = true)
             if ((values.size != 3 && values.size != 4) || values.any { it !in 0..255 }) {
                 if (throwOnException) throw IllegalArgumentException("Not a colour: ${values.contentToString()}")
                 return null

@@ -36,7 +36,7 @@ open class WebViewScreenViewModel : RxViewModel() {
             .distinctUntilChanged()
             .map { slug ->
                 pageSqlBuilder.filterBySlug { FilterOption.EQ(it, slug) }.withContent().withName()
-                    .buildSql(false)
+                    .buildSql()
             }
             .flatMapSingle { sql ->
                 pageRepository.getAndConvertItem(sql)

@@ -20,6 +20,8 @@ import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.route.DrawIngredientsSqlBuilder
 import pl.norririo.framework.treespot_database.sqlBuilder.route.RouteSegmentSqlBuilder
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.isEqualTo
+import pl.norririo.library.sqlbuilder.filter.Options.isIn
 import pl.norririo.library.view_utils_library.color.ColorValue
 import pl.norririo.treespot.coretreespotbridge.router.segment.IdSegmentStyle
 import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
@@ -38,7 +40,7 @@ class RouteSegmentRepository(converter: Converter<RouteSegment>) : Repository<Ro
             .subscribeOn(Schedulers.io())
             .concatMap { sql -> Observable.just(sql.buildSql(false)) }
             .flatMapSingle { sql -> getAndConvertItems(sql) }
-            .map { segments -> ListScreenModel.Loaded(segments) }
+            .map<ListScreenModel<RouteSegment>> { segments -> ListScreenModel.Loaded(segments) }
             .mergeWith(segmentSubject) })
 
     /**

@@ -40,7 +40,7 @@ class AudioDataProvider : OfflineDataProvider {
 
     override suspend fun loadCachedFilesSize(): Int {
         // Counts sound items whose file exists. This is the cached part of loadTotalFilesSize.
-        return loadAudioMultimedia().sumOf {
+        return loadAudioMultimedia().sumBy {
             if (provider.exists("${it.id}.mp3")) {
                 1
             } else {

@@ -35,7 +35,7 @@ class PanoramaDataProvider : OfflineDataProvider {
     }
 
     override suspend fun loadCachedFilesSize(): Int {
-        return loadPanoramaMultimedia().sumOf {
+        return loadPanoramaMultimedia().sumBy {
             // Either extension marks the item as cached. An item with both a .jpg and a .png still
             // counts once.
             if (provider.exists("${it.id}.jpg") || provider.exists("${it.id}.png")) {

@@ -10,7 +10,7 @@ import pl.norririo.library.baseEntity.Entity
  */
 data class WardrobeCollection(
     override val id: Int = -1,
-    override var name: String = ""
+    var name: String = ""
 ) : Entity(
     id
 ), Parcelable {

@@ -12,6 +12,7 @@ import pl.norririo.framework.mall.converter.wardrobe.WardrobeCollectionConverter
 import pl.norririo.framework.mall.entity.wardrobe.WardrobeCollection
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.mall.wardrobe.WardrobeCollectionSqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.equalTo
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 class WardrobeCollectionRespository(

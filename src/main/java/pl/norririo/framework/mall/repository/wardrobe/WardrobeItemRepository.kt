@@ -12,6 +12,7 @@ import pl.norririo.framework.mall.converter.wardrobe.WardrobeItemConverter
 import pl.norririo.framework.mall.entity.wardrobe.WardrobeItem
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.mall.wardrobe.WardrobeItemSqlBuilder
+import pl.norririo.library.sqlbuilder.filter.Options.equal
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 /**

@@ -13,12 +13,21 @@ class RouteSegmentSqlBuilder : BaseSqlBuilder() {
 
     override fun idColumn() = "route_segment.id"
 
+    /**
+     * With the corners of the bounds of the segment's points (north_east_latitude, ...), which the
+     * navigation router takes from here instead of computing them.
+     */
     fun withAll() = this.also {
         columns.add("route_segment.start_node_id")
         columns.add("route_segment.end_node_id")
         columns.add("route_segment.distance")
         columns.add("route_segment.zoom")
         columns.add("route_segment.color")
+        listOf("north_east" to "MAX", "south_west" to "MIN").forEach { (corner, function) ->
+            listOf("latitude", "longitude").forEach {
+                columns.add("(SELECT $function(route_point.$it) FROM route_point WHERE route_point.route_segment_id = route_segment.id) as ${corner}_$it")
+            }
+        }
     }
 
     /**

@@ -1,0 +1,5 @@
+package pl.norririo.framework.guide.entities
+
+import pl.norririo.framework.guide.entities.abstractEntities.AbstractSimpleItem
+
+class SimpleItem(id: Int) : AbstractSimpleItem(id)

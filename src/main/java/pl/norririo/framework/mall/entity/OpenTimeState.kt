@@ -1,0 +1,6 @@
+package pl.norririo.framework.mall.entity
+
+enum class OpenTimeState {
+    OPEN,
+    CLOSED
+}
