@@ -2,7 +2,8 @@
  * Stand-in for the database update of the park API (https://park-guide.example/api/update/...),
  * which cannot be had here: its own copy of the guide and quest data, taken at start from the app's
  * initial data assets, served as the times the data last changed and as the ZIPs whose first entry
- * is the JSON list of update models ({"table", "structure", "data"}) the app's update jobs save.
+ * is the JSON list of update models ({"table", "structure", "data"}) the app's update jobs save; and
+ * the news (api/news?lang=), the articles of its news category, newest first.
  */
 package stubs.server
 
@@ -47,6 +48,29 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
         router.get("api/update/time") { Response.json(updateTime()) }
         router.get("api/update/data") { Response(200, "application/zip", zip(tables)) }
         router.get("api/update/quest/data") { Response(200, "application/zip", zip(questTables)) }
+        router.get("api/news") { Response.json(news(it.query["lang"] ?: "pl")) }
+    }
+
+    /** The news category's articles with their name in [language]: id, name, categoryId, photoId, dateAdd. */
+    @Synchronized
+    fun news(language: String): JsonArray {
+        fun rows(table: String) = tables.first { it.name == table }.let { t -> t.rows.map { row -> t.structure.zip(row).toMap() } }
+        val names = rows("item_translation").filter { it["lang"]?.jsonPrimitive?.content == language }
+            .associate { it.getValue("item_id").jsonPrimitive.int to it.getValue("name") }
+        val photos = rows("multimedia").filter { it["type"]?.jsonPrimitive?.int == 1 }.sortedBy { it["ordinary"]?.jsonPrimitive?.int }
+        return JsonArray(rows("item")
+            .filter { it["type"]?.jsonPrimitive?.content == "ARTICLE" && it["category_id"]?.jsonPrimitive?.int == NEWS_CATEGORY }
+            .sortedByDescending { it["date_add"]?.jsonPrimitive?.content }
+            .mapNotNull { item ->
+                val id = item.getValue("id").jsonPrimitive.int
+                JsonObject(mapOf(
+                    "id" to JsonPrimitive(id),
+                    "name" to (names[id] ?: return@mapNotNull null),
+                    "categoryId" to JsonPrimitive(NEWS_CATEGORY),
+                    "photoId" to (photos.firstOrNull { it["item_id"]?.jsonPrimitive?.int == id }?.getValue("id") ?: JsonNull),
+                    "dateAdd" to (item["date_add"] ?: JsonNull),
+                ))
+            })
     }
 
     /**
@@ -90,5 +114,7 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
         const val QUEST_DATA_FILE = "quest_database.json"
         const val LAST_MODIFIED_TIME = "lastModifiedTime"
         const val LAST_MODIFIED_QUEST_TIME = "lastModifiedQuestTime"
+        /** The category of the news articles (Aktualności). */
+        const val NEWS_CATEGORY = 19
     }
 }

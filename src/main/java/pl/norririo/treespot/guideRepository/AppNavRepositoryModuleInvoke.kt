@@ -1,7 +1,5 @@
 package pl.norririo.treespot.guideRepository
 
-import android.content.Context
-import android.database.sqlite.SQLiteOpenHelper
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
@@ -13,7 +11,9 @@ import pl.norririo.framework.core_database.loader.CoroutineSimpleLoader
 import pl.norririo.framework.core_database.loader.DatabaseCoroutineSimpleLoader
 import pl.norririo.framework.core_database.loader.SimpleDatabaseLoader
 import pl.norririo.framework.core_database.loader.SimpleLoader
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.router.base.ControlledRouter
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.guideCommon.article.repository.ArticleDetailRepository
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
@@ -53,7 +53,11 @@ import pl.norririo.treespot.guideRepository.openSchedule.DbOpenScheduleRepositor
 import pl.norririo.treespot.guideRepository.parameter.CachedParameterStorage
 import pl.norririo.treespot.guideRepository.parameter.SqlParameterRepository
 import pl.norririo.treespot.guideRepository.price.DatabasePriceRepository
+import pl.norririo.treespot.guideRepository.segment.DatabaseStyledSegmentsRepository
+import pl.norririo.treespot.guideRepository.segment.GpxStyledSegmentsRepository
 import pl.norririo.treespot.guideRepository.segment.ids.SegmentIdRepository
+import pl.norririo.treespot.guideRepository.segment.storage.DatabaseSegmentStorage
+import pl.norririo.treespot.guideRepository.segment.storage.GpxSegmentStorage
 import pl.norririo.treespot.guideRepository.segment.tags.SqlRouteSegmentTagRepository
 import pl.norririo.treespot.guideRepository.segment.tags.tag.CachedRouteSegmentTagStorage
 import pl.norririo.treespot.guideRepository.segment.tags.tag.RouteSegmentTagStorage
@@ -62,6 +66,7 @@ import pl.norririo.treespot.guideRepository.segment.tags.tagValue.RouteSegmentTa
 import pl.norririo.treespot.guideRepository.settings.SqlSettingsRepository
 import pl.norririo.treespot.guideRepository.type.SqlTypeRepository
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
+import retrofit2.Retrofit
 
 /**
  * This applies every repository registration to the given Koin module. Running it twice on the
@@ -73,114 +78,107 @@ internal object AppNavRepositoryModuleInvoke: Function1<Module, Unit> {
     // interface. Definitions that use an untyped scope.get() rely on the constructor parameter
     // type to pick the dependency.
     val categoryDefinition: Function2<Scope, DefinitionParameters, CategoryBridgeRepository> = { scope: Scope, _: DefinitionParameters ->
-      CategoryBridgeRepository(scope.get(), scope.get<GuideTypeRepository>())
+      CategoryBridgeRepository()
     }
     // bind lets consumers that ask for CategoryRepository receive this same single instance. It
     // remains reachable as CategoryBridgeRepository too.
     module.single(definition = categoryDefinition).bind(CategoryRepository::class)
     val eventDefinition: Function2<Scope, DefinitionParameters, EventBridgeRepository> = { scope: Scope, _: DefinitionParameters ->
-      EventBridgeRepository(scope.get())
+      EventBridgeRepository(scope.get(), scope.get(), scope.get(), scope.get())
     }
     module.single(definition = eventDefinition).bind(EventRepository::class)
-    val placeDefinition: Function2<Scope, DefinitionParameters, PlaceBridgeRepository> = { scope: Scope, _: DefinitionParameters -> PlaceBridgeRepository(scope.get()) }
+    val placeDefinition: Function2<Scope, DefinitionParameters, PlaceBridgeRepository> = { scope: Scope, _: DefinitionParameters -> PlaceBridgeRepository() }
     module.single(definition = placeDefinition).bind(PlaceRepository::class)
-    val priceDefinition: Function2<Scope, DefinitionParameters, DatabasePriceRepository> = { _: Scope, _: DefinitionParameters -> DatabasePriceRepository() }
+    val priceDefinition: Function2<Scope, DefinitionParameters, DatabasePriceRepository> = { scope: Scope, _: DefinitionParameters -> DatabasePriceRepository(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = priceDefinition).bind(PriceRepository::class)
     val newsApiDefinition: Function2<Scope, DefinitionParameters, NewsApi> = { scope: Scope, _: DefinitionParameters ->
-      NewsApi.Companion.invoke(scope.get<Context>())
+      scope.get<Retrofit>().create(NewsApi::class.java)
     }
     // With no bind, NewsApi is only resolvable by its own type.
     module.single(definition = newsApiDefinition)
     val placeDetailDefinition: Function2<Scope, DefinitionParameters, PlaceDetailBridgeRepository> = { scope: Scope, _: DefinitionParameters ->
-      PlaceDetailBridgeRepository(scope.get(), scope.get<ItemMultimediaRepository>(), scope.get<OpenScheduleRepository>())
+      PlaceDetailBridgeRepository(scope.get(), scope.get<ItemMultimediaRepository>(), scope.get<OpenScheduleRepository>(), scope.get())
     }
     module.single(definition = placeDetailDefinition).bind(PlaceDetailRepository::class)
-    val tripDefinition: Function2<Scope, DefinitionParameters, TripBridgeRepository> = { scope: Scope, _: DefinitionParameters -> TripBridgeRepository(scope.get()) }
+    val tripDefinition: Function2<Scope, DefinitionParameters, TripBridgeRepository> = { scope: Scope, _: DefinitionParameters -> TripBridgeRepository() }
     module.single(definition = tripDefinition).bind(TripRepository::class)
     val tripDetailDefinition: Function2<Scope, DefinitionParameters, TripDetailBridgeRepository> = { scope: Scope, _: DefinitionParameters ->
-      TripDetailBridgeRepository(scope.get(), scope.get())
+      TripDetailBridgeRepository(scope.get(), scope.get(), scope.get(), scope.get())
     }
     module.single(definition = tripDetailDefinition).bind(TripDetailRepository::class)
-    val modifierDefinition: Function2<Scope, DefinitionParameters, TreespotModifierRepresentationRepository> = { _: Scope, _: DefinitionParameters -> TreespotModifierRepresentationRepository() }
+    val modifierDefinition: Function2<Scope, DefinitionParameters, TreespotModifierRepresentationRepository> = { scope: Scope, _: DefinitionParameters -> TreespotModifierRepresentationRepository(scope.get(), scope.get()) }
     module.single(definition = modifierDefinition).bind(ModifierRepresentationRepository::class)
     val favouritesDefinition: Function2<Scope, DefinitionParameters, TreespotFavouritesRepository> = { scope: Scope, _: DefinitionParameters ->
-      TreespotFavouritesRepository(scope.get(), scope.get())
+      TreespotFavouritesRepository()
     }
     module.single(definition = favouritesDefinition).bind(FavouritesRepository::class)
     val simpleLoaderDefinition: Function2<Scope, DefinitionParameters, SimpleDatabaseLoader> = { scope: Scope, _: DefinitionParameters ->
-      SimpleDatabaseLoader(scope.get<SQLiteOpenHelper>(named("TreespotDatabaseManager")))
+      SimpleDatabaseLoader(TreespotDatabaseManager)
     }
-    // The loader reads the SQLiteOpenHelper registered under this name. The same name also
-    // qualifies the loader itself, so callers must pass this qualifier when asking for
+    // The name qualifies the loader, so callers must pass this qualifier when asking for
     // SimpleLoader by name.
     module.single(named("TreespotDatabaseManager"), definition = simpleLoaderDefinition).bind(SimpleLoader::class)
     val coroutineLoaderDefinition: Function2<Scope, DefinitionParameters, DatabaseCoroutineSimpleLoader> = { scope: Scope, _: DefinitionParameters ->
-      DatabaseCoroutineSimpleLoader(scope.get(named("TreespotDatabaseManager")))
+      DatabaseCoroutineSimpleLoader(TreespotDatabaseManager)
     }
     // This shares the qualifier name with the loader at 104 but has a different primary type, so
     // the two registrations do not collide.
     module.single(named("TreespotDatabaseManager"), definition = coroutineLoaderDefinition).bind(CoroutineSimpleLoader::class)
     val multimediaDefinition: Function2<Scope, DefinitionParameters, SqlItemMultimediaRepository> = { scope: Scope, _: DefinitionParameters ->
-      SqlItemMultimediaRepository(scope.get(), scope.get<CoroutineSimpleLoader>())
+      SqlItemMultimediaRepository(scope.get(named("TreespotDatabaseManager")))
     }
     module.single(definition = multimediaDefinition).bind(ItemMultimediaRepository::class)
-    val settingsDefinition: Function2<Scope, DefinitionParameters, SqlSettingsRepository> = { scope: Scope, _: DefinitionParameters -> SqlSettingsRepository(scope.get()) }
+    val settingsDefinition: Function2<Scope, DefinitionParameters, SqlSettingsRepository> = { scope: Scope, _: DefinitionParameters -> SqlSettingsRepository(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = settingsDefinition).bind(SettingsRepository::class)
-    val articleDefinition: Function2<Scope, DefinitionParameters, SqlArticleRepository> = { scope: Scope, _: DefinitionParameters -> SqlArticleRepository(scope.get()) }
+    val articleDefinition: Function2<Scope, DefinitionParameters, SqlArticleRepository> = { scope: Scope, _: DefinitionParameters -> SqlArticleRepository(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = articleDefinition).bind(ArticleRepository::class)
-    val articleDetailDefinition: Function2<Scope, DefinitionParameters, SqlArticleDetailRepository> = { scope: Scope, _: DefinitionParameters -> SqlArticleDetailRepository(scope.get<SQLiteOpenHelper>(), scope.get<ItemMultimediaRepository>()) }
+    val articleDetailDefinition: Function2<Scope, DefinitionParameters, SqlArticleDetailRepository> = { scope: Scope, _: DefinitionParameters -> SqlArticleDetailRepository(scope.get<ItemMultimediaRepository>(), scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = articleDetailDefinition).bind(ArticleDetailRepository::class)
-    val locationDefinition: Function2<Scope, DefinitionParameters, SqlLocationRepository> = { scope: Scope, _: DefinitionParameters -> SqlLocationRepository(scope.get()) }
+    val locationDefinition: Function2<Scope, DefinitionParameters, SqlLocationRepository> = { scope: Scope, _: DefinitionParameters -> SqlLocationRepository(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = locationDefinition).bind(LocationRepository::class)
-    val parameterDefinition: Function2<Scope, DefinitionParameters, SqlParameterRepository> = { scope: Scope, _: DefinitionParameters -> SqlParameterRepository(scope.get()) }
+    val parameterDefinition: Function2<Scope, DefinitionParameters, SqlParameterRepository> = { scope: Scope, _: DefinitionParameters -> SqlParameterRepository(scope.get(named("TreespotDatabaseManager")), scope.get()) }
     module.single(definition = parameterDefinition).bind(ParameterRepository::class)
-    // The cache is given the concrete SqlParameterRepository. That type is the primary type of the
-    // single at 122, so the cache and every ParameterRepository consumer share the same instance.
-    val parameterStorageDefinition: Function2<Scope, DefinitionParameters, CachedParameterStorage> = { scope: Scope, _: DefinitionParameters -> CachedParameterStorage(scope.get<SqlParameterRepository>()) }
+    // The cache reads through the named simple loader; the parameter repository is given this cache.
+    val parameterStorageDefinition: Function2<Scope, DefinitionParameters, CachedParameterStorage> = { scope: Scope, _: DefinitionParameters -> CachedParameterStorage(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = parameterStorageDefinition).bind(ParameterStorage::class)
-    val segmentIdDefinition: Function2<Scope, DefinitionParameters, SegmentIdRepository> = { scope: Scope, _: DefinitionParameters -> SegmentIdRepository(scope.get()) }
+    val segmentIdDefinition: Function2<Scope, DefinitionParameters, SegmentIdRepository> = { scope: Scope, _: DefinitionParameters -> SegmentIdRepository(scope.get(), scope.get(), scope.get(named("TreespotDatabaseManager"))) }
     // SegmentIdRepository is registered without a bind, so consumers must request it by this
     // concrete class. The segment definitions below do exactly that.
     module.single(definition = segmentIdDefinition)
-    val openScheduleDefinition: Function2<Scope, DefinitionParameters, DbOpenScheduleRepository> = { scope: Scope, _: DefinitionParameters -> DbOpenScheduleRepository(scope.get()) }
+    val openScheduleDefinition: Function2<Scope, DefinitionParameters, DbOpenScheduleRepository> = { scope: Scope, _: DefinitionParameters -> DbOpenScheduleRepository(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = openScheduleDefinition).bind(OpenScheduleRepository::class)
     val routerDefinition: Function2<Scope, DefinitionParameters, ControlledRouter> = { scope: Scope, _: DefinitionParameters ->
-      ControlledRouter(scope.get<RouterType>(), scope.get())
+      TreespotApplication.controlledRouter
     }
-    // As a factory, ControlledRouter is built anew on every injection. It is not shared like the
-    // singles above.
+    // As a factory, every injection reads the application's router again.
     module.factory(definition = routerDefinition)
-    // Every request for RouterType gets Contour, so each ControlledRouter from 132 is a Contour
-    // router.
-    val routerTypeDefinition: Function2<Scope, DefinitionParameters, RouterType> = { _: Scope, _: DefinitionParameters -> RouterType.Contour }
+    // Every request for RouterType reads the configured router type.
+    val routerTypeDefinition: Function2<Scope, DefinitionParameters, RouterType> = { _: Scope, _: DefinitionParameters -> TreespotApplication.settings.routerSettings.routerType }
     module.factory(definition = routerTypeDefinition)
     val newsDefinition: Function2<Scope, DefinitionParameters, NewsNetworkRepository> = { scope: Scope, _: DefinitionParameters -> NewsNetworkRepository(scope.get<NewsApi>()) }
     // A new NewsNetworkRepository is created on each injection. All of them share the single
     // NewsApi from 84.
     module.factory(definition = newsDefinition).bind(NewsRepository::class)
-    // Both tag caches resolve SqlRouteSegmentTagRepository by its concrete type. The single at 146
-    // is declared later, but Koin resolves it only when this definition runs, so declaration order
-    // inside this function does not matter.
+    // Both tag caches read through the named simple loader; the tag repository at 146 uses them.
     val tagStorageDefinition: Function2<Scope, DefinitionParameters, CachedRouteSegmentTagStorage> = { scope: Scope, _: DefinitionParameters ->
-      CachedRouteSegmentTagStorage(scope.get<SqlRouteSegmentTagRepository>())
+      CachedRouteSegmentTagStorage(scope.get(named("TreespotDatabaseManager")))
     }
     module.single(definition = tagStorageDefinition).bind(RouteSegmentTagStorage::class)
     val tagValueStorageDefinition: Function2<Scope, DefinitionParameters, CachedRouteSegmentTagValueStorage> = { scope: Scope, _: DefinitionParameters ->
-      CachedRouteSegmentTagValueStorage(scope.get<SqlRouteSegmentTagRepository>())
+      CachedRouteSegmentTagValueStorage(scope.get(named("TreespotDatabaseManager")))
     }
     module.single(definition = tagValueStorageDefinition).bind(RouteSegmentTagValueStorage::class)
-    val tagDefinition: Function2<Scope, DefinitionParameters, SqlRouteSegmentTagRepository> = { scope: Scope, _: DefinitionParameters -> SqlRouteSegmentTagRepository(scope.get()) }
+    val tagDefinition: Function2<Scope, DefinitionParameters, SqlRouteSegmentTagRepository> = { scope: Scope, _: DefinitionParameters -> SqlRouteSegmentTagRepository(scope.get(), scope.get(), scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = tagDefinition).bind(RouteSegmentTagRepository::class)
-    val typeDefinition: Function2<Scope, DefinitionParameters, SqlTypeRepository> = { scope: Scope, _: DefinitionParameters -> SqlTypeRepository(scope.get()) }
+    val typeDefinition: Function2<Scope, DefinitionParameters, SqlTypeRepository> = { scope: Scope, _: DefinitionParameters -> SqlTypeRepository(scope.get(named("TreespotDatabaseManager"))) }
     module.single(definition = typeDefinition).bind(GuideTypeRepository::class)
-    // Styled segments and segment storages exist in a GPX and a database variant, plus an unqualified one combining both
+    // Styled segments and segment storages exist in a GPX and a database variant, plus an unqualified one choosing between them
     val gpx: Qualifier = named("GPX")
     val database: Qualifier = named("DB")
     val styledDbDefinition: Function2<Scope, DefinitionParameters, StyledSegmentsRepository> = { scope: Scope, _: DefinitionParameters ->
-      StyledSegmentsDbRepository(
+      DatabaseStyledSegmentsRepository(
               scope.get(),
               scope.get<SqlRouteSegmentTagRepository>(),
-              scope.get<SqlParameterRepository>(),
               scope.get(),
               scope.get<SegmentIdRepository>()
       )
@@ -189,47 +187,29 @@ internal object AppNavRepositoryModuleInvoke: Function1<Module, Unit> {
     // qualifier. Dropping a qualifier here or at 163 would make two definitions claim the same
     // key, and the unqualified lookup at 170 would no longer know which one to take.
     module.single<StyledSegmentsRepository>(database, definition = styledDbDefinition)
-    val styledGpxDefinition: Function2<Scope, DefinitionParameters, StyledSegmentsRepository> = { scope: Scope, _: DefinitionParameters -> StyledSegmentsGpxRepository(scope.get<SqlTypeRepository>(), scope.get<SegmentStorage>(gpx)) }
+    val styledGpxDefinition: Function2<Scope, DefinitionParameters, StyledSegmentsRepository> = { scope: Scope, _: DefinitionParameters -> GpxStyledSegmentsRepository(scope.get<SegmentStorage>(gpx), scope.get(), scope.get()) }
     module.single<StyledSegmentsRepository>(gpx, definition = styledGpxDefinition)
     val styledDefinition: Function2<Scope, DefinitionParameters, StyledSegmentsRepository> = { scope: Scope, _: DefinitionParameters ->
-      StyledSegmentsRepository(
-              scope.get<StyledSegmentsRepository>(gpx),
-              scope.get<StyledSegmentsRepository>(database)
-      )
+      if (TreespotApplication.settings.routerSettings.routerType == RouterType.GPX)
+              scope.get<StyledSegmentsRepository>(gpx)
+      else scope.get<StyledSegmentsRepository>(database)
     }
-    // The unqualified combined instance is built from the GPX and DB singles. Anything asking for
-    // StyledSegmentsRepository without a qualifier, such as SegmentStorageImpl at 189, gets this
-    // combined instance.
+    // The unqualified instance is the GPX or the DB single, as the configured router type picks.
     module.single<StyledSegmentsRepository>(definition = styledDefinition)
     val segmentStorageDefinition: Function2<Scope, DefinitionParameters, SegmentStorage> = { scope: Scope, _: DefinitionParameters ->
-      SegmentStorageQualifiers(
-              scope.get<SegmentStorage>(gpx),
-              scope.get<SegmentStorage>(database)
-      )
+      if (scope.get<RouterType>() == RouterType.GPX)
+              scope.get<SegmentStorage>(gpx)
+      else scope.get<SegmentStorage>(database)
     }
-    // Resolving this first builds a whole chain of singles. It creates the GPX storage and the DB
-    // storage, and the DB storage pulls in the combined styled repository, which needs both styled
-    // variants. The GPX styled variant in turn needs the GPX storage. Each single is created once
-    // and then reused along the chain.
+    // Resolves the GPX or the DB storage, as the configured router type picks.
     module.single<SegmentStorage>(definition = segmentStorageDefinition)
     val segmentStorageGpxDefinition: Function2<Scope, DefinitionParameters, SegmentStorage> = { scope: Scope, _: DefinitionParameters ->
-      SegmentStorageGpx(
-              scope.get<SegmentIdRepository>(),
-              scope.get<SqlTypeRepository>()
-      )
+      GpxSegmentStorage(scope.get())
     }
     module.single<SegmentStorage>(gpx, definition = segmentStorageGpxDefinition)
     val segmentStorageDbDefinition: Function2<Scope, DefinitionParameters, SegmentStorage> = { scope: Scope, _: DefinitionParameters ->
-      SegmentStorageImpl(
-              scope.get(),
-              scope.get(),
-              scope.get<StyledSegmentsRepository>(),
-              scope.get<SegmentIdRepository>(),
-              scope.get<SqlTypeRepository>()
-      )
+      DatabaseSegmentStorage(scope.get())
     }
-    // The DB storage depends on the unqualified, combined StyledSegmentsRepository, not the
-    // DB-qualified one.
     module.single<SegmentStorage>(database, definition = segmentStorageDbDefinition)
   }
 }

@@ -1,9 +1,7 @@
 package pl.norririo.treespot.guideRepository
 
 import org.koin.core.parameter.DefinitionParameters
-import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import pl.norririo.framework.core_database.loader.SimpleLoader
 import pl.norririo.framework.core_treespot_framework.router.base.ControlledRouter
 import pl.norririo.treespot.guideCommon.segment.StyledSegmentsRepository
 import pl.norririo.treespot.guideCommon.segment.style.decorator.StyledSegmentDecorator
@@ -13,15 +11,12 @@ import pl.norririo.treespot.guideRepository.segment.ids.SegmentIdRepository
 
 private object AppNavRepositoryModuleInvoke1_29 : Function2<Scope, DefinitionParameters, StyledSegmentsRepository>{
     override fun invoke(scope: Scope, parameters: DefinitionParameters): StyledSegmentsRepository {
-        // Binds the database-backed implementation to the StyledSegmentsRepository type. The named
-        // loader is passed as databaseManager, and the tag repository is requested by interface.
-        // Construction fails if any of the five dependencies cannot be resolved.
+        // Binds the database-backed implementation to the StyledSegmentsRepository type. The tag
+        // repository is requested by interface. Construction fails if any of the four dependencies
+        // cannot be resolved.
         return DatabaseStyledSegmentsRepository(
             router = scope.get<ControlledRouter>(),
             segmentIdRepository = scope.get<SegmentIdRepository>(),
-            databaseManager = scope.get<SimpleLoader>(
-                qualifier = named("TreespotDatabaseManager"),
-            ),
             tagRepository = scope.get<RouteSegmentTagRepository>(),
             segmentDecorator = scope.get<StyledSegmentDecorator>(),
         )

@@ -8,8 +8,8 @@ import pl.norririo.treespot.guideRepository.segment.storage.DatabaseSegmentStora
 private object DatabaseSegmentStorageFactory : (Scope, DefinitionParameters) -> SegmentStorage {
 
     override fun invoke(scope: Scope, it: DefinitionParameters): SegmentStorage {
-        // Both arguments are resolved by their parameter types without a qualifier. Definition
-        // parameters passed in are ignored.
-        return DatabaseSegmentStorage(scope.get(), scope.get())
+        // The router is resolved by its type without a qualifier. Definition parameters passed in
+        // are ignored.
+        return DatabaseSegmentStorage(scope.get())
     }
 }

@@ -10,8 +10,6 @@ import pl.norririo.treespot.guideRepository.article.SqlArticleDetailRepository
 internal val SqlArticleDetailRepositoryDefinition: Definition<SqlArticleDetailRepository> = {
     SqlArticleDetailRepository(
         itemMultimediaRepository = get(),
-        categoryRepository = get(),
-        simpleLoader = get(qualifier = named("TreespotDatabaseManager")),
-        parameterRepository = get()
+        simpleLoader = get(qualifier = named("TreespotDatabaseManager"))
     )
 }

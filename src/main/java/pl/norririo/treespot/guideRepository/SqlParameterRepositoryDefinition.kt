@@ -9,7 +9,7 @@ import pl.norririo.treespot.guideRepository.parameter.SqlParameterRepository
  */
 internal val SqlParameterRepositoryDefinition: Definition<SqlParameterRepository> = {
     SqlParameterRepository(
-        databaseCoroutineSimpleLoader = get(qualifier = named("TreespotDatabaseManager")),
-        cachedParameterStorage = get()
+        simpleLoader = get(qualifier = named("TreespotDatabaseManager")),
+        parameterStorage = get()
     )
 }

@@ -1,6 +1,8 @@
 package pl.norririo.treespot.guideCommon.price
 
 /**
- * The park's prices (bound in Koin; no screen reads it yet).
+ * The park's prices.
  */
-interface PriceRepository
+interface PriceRepository {
+    suspend fun getPrices(): List<PriceValue>
+}

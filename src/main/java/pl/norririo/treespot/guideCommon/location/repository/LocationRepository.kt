@@ -1,6 +1,10 @@
 package pl.norririo.treespot.guideCommon.location.repository
 
+import pl.norririo.treespot.guideCommon.search.result.SearchResultLocation
+
 /**
- * The guide's locations (bound in Koin; no screen reads it yet).
+ * The named points of the park's map that are no guide items (gates, car parks...).
  */
-interface LocationRepository
+interface LocationRepository {
+    suspend fun getLocations(): List<SearchResultLocation>
+}

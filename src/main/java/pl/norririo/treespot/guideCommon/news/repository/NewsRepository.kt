@@ -1,6 +1,10 @@
 package pl.norririo.treespot.guideCommon.news.repository
 
+import pl.norririo.treespot.guideCommon.article.Article
+
 /**
- * The park's news (bound in Koin; no screen reads it yet).
+ * The park's news, newest first.
  */
-interface NewsRepository
+interface NewsRepository {
+    suspend fun getNews(): List<Article>
+}
