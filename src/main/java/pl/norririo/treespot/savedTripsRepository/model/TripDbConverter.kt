@@ -39,7 +39,7 @@ internal fun FullTripDb.toTripDetail(): RouteInformation {
     }
     return RouteInformation(
         identifier = identifier,
-        metadata = null,
+        photo = null,
         trace = RouteTrace(
             id = identifier,
             segments = listOf(
@@ -51,10 +51,9 @@ internal fun FullTripDb.toTripDetail(): RouteInformation {
             distance = trip.distanceInKm.kilometers,
             duration = trip.durationInSec.seconds,
             ascent = getAscent(routeTrace).meters,
-            descent = getDescent(routeTrace).meters,
-            averageSpeed = null
+            descent = getDescent(routeTrace).meters
         ),
-        additionalSegments = emptyList()
+        relatedPois = emptyList()
     )
 }
 

@@ -9,38 +9,39 @@ import pl.norririo.treespot.commonModel.model.RouteInformation
 import pl.norririo.treespot.commonModel.model.RouteTrace
 import pl.norririo.treespot.commonModel.model.TraceSegment
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
+import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.trip.TripDetail
+import pl.norririo.treespot.guideCommon.trip.repository.TripDetailRepository
+import pl.norririo.treespot.savedTripsRepository.SavedTripsRepository
 import pl.norririo.treespot.savedTripsRepository.R
 
 /**
  * Trace and result share one RouteIdentity built from the trip id and name.
  */
 fun TripDetail.toRouteInformation(): RouteInformation {
-    val routeIdentity = RouteIdentity.Id(id = trip.id, name = name)
+    val routeIdentity = RouteIdentity.Id(itemId = trip.id, name = name)
     val routeTrace = RouteTrace(
         id = routeIdentity,
         segments = tripTrace.segments.map { segment -> TraceSegment(points = segment.points) }
     )
-    // Ascent and descent are recomputed from every trace point, not read from the trip, and via
-    // points stay empty.
+    // Ascent and descent are recomputed from every trace point, not read from the trip.
     val routeAttributes = RouteAttributes(
         distance = trip.distance,
         duration = trip.duration,
         ascent = tripTrace.allPoints.getAscent().meters,
-        descent = tripTrace.allPoints.getDescent().meters,
-        viaPoints = null
+        descent = tripTrace.allPoints.getDescent().meters
     )
     return RouteInformation(
-        routeIdentity = routeIdentity,
+        identifier = routeIdentity,
         photo = if (photos.isEmpty()) {
             null
         } else {
             getPhoto(ImageSize.LARGE, Photo.Resource(R.drawable.no_photo))
         },
-        routeTrace = routeTrace,
+        trace = routeTrace,
         description = description.asString(),
         attributes = routeAttributes,
-        viaPoints = emptyList()
+        relatedPois = emptyList()
     )
 }
 
@@ -75,4 +76,23 @@ private fun List<LatLngAlt>.getAscent(): Double {
         }
     }
     return ascent
+}
+
+/**
+ * Routes for the map: a park trip by its id, or a saved route by its identity.
+ */
+class RouteInformationRepository(
+    private val tripDetailRepository: TripDetailRepository,
+    private val savedTripsRepository: SavedTripsRepository
+) {
+    suspend fun loadTripFromTreespot(itemId: ItemId): RouteInformation =
+        tripDetailRepository.getTripDetail(itemId).toRouteInformation()
+
+    /**
+     * Throws NoSuchElementException when no saved route has this identity.
+     */
+    suspend fun loadTripFromSavedTrips(identifier: RouteIdentity): RouteInformation = when (identifier) {
+        is RouteIdentity.UUID -> savedTripsRepository.getFullRoute(identifier.value)
+        is RouteIdentity.Id -> savedTripsRepository.getFullRoute(identifier.itemId)
+    } ?: throw NoSuchElementException("No saved route $identifier")
 }
