@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import pl.norririo.treespot.guideUi.trip.detail.navigation.IndicatorView;
+import pl.norririo.treespot.commonUi.indicator.IndicatorView;
 import pl.norririo.treespot.parkSlaski.R;
 
 /**

@@ -44,7 +44,7 @@ import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundServic
 import pl.norririo.treespot.componentMap.routeNavigation.AppNavigationViewBinder
 import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.guideModel.trip.detail.navigation.NavigationFragmentStatePort
-import pl.norririo.treespot.guideUi.trip.detail.navigation.IndicatorView
+import pl.norririo.treespot.commonUi.indicator.IndicatorView
 import pl.norririo.treespot.parkSlaski.R
 
 class NavigationFragment : Fragment(R.layout.fragment_trip_navigation) {
