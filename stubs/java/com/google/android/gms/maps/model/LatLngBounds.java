@@ -1,8 +1,11 @@
 /* Stand-in for the Google Maps SDK (no Play services here), written for this app; not Google's code. */
 package com.google.android.gms.maps.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /** A latitude/longitude rectangle; west may be greater than east when it crosses the antimeridian. */
-public final class LatLngBounds {
+public final class LatLngBounds implements Parcelable {
     public final LatLng southwest;
     public final LatLng northeast;
 
@@ -34,6 +37,32 @@ public final class LatLngBounds {
     public int hashCode() {
         return 31 * southwest.hashCode() + northeast.hashCode();
     }
+
+    /** Parcelable, as the Maps SDK's is: task extras carry the bounds of an offline map. */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(southwest.latitude);
+        out.writeDouble(southwest.longitude);
+        out.writeDouble(northeast.latitude);
+        out.writeDouble(northeast.longitude);
+    }
+
+    public static final Creator<LatLngBounds> CREATOR = new Creator<LatLngBounds>() {
+        @Override
+        public LatLngBounds createFromParcel(Parcel in) {
+            return new LatLngBounds(new LatLng(in.readDouble(), in.readDouble()), new LatLng(in.readDouble(), in.readDouble()));
+        }
+
+        @Override
+        public LatLngBounds[] newArray(int size) {
+            return new LatLngBounds[size];
+        }
+    };
 
     public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
