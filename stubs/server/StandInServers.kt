@@ -30,6 +30,7 @@ object StandInServers {
         val feedback = Feedback()
         val mapTiles = MapTiles()
         val parkDatabase = ParkDatabase()
+        val questPlays = QuestPlays(userAccounts)
 
         /** https://park-guide.example/ */
         val parkApi = Router().also {
@@ -37,6 +38,7 @@ object StandInServers {
             push.register(it, "push/api")
             weather.register(it, WEATHER_PATH)
             parkDatabase.register(it)
+            questPlays.register(it)
         }
 
         /** https://api.example/ (route finder). */

@@ -1,6 +1,7 @@
 package pl.norririo.framework.questUserAccount.ranking
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.questUserAccount.network.factory.OldApiResponseFactory
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
@@ -13,6 +14,7 @@ class UserRankingQuestResponseFactory : OldApiResponseFactory<UserRankingQuestRe
         // A JSON literal null makes fromJson return null, so !! throws NullPointerException;
         // malformed JSON throws from Moshi instead.
         return UserRankingQuestResponse.Success(Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(UserQuestRankingApi::class.java)
             .fromJson(json)!!

@@ -1,6 +1,7 @@
 package pl.norririo.framework.questUserAccount.ranking
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.questUserAccount.network.factory.RestResponseFactory
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
@@ -9,6 +10,7 @@ class UserRankingQuizResponseFactory : RestResponseFactory<UserRankingQuizRespon
     override fun createSuccessResponse(json: String): UserRankingQuizResponse {
         // A body of null trips !! with NullPointerException; invalid JSON makes Moshi throw.
         return UserRankingQuizResponse.Success(Moshi.Builder()
+            .add(KotlinJsonAdapterFactory())
             .build()
             .adapter(UserQuizRankingApi::class.java)
             .fromJson(json)!!

@@ -1,8 +1,7 @@
 package pl.norririo.framework.questUserAccount.sendGame
 
 import android.os.Bundle
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.coroutineScope
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import pl.norririo.framework.core.taskSystem.BackgroundTask
@@ -71,10 +70,10 @@ class SendQuestsTask(private val extras: Bundle) : BackgroundTask(
         }
 
         questsToSend.forEachIndexed { outerIndex, questId ->
-            GlobalScope.launch {
+            coroutineScope {
                 val questDetail = questDetailRepository.findQuestDetail(questId)
                 // Quests that are missing or not Finished are skipped and stay pending.
-                if (questDetail?.progress !is QuestProgress.Finished) return@launch
+                if (questDetail?.progress !is QuestProgress.Finished) return@coroutineScope
 
                 when (val response = userAccountNetworking.sendQuest(questDetail)) {
                     SendQuestResponse.Success -> {

@@ -22,7 +22,7 @@ interface PlayRepository {
 
     fun removeQuestPlayByQuestId(id: Int)
 
-    fun findQuestPlayByQuestId(id: Int): QuestPlay
+    fun findQuestPlayByQuestId(id: Int): QuestPlay?
 
     fun findOrCreateQuestPlay(quest: Quest): QuestPlay
 

@@ -10,6 +10,7 @@ import pl.norririo.framework.treespot_quest_framework.converter.QuestGameConvert
 import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 import pl.norririo.framework.treespot_quest_framework.entities.task.QuestTask
 import pl.norririo.framework.treespot_quest_framework.questConnections.ConnectedQuest
+import pl.norririo.library.sqlbuilder.filter.Options.equalTo
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 class QuestGameRepository(val questTaskRepository: QuestTaskRepository)

@@ -27,9 +27,8 @@ class QuestPlayRepository(
             databaseManager
                 .getCurrentDatabase()
                 .useDatabase { database ->
-                    addQuestPlay(questPlay, database)
-                    // Emits the same object that was passed in. The row id returned by the insert
-                    // is not copied into it.
+                    // Emits the object that was passed in, with the id of its new row.
+                    questPlay.id = addQuestPlay(questPlay, database).toInt()
                     singleEmitter.onSuccess(questPlay)
                 }
             // Posted after the write, from inside the Single's subscribe, so nothing is posted
@@ -68,10 +67,10 @@ class QuestPlayRepository(
                 "SELECT * FROM quest_play WHERE quest_play.quest_id = ?",
                 listOf(quest.id.toString())
             )
-        )
+        )!!
     }
 
-    override fun findQuestPlayByQuestId(id: Int): QuestPlay {
+    override fun findQuestPlayByQuestId(id: Int): QuestPlay? {
         // Clears any quest left on the shared converter by an earlier findOrCreateQuestPlay call.
         questPlayConverter.quest = null
         return simpleGetAndConvertItem(

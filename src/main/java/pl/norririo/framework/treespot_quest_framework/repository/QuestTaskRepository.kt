@@ -6,6 +6,7 @@ import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestTaskSqlBuilder
 import pl.norririo.framework.treespot_quest_framework.entities.task.QuestTask
+import pl.norririo.library.sqlbuilder.filter.Options.equal
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
 /**

@@ -26,3 +26,9 @@ fun LatLng.toLocation(): Location = Location("").also {
     it.longitude = longitude
     if (this is LatLngAlt && altitude != LatLngAlt.UNKNOWN_ALTITUDE) it.altitude = altitude
 }
+
+@JvmName("mapLatLngToLocation")
+fun com.google.android.gms.maps.model.LatLng.toLocation(): Location = Location("").also {
+    it.latitude = latitude
+    it.longitude = longitude
+}

@@ -75,4 +75,10 @@ operator fun Int.times(distance: Distance): Distance = distance * this
  * Lets a scalar lead, as in 3 * 2.meters, giving the same result as Distance.times.
  */
 operator fun Double.times(distance: Distance): Distance = distance * this
+
+/**
+ * This many metres, as [meters].
+ */
+@JvmName("metersOf")
+fun Int.getMeters(): Distance = meters
 // endregion

@@ -1,13 +1,20 @@
 package pl.norririo.treespot.featureQuest.game
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.appcompat.app.AlertDialog
 
 import androidx.lifecycle.ViewModelProviders
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+import pl.norririo.framework.treespot_quest_framework.ar.ChestQuestResultTransmitter
 import pl.norririo.framework.treespot_quest_framework.binder.quiz.BaseQuizGameBinder
 import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base.AbstractGameFragment
@@ -15,7 +22,9 @@ import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.screen.questTask.AbstractQuestTaskFragment
 import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayGame
+import pl.norririo.framework.treespot_quest_framework.extensions.questTask
 import pl.norririo.framework.treespot_quest_framework.repository.QuestPlayGameRepository
+import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
 import pl.norririo.treespot.featureQuest.R
 import pl.norririo.treespot.featureQuest.detail.QuizGameBinder
 
@@ -63,8 +72,20 @@ class QuestGameInsideDialogFragment : AbstractGameFragment() {
         (activity as QuestGameActivity).openQrCodes()
     }
 
+    /**
+     * There is no AR view: the task's picture (the chest) is shown in a dialog, and tapping it counts
+     * as finding the chest.
+     */
     override fun runArTask(bundle: Bundle) {
-        TODO("not implemented")
+        val task = bundle.questTask ?: return
+        val chest = ImageView(requireContext())
+        TreespotApplication.fileSettings.getFileProvider(FileType.QUEST)[AbstractQuestSettings.getTaskMediaFile(task)]
+            ?.let { chest.setImageURI(Uri.fromFile(it)) }
+        val dialog = AlertDialog.Builder(requireContext()).setTitle(task.text).setView(chest).show()
+        chest.setOnClickListener {
+            ChestQuestResultTransmitter.onChestClicked()
+            dialog.dismiss()
+        }
     }
 
 

@@ -13,5 +13,5 @@ interface BaseQuest : IdentifiableEntity,
     /**
      * Narrows the id to QuestId.
      */
-    override val id: QuestId
+    val id: QuestId
 }

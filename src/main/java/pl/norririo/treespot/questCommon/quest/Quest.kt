@@ -19,6 +19,13 @@ data class Quest private constructor(
     val progress: QuestProgress,
 ) : BaseQuest, NamedResult {
 
+    companion object {
+        fun create(
+            id: QuestId, position: LatLngAlt, name: String, pictureId: Int, distance: Distance, duration: Duration,
+            progress: QuestProgress
+        ) = Quest(id, position, name, pictureId, distance, duration, progress)
+    }
+
     /**
      * Search matches quests by name.
      */

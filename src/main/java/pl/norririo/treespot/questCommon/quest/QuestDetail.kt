@@ -18,6 +18,11 @@ data class QuestDetail private constructor(
     val games: List<QuestGame>
 ) : Photographed by quest, Named by quest, Distancable by quest, Durationable by quest,
     Positionable by quest {
+    companion object {
+        fun create(quest: Quest, description: HtmlDescription, password: String, bonus: String, games: List<QuestGame>) =
+            QuestDetail(quest, description, password, bonus, games)
+    }
+
     /**
      * Exposed here because quest is private and no delegated interface carries id or progress.
      */

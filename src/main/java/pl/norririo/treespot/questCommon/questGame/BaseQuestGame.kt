@@ -9,5 +9,5 @@ interface BaseQuestGame : IdentifiableEntity, Positionable, Named, Photographed 
     /**
      * Narrows the inherited id to QuestGameId, so game ids cannot mix with other entity ids.
      */
-    override val id: QuestGameId
+    val id: QuestGameId
 }

@@ -3,6 +3,7 @@ package pl.norririo.treespot.questCommon.questGame
 import android.os.Parcelable
 
 import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.TypeParceler
 
 import pl.norririo.library.latLngAlt.LatLngAlt
 
@@ -11,8 +12,10 @@ import pl.norririo.library.latLngAlt.LatLngAlt
  */
 sealed class GameAreaType: Parcelable{
     @Parcelize
+    @TypeParceler<LatLngAlt, LatLngAltParceler>
     data class ShowInRange(val position: LatLngAlt, val radius: Int): GameAreaType()
     @Parcelize
+    @TypeParceler<LatLngAlt, LatLngAltParceler>
     data class AlwaysShow(val position: LatLngAlt, val radius: Int): GameAreaType()
 
     @Parcelize

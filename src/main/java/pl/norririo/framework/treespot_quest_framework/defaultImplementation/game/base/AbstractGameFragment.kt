@@ -179,7 +179,7 @@ abstract class AbstractGameFragment : AbstractPostFragment() {
 							when (it) {
 								is QrResult.Success -> {
 									gameViewModel.gameManager?.observeCurrentTask()?.observeOn(AndroidSchedulers.mainThread())?.take(1)?.subscribe({ task ->
-										if (task.data == it.url) {
+										if (task.qrCode == it.url) {
 											gameViewModel.gameManager?.let { gameManager ->
 												questTaskFragment.evaluateJavascript("Quest.onQRCodeScanResult(true)") {
 													gameManager.setCurrentTaskResult(TaskResult.SUCCESS)

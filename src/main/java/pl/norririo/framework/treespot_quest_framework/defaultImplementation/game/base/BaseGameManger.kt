@@ -96,6 +96,7 @@ open class BaseGameManger(override val questGame: QuestGame, val gameGameReposit
                 System.currentTimeMillis().milliseconds.inWholeSeconds
             // E.g. a start of 1_000 and a stop of 1_600 give 600 seconds in game.
             questPlayGame.timeInGameInSeconds = questPlayGame.timeStopSec - questPlayGame.timeStartSec
+            questPlayGame.prepareForSave(questGame)
             // The game is marked finished before observers are told, so they already see the
             // finished state.
             questGame.finished = true

@@ -38,6 +38,7 @@ import pl.norririo.framework.treespot_quest_framework.repository.PlayRepository
 import pl.norririo.framework.treespot_quest_framework.repository.QuestPlayGameRepository
 import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
 import pl.norririo.framework.treespot_quest_framework.view.QuestCoreInflater
+import pl.norririo.library.sqlbuilder.filter.Options.equalTo
 
 abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestListener {
 
@@ -97,7 +98,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
                 }
             }
         } else if (childFragment is AbstractGameDialog) {
-            childFragment.setGameFinishedListener { questManager?.gameFinished() }
+            childFragment.gameFinishedListener = { questManager?.gameFinished() }
         }
     }
 
@@ -144,7 +145,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
                     }
                 }, Throwable::printStackTrace))
 
-        mapInfoFragment.setOnStartGameListener { questManager?.next() }
+        mapInfoFragment.onStartGameListener = { questManager?.next() }
     }
 
     open fun onQuestLoaded(quest: Quest, questPlay: QuestPlay) {
@@ -208,7 +209,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
 
             // Dialog actions from the map pass helpUsed = true, so "next"-type dialogs call
             // useHelp instead of next.
-            questMapPort.setDialogAction { dialogAction(it, true) }
+            questMapPort.dialogAction = { dialogAction(it, true) }
         }
     }
 
@@ -316,7 +317,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
         questMapPort.rebindPois(quest, visited, currentGame, displayMarker)
     }
 
-    override fun onAreaChanged(show: Boolean, center: LatLng, radius: Int) {
+    override fun onAreaChanged(show: Boolean, center: LatLng?, radius: Int) {
         questMapPort.onAreaChanged(show, center, radius)
     }
 

@@ -14,6 +14,7 @@ import pl.norririo.framework.treespot_quest_framework.repository.QuestGameReposi
 import pl.norririo.framework.treespot_quest_framework.repository.QuestPlayRepository
 import pl.norririo.framework.treespot_quest_framework.repository.QuestRepository
 import pl.norririo.framework.treespot_quest_framework.repository.QuestTaskRepository
+import pl.norririo.library.sqlbuilder.filter.Options.equalTo
 import pl.norririo.library.state.ResponseModel
 
 abstract class AbstractQuestViewModel : RxViewModel() {
@@ -60,7 +61,7 @@ abstract class AbstractQuestViewModel : RxViewModel() {
             .autoConnect(1) { compositeDisposable.add(it) }
     }
 
-    val questListEmitter: Observable<MutableList<Quest>> by lazy {
+    val questListEmitter: Observable<List<Quest>> by lazy {
         // Only loaded lists pass through. InProgress and Failure models are dropped.
         questListModelEmitter.flatMap {
             when (it) {

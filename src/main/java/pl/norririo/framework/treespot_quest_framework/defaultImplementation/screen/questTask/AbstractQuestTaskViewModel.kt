@@ -9,6 +9,7 @@ import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestTaskSqlBuil
 import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
 import pl.norririo.framework.treespot_quest_framework.entities.task.QuestTask
 import pl.norririo.framework.treespot_quest_framework.repository.QuestTaskRepository
+import pl.norririo.library.sqlbuilder.filter.Options.equal
 import pl.norririo.library.state.ResponseModel
 
 abstract class AbstractQuestTaskViewModel : RxViewModel() {

@@ -23,7 +23,7 @@ abstract class AbstractQuestDescriptionFragment : ArgumentProcessorFragment() {
             val currentGameIndex = indexOfFirst { it.id == currentGame.id }
 
             questDescriptionBinder.run {
-                bind(currentGame, currentGameIndex, this@run.size)
+                bind(currentGame, currentGameIndex, size)
             }
         }
     }

@@ -8,14 +8,20 @@ import android.os.Parcelable
  * DialogManager.
  */
 class DialogInfo(
-    val dialogType: DialogType,
+    id: DialogType,
     val title: Int,
-    val text: Int? = null,
-    val left: Int,
-    val right: Int? = null,
-    val image: Int? = null
+    msg: Int? = null,
+    positiveText: Int,
+    negativeText: Int? = null,
+    icon: Int? = null
 ) :
     Parcelable {
+    val dialogType = id
+    val text = msg
+    val left = positiveText
+    val right = negativeText
+    val image = icon
+
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<DialogInfo> {

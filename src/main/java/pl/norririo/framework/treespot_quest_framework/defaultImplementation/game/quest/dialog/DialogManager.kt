@@ -33,9 +33,13 @@ class DialogManager : DialogFragment() {
         }
     }
 
-    var rightButtonListener: (() -> Unit)? = null
+    private var rightButtonListener: (() -> Unit)? = null
 
-    var leftButtonListener: ((Map<String, Any>) -> Unit)? = null
+    private var leftButtonListener: ((Map<String, Any>) -> Unit)? = null
+
+    fun setRightButtonListener(listener: () -> Unit) { rightButtonListener = listener }
+
+    fun setLeftButtonListener(listener: (Map<String, Any>) -> Unit) { leftButtonListener = listener }
 
     /**
      * Saved in onSaveInstanceState so that onDestroy can tell whether the left button already
@@ -53,7 +57,7 @@ class DialogManager : DialogFragment() {
         savedInstanceState?.let {
             leftButtonInvoke = it.getBoolean(leftButtonInvokeArgument, false)
         }
-        getType()?.let { type ->
+        type?.let { type ->
 
             view.findViewById<TextView>(R.id.title).text = context!!.getString(type.title)
             type.text?.let {
@@ -102,9 +106,7 @@ class DialogManager : DialogFragment() {
 
     }
 
-    fun getType(): DialogInfo? {
-        return arguments?.getParcelable(dialogArgument)
-    }
+    val type: DialogInfo? get() = arguments?.getParcelable(dialogArgument)
 
     // Gray for characters unchanged from the old password, green for changed ones
     private fun preparePassword(newPassword: String, oldPassword: String): SpannableStringBuilder {
@@ -118,7 +120,7 @@ class DialogManager : DialogFragment() {
         while (i < x.length) {
             val c = x[i]
             val process = c
-            val next = oldPassword[j]
+            val next = oldPassword.getOrNull(j)
             val word = SpannableString(process.toString())
 
             if (c == next) {
@@ -145,7 +147,7 @@ class DialogManager : DialogFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        val dialogType = getType()?.dialogType
+        val dialogType = type?.dialogType
         if (dialogType is DialogType.PASSWORD) {
             if (!leftButtonInvoke) {
                 leftButtonListener?.invoke(emptyMap())
