@@ -30,6 +30,8 @@ object StandInServers {
         val feedback = Feedback()
         val mapTiles = MapTiles()
         val parkDatabase = ParkDatabase()
+        val parkMedia = ParkMedia(parkDatabase)
+        val questPlays = QuestPlays(userAccounts)
 
         /** https://park-guide.example/ */
         val parkApi = Router().also {
@@ -37,6 +39,8 @@ object StandInServers {
             push.register(it, "push/api")
             weather.register(it, WEATHER_PATH)
             parkDatabase.register(it)
+            parkMedia.register(it)
+            questPlays.register(it)
         }
 
         /** https://api.example/ (route finder). */

@@ -39,10 +39,10 @@ internal fun FullTripDb.toTripDetail(): RouteInformation {
     }
     return RouteInformation(
         identifier = identifier,
-        metadata = null,
+        photo = null,
         trace = RouteTrace(
-            routeIdentity = identifier,
-            trace = listOf(
+            id = identifier,
+            segments = listOf(
                 TraceSegment(routeTrace)
             )
         ),
@@ -51,10 +51,9 @@ internal fun FullTripDb.toTripDetail(): RouteInformation {
             distance = trip.distanceInKm.kilometers,
             duration = trip.durationInSec.seconds,
             ascent = getAscent(routeTrace).meters,
-            descent = getDescent(routeTrace).meters,
-            averageSpeed = null
+            descent = getDescent(routeTrace).meters
         ),
-        additionalSegments = emptyList()
+        relatedPois = emptyList()
     )
 }
 
