@@ -23,6 +23,11 @@ class Request(
 ) {
     val query: Map<String, String> get() = decodeForm(queryString)
 
+    /** Every value of a query key that repeats, in order. */
+    fun queryValues(name: String): List<String> = queryString.split('&')
+        .filter { URLDecoder.decode(it.substringBefore('='), "UTF-8") == name }
+        .map { URLDecoder.decode(it.substringAfter('=', ""), "UTF-8") }
+
     fun header(name: String): String? = headers[name.lowercase()]
 
     /** The first language of Accept-Language, e.g. `pl`. */

@@ -44,7 +44,7 @@ object StandInServers {
         }
 
         /** https://api.example/ (route finder). */
-        val api = Router()
+        val api = Router().also { RouteFinding(parkDatabase).register(it) }
 
         /** https://feedback.example:8443/ */
         val feedbackApi = Router().also { feedback.register(it) }
