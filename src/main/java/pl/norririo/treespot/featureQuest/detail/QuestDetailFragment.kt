@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.google.android.material.appbar.AppBarLayout
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
@@ -28,6 +28,7 @@ import pl.norririo.treespot.commonUi.shortcut.Shortcut
 import pl.norririo.treespot.commonUi.shortcut.ShortcutView
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.multimedia.PhotoDescription
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureQuest.R
 import pl.norririo.treespot.featureQuest.databinding.FragmentQuestDetailBinding
 import pl.norririo.treespot.featureQuest.game.QuestFinishedListener
@@ -47,7 +48,7 @@ class QuestDetailFragment : Fragment() {
      * Scoped to the quest_detail_feature navigation graph, so destinations in that graph share
      * this instance.
      */
-    private val viewModel: QuestDetailViewModel by navGraphViewModels(R.id.quest_detail_feature)
+    private val viewModel: QuestDetailViewModel by navGraphViewModels(R.id.quest_detail_feature) { KoinViewModelFactory(null, null) }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -121,8 +121,8 @@ class QuestGameFragment : AbstractQuestGameFragment() {
         // The click handlers are lambdas that are not saved with the dialog, so they are set on
         // every attach, including for a restored dialog.
         if (childFragment is QuestEndGameDialog) {
-            childFragment.setOnCloseClick { activity?.finish() }
-            childFragment.setOnSummaryClick {
+            childFragment.onCloseClick = { activity?.finish() }
+            childFragment.onSummaryClick = {
                 activity?.finish()
                 QuestFinishedListener.onQuestFinished(QuestId(it))
             }
@@ -131,7 +131,7 @@ class QuestGameFragment : AbstractQuestGameFragment() {
 
     override fun onQuestLoaded(quest: Quest, questPlay: QuestPlay) {
         super.onQuestLoaded(quest, questPlay)
-        (descriptionFragment as DescriptionFragment).setDialogAction {
+        (descriptionFragment as DescriptionFragment).dialogAction = {
             dialogAction(it, true)
         }
     }

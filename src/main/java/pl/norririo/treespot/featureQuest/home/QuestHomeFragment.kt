@@ -20,6 +20,7 @@ import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureQuest.R
 import pl.norririo.treespot.featureQuest.databinding.FragmentQuestHomeBinding
 import pl.norririo.treespot.featureQuest.list.thumbnail.QuestThumbnailViewHolderManager
@@ -55,7 +56,7 @@ internal class QuestHomeFragment : Fragment() {
      * Scoped to the feature_quest_home navigation graph, so destinations in that graph share this
      * instance.
      */
-    private val viewModel: QuestHomeViewModel by navGraphViewModels(R.id.feature_quest_home)
+    private val viewModel: QuestHomeViewModel by navGraphViewModels(R.id.feature_quest_home) { KoinViewModelFactory(null, null) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -86,8 +87,8 @@ internal class QuestHomeFragment : Fragment() {
             }
         }
         UserAccountWidget(
-            view = viewBinding.layoutUserAccount,
-            model = viewModel.userAccountWidgetModel,
+            userAccountView = viewBinding.layoutUserAccount,
+            widgetModel = viewModel.userAccountWidgetModel,
             userAccountActionListener = object : UserAccountActionListener {
                 override fun onSignInClicked() {
                     userPanel.openSignIn(questHomeCode)

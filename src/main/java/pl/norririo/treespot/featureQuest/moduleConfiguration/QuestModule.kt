@@ -55,13 +55,13 @@ object QuestModule {
 
             viewModel { RankingViewModel(get(), get()) }
 
-            viewModel { QuestHomeViewModel(get(), get(), get(), get(), get()) }
+            viewModel { QuestHomeViewModel(get(), get(), get(), get(), get(), get()) }
 
             viewModel { QuestListViewModel(get()) }
 
             viewModel { LevelListViewModel(get()) }
 
-            viewModel { UserProfileViewModel(get(), get(), get(), get()) }
+            viewModel { UserProfileViewModel(get(), get(), get(), get(), get()) }
 
             viewModel {
                 QuestSummaryViewModel(

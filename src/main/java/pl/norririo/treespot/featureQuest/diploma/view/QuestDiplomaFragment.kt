@@ -25,6 +25,7 @@ import pl.norririo.library.view_utils_library.toLowerCase
 import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonUi.prepareColor
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureQuest.R
 import pl.norririo.treespot.featureQuest.databinding.FragmentGetDiplomaBinding
 import pl.norririo.treespot.featureQuest.diploma.viewData.QuestDiplomaViewState
@@ -37,7 +38,7 @@ class QuestDiplomaFragment : Fragment() {
      * Scoped to the feature_quest_diploma navigation graph, so the view model is shared by that
      * graph's destinations and outlives this fragment's view.
      */
-    private val viewModel by navGraphViewModels<QuestDiplomaViewModel>(R.id.feature_quest_diploma)
+    private val viewModel by navGraphViewModels<QuestDiplomaViewModel>(R.id.feature_quest_diploma) { KoinViewModelFactory(null, null) }
 
     /**
      * The result of super.onCreateView is dropped. The returned view is always the lazily inflated

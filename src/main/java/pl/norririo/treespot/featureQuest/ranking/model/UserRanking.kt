@@ -13,7 +13,7 @@ data class UserRanking(val login: String, val score: Int, val no: Int, val isUse
         var id = 0
     }
     init {
-        id++
+        Companion.id++
     }
     val ranking: Ranking
     get() = Ranking(login, score, no)

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.android_utils_library.lazyFragment
@@ -16,6 +16,7 @@ import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.commonUi.prepareColor
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureQuest.R
 import pl.norririo.treespot.featureQuest.databinding.FragmentRankingBinding
 import pl.norririo.treespot.featureQuest.ranking.model.UserRanking
@@ -32,7 +33,7 @@ class RankingFragment : Fragment() {
      * Scoped to the feature_ranking navigation graph, so the state survives while that graph is on
      * the back stack.
      */
-    private val viewModel: RankingViewModel by navGraphViewModels(R.id.feature_ranking)
+    private val viewModel: RankingViewModel by navGraphViewModels(R.id.feature_ranking) { KoinViewModelFactory(null, null) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

@@ -19,6 +19,7 @@ import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.setAlphaOnColor
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.commonUi.prepareColor
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureQuest.R
 import pl.norririo.treespot.featureQuest.databinding.FragmentUserProfileBinding
 import pl.norririo.treespot.featureQuest.userProfile.viewData.UserProfileData
@@ -34,7 +35,7 @@ class UserProfileFragment : Fragment() {
      */
     private val viewModel: UserProfileViewModel by createViewModelLazy(UserProfileViewModel::class, {
         findNavController().getViewModelStoreOwner(R.id.feature_quest_user_profile).viewModelStore
-    })
+    }, { KoinViewModelFactory(null, null) })
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -118,7 +119,7 @@ class UserProfileFragment : Fragment() {
         // Scaled to 0–100 for the progress view, e.g. 30 of 120 points gives 25.0.
         val percent =
             (userProfileData.userPoints.user.toDouble() / userProfileData.userPoints.total * 100)
-        viewBinding.userScoreProgress.setProgress(percent.toFloat())
+        viewBinding.userScoreProgress.progress = percent.toFloat()
         viewBinding.userScore.text = userProfileData.userPoints.user.toString()
         viewBinding.totalUserScore.text = "/${userProfileData.userPoints.total}"
 

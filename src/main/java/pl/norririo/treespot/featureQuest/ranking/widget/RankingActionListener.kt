@@ -1,0 +1,5 @@
+package pl.norririo.treespot.featureQuest.ranking.widget
+
+interface RankingActionListener {
+    fun onFullRankingClicked()
+}

@@ -1,0 +1,7 @@
+package pl.norririo.treespot.featureQuest.user.widget
+
+interface UserAccountActionListener {
+    fun onSignInClicked()
+
+    fun onSignUpClicked()
+}
