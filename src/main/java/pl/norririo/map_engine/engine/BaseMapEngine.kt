@@ -38,6 +38,15 @@ abstract class BaseMapEngine<Icon, Poly, Line, GMarker> : MapEngine<Icon> {
     override val markers: List<Marker>
         get() = drawnMarkers.keys.toList()
 
+    /** What this engine drew, for engines that find clicked lines and areas themselves. */
+    protected val drawnPolylineMap: Map<Polyline, Line>
+        get() = drawnPolylines
+    protected val drawnPolygonMap: Map<Polygon, Poly>
+        get() = drawnPolygons
+
+    /** The native marker drawn for [marker]; null for a marker this engine does not hold. */
+    protected fun nativeMarker(marker: Marker): GMarker? = drawnMarkers[marker]
+
     protected abstract fun createEngineMarker(markerInfo: MarkerCreateInfo<GMarker, Icon>): Marker
 
     protected abstract fun drawMarker(markerOptions: MarkerOptions<Icon>): MarkerCreateInfo<GMarker, Icon>

@@ -15,9 +15,9 @@ interface MapView<T> {
     suspend fun waitForEngine(): MapEngine<T>
 
     /**
-     * Area shown inside the view less the given paddings in pixels.
+     * Area shown inside the view less the given paddings in pixels; null before the map has loaded.
      */
-    fun getVisibleBounds(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int): MapBounds
+    fun getVisibleBounds(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int): MapBounds?
 
     suspend fun loadMapAndWait()
 

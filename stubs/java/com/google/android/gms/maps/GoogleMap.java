@@ -260,7 +260,7 @@ public final class GoogleMap {
             markers.remove(marker[0]);
             if (infoWindowMarker == marker[0]) hideInfoWindow();
             mapView.invalidate();
-        }, () -> showInfoWindow(marker[0]));
+        }, () -> showInfoWindow(marker[0]), this::cameraChanged);
         markers.put(marker[0], options);
         mapView.invalidate();
         return marker[0];
@@ -363,6 +363,7 @@ public final class GoogleMap {
 
     /** Moves the camera by a drag of dx, dy pixels; the first step of a drag starts a gesture move. */
     void drag(float dx, float dy, boolean first) {
+        if (!uiSettings.isScrollGesturesEnabled()) return;
         if (first) {
             cancelPendingAnimation();
             if (onCameraMoveStartedListener != null) {

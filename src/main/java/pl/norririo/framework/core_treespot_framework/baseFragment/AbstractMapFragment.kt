@@ -22,6 +22,11 @@ abstract class AbstractMapFragment : Fragment() {
 
     abstract val layoutId: Int
 
+    /**
+     * A layout holding the map and its buttons, put into the root of [layoutId]; 0 for none.
+     */
+    open val baseMapLayoutId: Int = 0
+
     abstract val tileFactory: DefaultTileFactory
 
     lateinit var mapView: ControlledMapView
@@ -33,7 +38,9 @@ abstract class AbstractMapFragment : Fragment() {
         get() = TreespotApplication.fileSettings.getFileProvider(FileType.AMISTAD_MAP).path
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        inflater.inflate(layoutId, container, false)
+        inflater.inflate(layoutId, container, false).also {
+            if (baseMapLayoutId != 0) inflater.inflate(baseMapLayoutId, it as ViewGroup)
+        }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

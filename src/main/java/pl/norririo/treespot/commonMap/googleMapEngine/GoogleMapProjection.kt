@@ -31,14 +31,14 @@ class GoogleMapProjection(val googleMapView: GoogleMapView) {
     }
 
 
-    private fun getVisibleRegion(
+    internal fun getVisibleRegion(
         projection: Projection,
         paddingLeft: Int,
         paddingTop: Int,
         paddingRight: Int,
         paddingBottom: Int
 
-    ): MapBounds {
+    ): MapBounds? {
         // Screen rectangle left after padding. For example, width 1080 with paddings 100 and 80
         // gives left 100, right 1000 and center x 550.
         val left = paddingLeft.toFloat()

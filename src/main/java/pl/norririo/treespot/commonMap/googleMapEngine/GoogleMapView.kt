@@ -33,7 +33,7 @@ class GoogleMapView(
 
     private val googleProjection = GoogleMapProjection(this)
 
-    override fun getVisibleBounds(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int): MapBounds {
+    override fun getVisibleBounds(paddingLeft: Int, paddingTop: Int, paddingRight: Int, paddingBottom: Int): MapBounds? {
         return googleProjection.getVisibleRegion(paddingLeft, paddingTop, paddingRight, paddingBottom)
     }
 
@@ -79,7 +79,7 @@ class GoogleMapView(
      */
     private fun createEngine() {
         mapView.runOnMap { googleMap ->
-            val googleMapEngine = GoogleMapEngine(mapView.context, googleMap)
+            val googleMapEngine = GoogleMapEngine(mapView.context, googleMap, this)
             mapRunnables.forEach { mapRunnable ->
                 mapRunnable.invoke(googleMapEngine)
             }
