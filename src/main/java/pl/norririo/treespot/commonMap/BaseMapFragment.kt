@@ -41,7 +41,10 @@ abstract class BaseMapFragment : AbstractMapFragment() {
 
     private val cachedNavigationBearing = CachedBearing()
 
+    private var preparedMap: GoogleMap? = null
+
     override fun prepareMap(it: GoogleMap) {
+        preparedMap = it
         // A camera saved by onDestroyView is restored here in place of the default setup, so the
         // map reopens where the user left it.
         if (CameraPositionHolder.cameraPosition == null) {
@@ -232,9 +235,9 @@ abstract class BaseMapFragment : AbstractMapFragment() {
     }
 
     override fun onDestroyView() {
-        // Saved before super.onDestroyView so the next prepareMap can restore this camera while
-        // the map still exists.
-        mapView.runOnMap { CameraPositionHolder.cameraPosition = it.cameraPosition }
+        // Read at once: the view has left the window by now, so a runnable posted to it would never
+        // run. The next prepareMap restores this camera.
+        preparedMap?.let { CameraPositionHolder.cameraPosition = it.cameraPosition }
         super.onDestroyView()
     }
 }
