@@ -1,7 +1,7 @@
 /*
  * Stand-in for the user accounts of the park API (https://park-guide.example/rest/user/...), which
- * cannot be had here: sign-up, sign-in with a token, and each user's history of acquired points,
- * kept in memory.
+ * cannot be had here: sign-up, sign-in with a token, each user's history of acquired points and
+ * the ranking of all users by their points, kept in memory.
  */
 package stubs.server
 
@@ -37,6 +37,7 @@ class UserAccounts {
         router.post("rest/user/login") { signIn(it) }
         router.post("rest/user/register") { signUp(it) }
         router.get("rest/user/scores") { scores(it) }
+        router.get("rest/user/ranking") { ranking() }
     }
 
     /** Adds points to the user's history, e.g. for a finished quest; false for an unknown login. */
@@ -55,8 +56,13 @@ class UserAccounts {
     private fun signIn(request: Request): Response {
         val form = request.form()
         val login = form["login"].orEmpty().trim()
+        val password = form["password"].orEmpty()
+        val errors = linkedMapOf<String, String>()
+        if (login.isEmpty()) errors["login"] = request.say("Podaj login", "Enter your login")
+        if (password.isEmpty()) errors["password"] = request.say("Podaj hasło", "Enter your password")
+        if (errors.isNotEmpty()) return formErrors(errors)
         val account = accounts[login.lowercase()]
-        if (account == null || account.passwordHash != hash(account.login, form["password"].orEmpty())) {
+        if (account == null || account.passwordHash != hash(account.login, password)) {
             return Response.message(401, request.say("Nieprawidłowy login lub hasło", "Wrong login or password"))
         }
         return signedIn(account)
@@ -87,13 +93,15 @@ class UserAccounts {
         if (form["acceptRules"] != "1") {
             errors["acceptRules"] = request.say("Zaakceptuj regulamin", "Accept the rules")
         }
-        if (errors.isNotEmpty()) {
-            return Response.json(JsonObject(mapOf("errors" to buildJsonObject { errors.forEach { (k, v) -> put(k, v) } })), 422)
-        }
+        if (errors.isNotEmpty()) return formErrors(errors)
         val account = Account(login, hash(login, password), email)
         accounts[login.lowercase()] = account
         return signedIn(account)
     }
+
+    /** The errors of a form by its fields: `{"errors": {"login": "..."}}`. */
+    private fun formErrors(errors: Map<String, String>) =
+        Response.json(JsonObject(mapOf("errors" to buildJsonObject { errors.forEach { (k, v) -> put(k, v) } })), 422)
 
     private fun signedIn(account: Account): Response {
         val token = UUID.randomUUID().toString()
@@ -116,6 +124,24 @@ class UserAccounts {
                         put("id", event.id)
                         put("description", event.description)
                         put("points", event.points)
+                    })
+                }
+            })
+        })
+    }
+
+    /** Every user by the sum of their points, best first; users with the same sum share a place. */
+    @Synchronized
+    private fun ranking(): Response {
+        val scores = accounts.values.map { it.login to it.points.sumOf(PointsEvent::points) }
+            .sortedWith(compareByDescending<Pair<String, Int>> { it.second }.thenBy { it.first.lowercase() })
+        return Response.json(buildJsonObject {
+            put("ranking", buildJsonArray {
+                scores.forEach { (login, score) ->
+                    add(buildJsonObject {
+                        put("login", login)
+                        put("score", score)
+                        put("no", 1 + scores.count { it.second > score })
                     })
                 }
             })

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import org.koin.android.viewmodel.ext.android.viewModel
 import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.lists.recyclerView.normal.SimpleViewHolderManager
+import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.featureUser.R
@@ -28,6 +29,8 @@ class UserAccountFragment: Fragment() {
     }
 
     private val model: UserAccountViewModel by viewModel()
+
+    private lateinit var historyAdapter: DifferentialListAdapter<PointAcquiredEvent>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -65,7 +68,7 @@ class UserAccountFragment: Fragment() {
     }
 
     private fun initializeList(){
-        SimpleViewHolderManager<PointAcquiredEvent>(
+        historyAdapter = DifferentialListAdapter(SimpleViewHolderManager<PointAcquiredEvent>(
             viewBinder = { parent ->
                 PointAcquiredViewHolder(
                     rowView = layoutInflater.inflate(
@@ -75,8 +78,9 @@ class UserAccountFragment: Fragment() {
                     )
                 )
             }
-        )
-        LinearLayoutManager(requireContext())
+        ))
+        viewBinding.pointsHistory.layoutManager = LinearLayoutManager(requireContext())
+        viewBinding.pointsHistory.adapter = historyAdapter
     }
 
     private fun renderViewState(viewState: UserAccountViewState) {
@@ -87,5 +91,6 @@ class UserAccountFragment: Fragment() {
             }
             viewBinding.usernameValue.text = userData.login
         }
+        historyAdapter.submitList(viewState.pointsHistory)
     }
 }

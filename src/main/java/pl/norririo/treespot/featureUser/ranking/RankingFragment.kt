@@ -109,9 +109,8 @@ class RankingFragment : Fragment() {
                 root.showView()
                 // Position number 3 is shown as "3.".
                 position.text = userRanking.positionInRanking.no.toString() + "."
-                // The initial is the first character of the login. An empty login yields the text
-                // "null".
-                letter.text = userRanking.positionInRanking.login.firstOrNull().toString()
+                // The initial is the first character of the login; an empty login shows none.
+                letter.text = userRanking.positionInRanking.login.firstOrNull()?.toString().orEmpty()
                 userName.text = getString(R.string.you)
                 score.text = userRanking.positionInRanking.score.toString()
             }

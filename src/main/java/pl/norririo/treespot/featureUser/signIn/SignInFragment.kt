@@ -21,6 +21,7 @@ import pl.norririo.library.view_utils_library.hideKeyboard
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.onTextChanged
 import pl.norririo.library.view_utils_library.setVisibilityBoolean
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureUser.R
 import pl.norririo.treespot.featureUser.databinding.FragmentUserSignInBinding
 import pl.norririo.treespot.featureUser.requestCode.getRequestCode
@@ -33,7 +34,7 @@ class SignInFragment : Fragment() {
      * Scoped to the login navigation graph, so every destination in that graph shares this
      * instance and its state outlives this fragment's view.
      */
-    private val viewModel: SignInViewModel by navGraphViewModels(R.id.graph_login)
+    private val viewModel: SignInViewModel by navGraphViewModels(R.id.graph_login) { KoinViewModelFactory(null, null) }
 
     private val viewBinding by lazyFragment { FragmentUserSignInBinding.inflate(layoutInflater) }
 
@@ -133,17 +134,17 @@ class SignInFragment : Fragment() {
 
         viewBinding.signInProgress.setVisibilityBoolean(viewState.isLoading)
         viewBinding.signInButton.setVisibilityBoolean(!viewState.isLoading)
-        viewBinding.errorView.setVisibilityBoolean(viewState.error != null)
+        viewBinding.errorView.setVisibilityBoolean(viewState.errorMessage != null)
 
-        viewBinding.errorView.text = viewState.error?.getText(requireContext())
+        viewBinding.errorView.text = viewState.errorMessage?.getText(requireContext())
 
         viewBinding.root.children
             .filterIsInstance<TextInputLayout>()
             .forEach {
                 // Only direct children of the root are scanned, and only layouts with a String tag
-                // get errors; the tag is the key into formErrors.
+                // get errors; the tag is the key into the server's form errors.
                 val tag = it.tag as? String ?: return@forEach
-                it.error = viewState.formErrors.getFor(tag)
+                it.error = viewState.errorMessageFromServer.getFor(tag)
             }
     }
 }

@@ -24,6 +24,7 @@ import pl.norririo.library.view_utils_library.fadeOut
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.onTextChanged
 import pl.norririo.library.view_utils_library.setVisibilityBoolean
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureUser.R
 import pl.norririo.treespot.featureUser.databinding.FragmentUserSignUpBinding
 import pl.norririo.treespot.featureUser.signUp.viewData.SignUpViewEvent
@@ -39,7 +40,7 @@ class SignUpFragment : Fragment() {
      * Scoped to the login graph, so the same view model lives on while the rules screen is open
      * and can report its result back here.
      */
-    private val viewModel by navGraphViewModels<SignUpViewModel>(R.id.graph_login)
+    private val viewModel by navGraphViewModels<SignUpViewModel>(R.id.graph_login) { KoinViewModelFactory(null, null) }
 
     val userLoginText: String
         get() = viewBinding.userLogin.text.toString()
@@ -173,11 +174,11 @@ class SignUpFragment : Fragment() {
 
     private fun signUp() {
         viewModel.signUp(
-            userLogin = userLoginText,
-            password = passwordText,
-            confirmPassword = confirmPasswordText,
-            email = emailText,
-            areRulesAccepted = rulesChecked,
+            userLoginText = userLoginText,
+            passwordText = passwordText,
+            confirmPasswordText = confirmPasswordText,
+            emailText = emailText,
+            rulesChecked = rulesChecked,
         )
     }
 
@@ -185,8 +186,8 @@ class SignUpFragment : Fragment() {
         viewBinding.toSignInButton.isEnabled = !state.isLoading
         viewBinding.signUpProgress.setVisibilityBoolean(state.isLoading)
         viewBinding.signUpButton.setVisibilityBoolean(!state.isLoading)
-        viewBinding.errorView.setVisibilityBoolean(state.error != null)
-        viewBinding.errorView.text = state.error?.getText(requireContext())
+        viewBinding.errorView.setVisibilityBoolean(state.errorMessage != null)
+        viewBinding.errorView.text = state.errorMessage?.getText(requireContext())
         // Only direct children of the root are checked; a layout's string tag names its form
         // field, and layouts without one are skipped.
         viewBinding.root.children.filterIsInstance<TextInputLayout>().forEach {

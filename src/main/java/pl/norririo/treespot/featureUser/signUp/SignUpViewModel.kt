@@ -84,10 +84,10 @@ class SignUpViewModel(
             // Sent before the request so the state shows loading while userManager.signUp runs.
             resultChannel.send(SignUpViewResult.LoadingStarted)
             val result = userManager.signUp(
-                userLoginText = userLoginText,
-                passwordText = passwordText,
-                confirmPasswordText = confirmPasswordText,
-                emailText = emailText,
+                login = userLoginText,
+                password = passwordText,
+                repeatPassword = confirmPasswordText,
+                email = emailText,
                 rulesChecked = rulesChecked
             )
             // Client errors show the server's own message. Timeout and Server share one generic

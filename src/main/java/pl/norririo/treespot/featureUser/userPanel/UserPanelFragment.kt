@@ -20,6 +20,7 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.insets.activityInsets
 import pl.norririo.library.view_utils_library.onClick
+import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
 import pl.norririo.treespot.featureUser.R
 import pl.norririo.treespot.featureUser.databinding.FragmentUserPanelBinding
 import pl.norririo.treespot.featureUser.requestCode.RequestCode
@@ -36,7 +37,7 @@ class UserPanelFragment : Fragment() {
     private val controller: NavController
         get() = requireActivity().findNavController(R.id.user_panel_host_fragment)
 
-    val signInViewModel by navGraphViewModel<SignInViewModel>({ controller }, R.id.graph_login)
+    val signInViewModel by navGraphViewModel<SignInViewModel>({ controller }, R.id.graph_login) { KoinViewModelFactory(null, null) }
 
     override fun onCreateView(
         inflater: LayoutInflater,
