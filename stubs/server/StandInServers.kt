@@ -31,6 +31,7 @@ object StandInServers {
         val mapTiles = MapTiles()
         val parkDatabase = ParkDatabase()
         val parkMedia = ParkMedia(parkDatabase)
+        val questPlays = QuestPlays(userAccounts)
 
         /** https://park-guide.example/ */
         val parkApi = Router().also {
@@ -39,6 +40,7 @@ object StandInServers {
             weather.register(it, WEATHER_PATH)
             parkDatabase.register(it)
             parkMedia.register(it)
+            questPlays.register(it)
         }
 
         /** https://api.example/ (route finder). */
