@@ -18,15 +18,12 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
-import com.google.android.gms.maps.model.TileOverlayOptions
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.launch
 import library.admistad.pl.map_library.Clustering.AbstractClusterInfoAdapter
 import library.admistad.pl.map_library.LayerPicker.Tile.DefaultTileFactory
-import library.admistad.pl.map_library.LayerPicker.Tile.MapTile
 import library.admistad.pl.map_library.Poi.PoiCreator
-import library.admistad.pl.map_library.TileProvider.AmistadOsm.AmistadOsmTileProvider
 import org.koin.android.ext.android.inject
 import pl.norririo.framework.core_treespot_framework.baseFragment.AbstractMapFragment
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.HelpType
@@ -42,6 +39,7 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.setVisibilityBoolean
 import pl.norririo.library.view_utils_library.toast
+import pl.norririo.treespot.commonMap.tile.AppTileFactory
 import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.featureQuest.R
 
@@ -54,7 +52,9 @@ class QuestMapFragment : AbstractMapFragment() {
 
     override val layoutId: Int = R.layout.quest_map_layout
 
-    override val tileFactory: DefaultTileFactory by lazyFragment { OsmTileFactory(requireContext(), offlineMapsPath) }
+    override val tileFactory: DefaultTileFactory by lazyFragment {
+        AppTileFactory(AppConstants.mapTileUrl, requireContext(), offlineMapsPath)
+    }
 
     private val questSettings: AbstractQuestSettings by inject()
 
@@ -190,13 +190,6 @@ class QuestMapFragment : AbstractMapFragment() {
     private class GameInfoAdapter(private val context: Context) : AbstractClusterInfoAdapter<QuestGameMarker>() {
         override fun getInfoWindow(clusterItem: QuestGameMarker): View =
             TextView(context).apply { text = clusterItem.questGame.name }
-    }
-
-    private class OsmTileFactory(context: Context, private val directory: String) : DefaultTileFactory(context, directory) {
-        override fun createOsmStandardTile(name: String) = MapTile(name) {
-            it.mapType = GoogleMap.MAP_TYPE_NONE
-            it.addTileOverlay(TileOverlayOptions().tileProvider(AmistadOsmTileProvider(AppConstants.mapTileUrl, directory, 512)))
-        }
     }
 
     private companion object {
