@@ -46,7 +46,7 @@ class DownloadQuestMediaTask(serviceTask: ServiceTask, private val questId: Int 
                 .filter { it.type is QuestTaskType.HasMultimediaTaskType && it.attachment.isNotEmpty() }
         }
 
-        private fun mediaUrl(task: QuestTask) =
+        fun mediaUrl(task: QuestTask) =
             if (task.type == QuestTaskType.Audio) UrlProvider.getQuestGameAudioUrl(task.id) else UrlProvider.getQuestTaskMediaUrl(task.id)
     }
 }

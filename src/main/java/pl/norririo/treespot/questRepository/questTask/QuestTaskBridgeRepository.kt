@@ -4,6 +4,8 @@ import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestTaskSqlBuilder
 import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
 import pl.norririo.framework.treespot_quest_framework.repository.QuestPlayGameRepository
+import pl.norririo.library.sqlbuilder.filter.Options.equalTo
+import pl.norririo.library.sqlbuilder.sorter.ascending
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.questGame.QuestGameId
 import pl.norririo.treespot.questCommon.questGame.TaskCompletion
