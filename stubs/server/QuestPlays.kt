@@ -2,11 +2,15 @@
  * Stand-in for the quest part of the park API (https://park-guide.example/quest/...), which cannot
  * be had here: finished quests the signed-in users send (kept in memory), scored from the task
  * scores of the app's quest data assets, given back as the users' plays, and the ranking of the
- * users by their points.
+ * users by their points; the media of the tasks with an attachment (a JPEG in four colours).
  */
 package stubs.server
 
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
+import javax.imageio.ImageIO
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
@@ -22,8 +26,9 @@ import kotlinx.serialization.json.put
 
 class QuestPlays(private val userAccounts: UserAccounts, assets: File = File("src/main/assets")) {
 
-    /** Score of each task and name of each quest, from the quest data the app ships. */
+    /** Score of each task, the tasks with a media file and name of each quest, from the quest data the app ships. */
     private val taskScores = mutableMapOf<Int, Int>()
+    private val tasksWithMedia = mutableSetOf<Int>()
     private val questNames = mutableMapOf<Int, String>()
 
     /** The last play of each quest sent by each user (login), as the app reads it back. */
@@ -34,7 +39,10 @@ class QuestPlays(private val userAccounts: UserAccounts, assets: File = File("sr
             val columns = table.getValue("structure").jsonArray.map { it.jsonPrimitive.content }
             val rows = table.getValue("data").jsonArray.map { row -> columns.zip(row.jsonArray).toMap() }
             when (table.getValue("table").jsonPrimitive.content) {
-                "quest_task" -> rows.forEach { taskScores[it.getValue("id").jsonPrimitive.int] = it.getValue("score").jsonPrimitive.int }
+                "quest_task" -> rows.forEach {
+                    taskScores[it.getValue("id").jsonPrimitive.int] = it.getValue("score").jsonPrimitive.int
+                    if (it["attachment"]?.jsonPrimitive?.content.orEmpty().isNotEmpty()) tasksWithMedia += it.getValue("id").jsonPrimitive.int
+                }
                 "quest_translation" -> rows.filter { it["lang"]?.jsonPrimitive?.content == "pl" }
                     .forEach { questNames[it.getValue("quest_id").jsonPrimitive.int] = it.getValue("name").jsonPrimitive.content }
             }
@@ -45,6 +53,23 @@ class QuestPlays(private val userAccounts: UserAccounts, assets: File = File("sr
         router.post("quest/rest/plays") { send(it) }
         router.get("quest/rest/plays") { request -> signedIn(request) { Response.json(JsonArray(playsOf(it))) } }
         router.get("quest/api/ranking") { ranking(it) }
+        router.get("quest/media/task/id/{id}") { request ->
+            val id = request.params.getValue("id").toInt()
+            if (id !in tasksWithMedia) Response.message(404, "No media of task $id") else Response(200, "image/jpeg", taskImage())
+        }
+    }
+
+    /** 300 x 300 pixels in four coloured quarters, so that the pieces of a puzzle differ. */
+    private fun taskImage(): ByteArray {
+        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply {
+            listOf(Color.RED, Color.GREEN, Color.BLUE, Color.ORANGE).forEachIndexed { i, quarter ->
+                color = quarter
+                fillRect(i % 2 * 150, i / 2 * 150, 150, 150)
+            }
+            dispose()
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "jpg", it) }.toByteArray()
     }
 
     private fun signedIn(request: Request, answer: (String) -> Response): Response =
