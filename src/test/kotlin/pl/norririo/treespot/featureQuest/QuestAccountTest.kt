@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -40,6 +39,7 @@ class QuestAccountTest {
 
     @After
     fun tearDown() {
+        closeActivities()
         StandInServers.stop()
         stopKoin()
     }
@@ -61,7 +61,7 @@ class QuestAccountTest {
     @Test
     fun homeWidgetAndProfileShowTheUsersPointsPlaceAndLevel() {
         finishQuestOnTheAccount()
-        val screen = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        val screen = launch(QuestHostActivity::class.java)
         val navigation = screen.show(R.xml.nav_feature_quest_home)
         waitFor { screen.findViewById<View>(R.id.user_profile_layout)?.takeIf { it.visibility == View.VISIBLE } }
         // All tasks of the quests are worth 130 points.
@@ -85,7 +85,7 @@ class QuestAccountTest {
     @Test
     fun theRankingMarksTheUserAndOffersToTryAgainWithoutConnection() {
         finishQuestOnTheAccount()
-        val screen = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        val screen = launch(QuestHostActivity::class.java)
         screen.show(R.xml.nav_feature_ranking)
         val list = waitFor { screen.findViewById<RecyclerView>(R.id.ranking_list)?.takeIf { it.childCount > 0 } }
         val own = (0 until list.childCount).map { RowRankingBinding.bind(list.getChildAt(it)) }.single { it.userName.text == "Ty" }

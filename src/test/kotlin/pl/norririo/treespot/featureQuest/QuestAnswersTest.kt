@@ -12,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.norririo.treespot.featureQuest.questAnswers.answerPage
@@ -34,14 +33,17 @@ class QuestAnswersTest {
     fun awaitDatabase() = QuestAppTestApplication.awaitDatabase()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        closeActivities()
+        stopKoin()
+    }
 
     @Test
     fun theHistoryGoesThroughTheTasksWithHowEachEnded() {
         val play = savePlay(3, "L_S", finished = true)
         savePlayGame(play, 6, score = 10, taskCompletion =
             """[{"taskId":9,"solved":true,"skipped":false,"answers":["do 900 kg"]},{"taskId":10,"solved":false,"skipped":true,"answers":[]}]""")
-        val screen = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        val screen = launch(QuestHostActivity::class.java)
         screen.show(R.xml.nav_feature_quest_summary, Bundle().putQuestId(QuestId(3)))
         waitFor { screen.findViewById<ViewGroup>(R.id.info_layout)?.getChildAt(0) }.performClick()
 

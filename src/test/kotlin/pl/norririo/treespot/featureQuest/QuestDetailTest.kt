@@ -11,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,11 +34,12 @@ class QuestDetailTest {
 
     @After
     fun tearDown() {
+        closeActivities()
         StandInServers.stop()
         stopKoin()
     }
 
-    private fun open(questId: Int): QuestHostActivity = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get().apply {
+    private fun open(questId: Int): QuestHostActivity = launch(QuestHostActivity::class.java).apply {
         show(R.xml.nav_quest_detail_feature, Bundle().putQuestId(QuestId(questId)))
     }
 

@@ -14,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +47,10 @@ class QuestGameTest {
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        closeActivities()
+        stopKoin()
+    }
 
     private fun confirm(fragments: FragmentManager, tag: String) =
         waitFor { (fragments.findFragmentByTag(tag) as? DialogManager)?.view }.findViewById<View>(R.id.left_button).performClick()
@@ -56,7 +58,7 @@ class QuestGameTest {
     @Test
     fun theQuestIsPlayedWithTheMapsHintsThroughItsTasksToItsSummary() {
         val intent = Intent(RuntimeEnvironment.getApplication(), QuestGameActivity::class.java).putExtras(Bundle().putQuestId(3))
-        val activity = Robolectric.buildActivity(QuestGameActivity::class.java, intent).setup().get()
+        val activity = launch(QuestGameActivity::class.java, intent)
         val game = activity.supportFragmentManager.fragments.single() as QuestGameFragment
         val map = waitFor { game.childFragmentManager.findFragmentById(R.id.map_fragment_container) as? QuestMapFragment }
         fun hint() {
@@ -84,13 +86,13 @@ class QuestGameTest {
         assertTrue(activity.isFinishing)
         assertEquals(QuestId(3), QuestFinishedListener.questFinishedEvent.value?.`object`)
         assertEquals(listOf("3"), GamesPreferences().loadGamesToSend())
-        val play = QuestPlayRepository(QuestDatabaseManager).findQuestPlayByQuestId(3)!!
+        val play = waitFor { QuestPlayRepository(QuestDatabaseManager).findQuestPlayByQuestId(3)?.takeIf { it.timeEnd.isPositive() } }
         assertEquals("LAS" to 20, play.password to play.score)
     }
 
     @Test
     fun aScannedCodeGoesToTheQrTask() {
-        val activity = Robolectric.buildActivity(QuestGameActivity::class.java).setup().get()
+        val activity = launch(QuestGameActivity::class.java)
         val results = QrQuestResultTransmitter.observeQrQuestResult().test()
         runBlocking { activity.qrListener.onQrLoaded("PARK-QUEST-3") }
         assertEquals(QrResult.Success("PARK-QUEST-3"), results.values().last())

@@ -7,7 +7,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.norririo.treespot.featureQuest.databinding.RowQuestBinding
@@ -24,14 +23,17 @@ class QuestHomeTest {
     fun awaitDatabase() = QuestAppTestApplication.awaitDatabase()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        closeActivities()
+        stopKoin()
+    }
 
     private fun QuestList.rows(count: Int) = waitFor { takeIf { it.adapter?.itemCount == count && it.childCount > 0 } }
 
     @Test
     fun homeShowsTheQuestsAndTheStartedOnesAndOpensTheirLists() {
         savePlay(2, "____", finished = false)
-        val activity = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        val activity = launch(QuestHostActivity::class.java)
         val navigation = activity.show(R.xml.nav_feature_quest_home)
 
         activity.findViewById<QuestList>(R.id.quests_list).rows(3)

@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core.extensions.getServiceTaskWeight
@@ -37,7 +36,10 @@ class QuestSummaryTest {
     fun awaitDatabase() = QuestAppTestApplication.awaitDatabase()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        closeActivities()
+        stopKoin()
+    }
 
     private fun FlexboxLayout.letters() = children.joinToString("") { it.findViewById<TextView>(R.id.letter_text).text.ifEmpty { "_" } }
 
@@ -46,7 +48,7 @@ class QuestSummaryTest {
         val play = savePlay(3, "L_S", finished = true)
         savePlayGame(play, 6, score = 10, taskCompletion = "[]")
         GamesPreferences().addGameToSend("3")
-        val screen = Robolectric.buildActivity(QuestHostActivity::class.java).setup().get()
+        val screen = launch(QuestHostActivity::class.java)
         val navigation = screen.show(R.xml.nav_feature_quest_summary, Bundle().putQuestId(QuestId(3)))
 
         waitFor { screen.findViewById<TextView>(R.id.quest_name)?.takeIf { it.text == "Szybki quiz" } }

@@ -1,5 +1,7 @@
 package pl.norririo.treespot.featureQuest
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +12,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import pl.norririo.framework.core_database.updater.models.UpdateTimeModel
 import pl.norririo.framework.core_treespot_framework.ListeningRouter
 import pl.norririo.framework.core_treespot_framework.TestSettings
@@ -93,6 +97,18 @@ class QuestHostActivity : FragmentActivity(), UserPanelProvider, UserPanel {
     fun show(graph: Int, arguments: Bundle? = null): NavHostFragment = NavHostFragment.create(graph, arguments).also {
         supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
     }
+}
+
+private val launched = mutableListOf<ActivityController<*>>()
+
+/** Starts an activity of [type]; [closeActivities] ends it with the test. */
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+    Robolectric.buildActivity(type, intent).also { launched += it }.setup().get()
+
+/** Ends the activities started, so that their screens stop listening (also to app-wide events). */
+fun closeActivities() {
+    launched.forEach { runCatching { it.pause().stop().destroy() } }
+    launched.clear()
 }
 
 /** The fragment of [type] the navigation shows, once it is there. */
