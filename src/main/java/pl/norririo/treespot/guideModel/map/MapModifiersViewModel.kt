@@ -22,8 +22,8 @@ import pl.norririo.treespot.guideModel.place.modifier.PlaceParamViewState
 
 class MapModifiersViewModel(
     val parameterRepository: ParameterRepository,
-    modifierRepository: ModifierRepresentationRepository
-) : ModifiersViewModel(modifierRepository) {
+    modifierRepresentationRepository: ModifierRepresentationRepository
+) : ModifiersViewModel(modifierRepresentationRepository) {
 
     private val functionBlock = LoggingFunctionBlock()
 

@@ -40,14 +40,14 @@ internal class GuideModuleDefinition : Function1<Module, Unit> {
             viewModel {
                 PlaceModifiersViewModel(
                     parameterRepository = get(),
-                    modifierRepresentationRepository = get()
+                    modifierRepository = get()
                 )
             }
 
             viewModel {
                 TripModifiersViewModel(
                     parameterRepository = get(),
-                    modifierRepresentationRepository = get()
+                    modifierRepository = get()
                 )
             }
 
@@ -71,7 +71,7 @@ internal class GuideModuleDefinition : Function1<Module, Unit> {
 
             viewModel {
                 PlaceDetailViewModel(
-                    repository = get(),
+                    placeRepository = get(),
                     favouritesRepository = get(),
                     eventRepository = get(),
                     openScheduleRepository = get()
@@ -86,7 +86,7 @@ internal class GuideModuleDefinition : Function1<Module, Unit> {
 
             viewModel {
                 TripDetailFeatureViewModel(
-                    tripDetailRepository = get(),
+                    tripRepository = get(),
                     favouritesRepository = get(),
                 )
             }
@@ -94,7 +94,7 @@ internal class GuideModuleDefinition : Function1<Module, Unit> {
                 // The permission helper is taken from CoroutinePermissions.instance directly
                 // rather than resolved through Koin.
                 TripContentViewModel(
-                    coroutinePermission = CoroutinePermissions.instance
+                    suspendPermissions = CoroutinePermissions.instance
                 )
             }
             viewModel {

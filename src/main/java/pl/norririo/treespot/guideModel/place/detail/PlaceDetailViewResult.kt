@@ -29,14 +29,14 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
 
             return lastState.copy(
                 placeDetail = placeDetail,
-                isEmpty = true,
-                isError = false,
-                isLoading = false,
-                hasRelatedTrips = placeDetail.relatedTrips.isNotEmpty(),
-                hasEventsInPlace = eventsInPlace.isNotEmpty(),
+                showSuccess = true,
+                showError = false,
+                showLoading = false,
+                showRelatedTrips = placeDetail.relatedTrips.isNotEmpty(),
+                showEventsInPlace = eventsInPlace.isNotEmpty(),
                 eventsInPlace = eventsInPlace,
-                areMultimediaChanged = placeDetail.multimedia != lastState.placeDetail?.multimedia,
-                distance = distanceToPlace,
+                reloadMultimedia = placeDetail.multimedia != lastState.placeDetail?.multimedia,
+                distanceFromUser = distanceToPlace,
                 openSchedules = openSchedules
             )
         }
@@ -47,9 +47,9 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
             // The previous placeDetail is kept, so a reload shows loading over the existing
             // content.
             return lastState.copy(
-                isEmpty = false,
-                isLoading = true,
-                isError = false
+                showSuccess = false,
+                showLoading = true,
+                showError = false
             )
         }
     }
@@ -60,9 +60,9 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
             // Only the flags change here. The previous content stays, and requestFailure is not
             // copied into the state.
             return lastState.copy(
-                isEmpty = false,
-                isLoading = false,
-                isError = true
+                showSuccess = false,
+                showLoading = false,
+                showError = true
             )
         }
     }

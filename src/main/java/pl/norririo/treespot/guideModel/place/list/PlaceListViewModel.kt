@@ -12,6 +12,7 @@ import pl.norririo.library.mvvm.architecture.liveData.changeValue
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.mvvm.architecture.liveData.state.BoxedValue
 import pl.norririo.library.mvvm.architecture.liveData.state.stateScanMap
+import pl.norririo.library.sqlbuilder.filter.Options.isPlace
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository

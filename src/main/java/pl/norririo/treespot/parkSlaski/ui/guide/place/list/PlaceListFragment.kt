@@ -86,7 +86,7 @@ class PlaceListFragment : Fragment() {
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // running this again after the view is recreated does not stack observers.
-        placeListViewModel.getStateData().observeStateSkipNull(viewLifecycleOwner) { viewState ->
+        placeListViewModel.stateData.observeStateSkipNull(viewLifecycleOwner) { viewState ->
             renderViewState(viewState)
         }
 
