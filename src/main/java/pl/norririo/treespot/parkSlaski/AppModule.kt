@@ -28,7 +28,7 @@ import pl.norririo.treespot.parkSlaski.ui.guide.article.contentDetail.repository
 import pl.norririo.treespot.parkSlaski.ui.home.HomeViewModel
 
 object AppModule {
-    fun invoke() = module {
+    operator fun invoke() = module {
         // Single plus bind: classes that ask for a BackgroundTaskExecutor share this one instance.
         single { AppServiceExecutor() } bind BackgroundTaskExecutor::class
         viewModel {

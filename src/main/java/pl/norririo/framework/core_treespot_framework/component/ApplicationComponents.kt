@@ -7,6 +7,13 @@ package pl.norririo.framework.core_treespot_framework.component
 object ApplicationComponents {
     private val registered = LinkedHashSet<ApplicationComponent>()
 
+    /**
+     * The components the running application took with closeRegistration (for the parts that
+     * serve all of them, e.g. the background service).
+     */
+    var components: List<ApplicationComponent> = emptyList()
+        private set
+
     @Synchronized
     fun registerComponent(component: ApplicationComponent) {
         registered += component
@@ -18,5 +25,8 @@ object ApplicationComponents {
      * new Application).
      */
     @Synchronized
-    fun closeRegistration(): List<ApplicationComponent> = registered.toList().also { registered.clear() }
+    fun closeRegistration(): List<ApplicationComponent> = registered.toList().also {
+        registered.clear()
+        components = it
+    }
 }

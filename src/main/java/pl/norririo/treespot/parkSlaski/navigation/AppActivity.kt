@@ -13,6 +13,7 @@ import androidx.navigation.fragment.findNavController
 import org.koin.android.viewmodel.ext.android.viewModel
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.framework.core.destination.getDestinationCreator
+import pl.norririo.framework.core.destination.getNavigationDestination
 import pl.norririo.framework.core.id.Id
 import pl.norririo.library.view_utils_library.insets.Insets
 import pl.norririo.library.view_utils_library.insets.InsetsProvider

@@ -26,7 +26,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.parkSlaski.R
 import pl.norririo.treespot.parkSlaski.navigation.AppActivity
-import pl.norririo.treespot.parkSlaski.navigation.putNavigationDestination
+import pl.norririo.framework.core.destination.putNavigationDestination
 import pl.norririo.treespot.parkSlaski.navigation.intro.IntroActivity
 import pl.norririo.treespot.parkSlaski.ui.guide.cumulative.CumulativeMapEntryPoint
 import pl.norririo.treespot.questCommon.quest.QuestId

@@ -91,9 +91,9 @@ class OpenPushDialog : DialogFragment() {
         // dismiss.
         viewBinding.openDetail.onClick {
             when (categoryType) {
-                CategoryType.PLACE -> navigation.openPlaceDetail(itemId = itemId)
-                CategoryType.TRIP -> navigation.openTripDetail(itemId = itemId)
-                CategoryType.EVENT -> navigation.openEventDetail(itemId = itemId)
+                CategoryType.PLACE -> navigation.openPlaceDetail(placeId = itemId)
+                CategoryType.TRIP -> navigation.openTripDetail(tripId = itemId)
+                CategoryType.EVENT -> navigation.openEventDetail(eventId = itemId)
                 CategoryType.ARTICLE -> navigation.openArticleDetail(itemId = itemId)
                 else -> {
 

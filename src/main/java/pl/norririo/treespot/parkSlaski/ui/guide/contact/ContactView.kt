@@ -17,12 +17,12 @@ class ContactView(context: Context, val contact: Contact) :
         // Inflating with attachToRoot true adds the layout's children to this view, which the
         // findViewById calls below rely on.
         getLayoutInflater().inflate(R.layout.view_contact, this, true)
-        findViewById<TextView>(R.id.contact_name).text = contact.name
-        findViewById<TextView>(R.id.contact_text).text = contact.info
+        findViewById<TextView>(R.id.contact_name).text = contact.label
+        findViewById<TextView>(R.id.contact_text).text = contact.text
         contact.icon.load(this).loadInto(findViewById<ImageView>(R.id.contact_button))
         // The whole view takes the click, not only the icon.
         onClick {
-            contact.onClick.invoke()
+            contact.action.invoke()
         }
     }
 

@@ -66,7 +66,7 @@ class SavedTripsFragment : Fragment() {
                         appNavigationProvider.appNavigation.openSavedTripDetail(identifier)
                     }
 
-                    is RouteIdentity.Id<*> -> {
+                    is RouteIdentity.Id -> {
                         appNavigationProvider.appNavigation.openTripDetail(identifier.itemId)
                     }
                 }

@@ -124,7 +124,7 @@ class ArticleContentDetailFragment : Fragment() {
         viewBinding.name.text = article.title
         HtmlDescription(article.content).loadToWebView(
             webView = viewBinding.description,
-            settings = ApplicationSettings.webViewSettings
+            webViewSettings = ApplicationSettings.webViewSettings
         )
     }
 

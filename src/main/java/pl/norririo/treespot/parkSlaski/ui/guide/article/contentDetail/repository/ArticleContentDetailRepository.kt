@@ -5,6 +5,6 @@ import pl.norririo.framework.mall.entity.Article
 /**
  * Suspends until the article with this id is loaded; never returns null.
  */
-internal interface ArticleContentDetailRepository {
+interface ArticleContentDetailRepository {
     suspend fun getArticle(itemId: Int): Article
 }
