@@ -3,6 +3,7 @@ package pl.norririo.library.mvvm.architecture.liveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import pl.norririo.library.lifecycledObject.LifecycledObject
 
 /**
  * The same as liveData.observeSkipNull(lifecycleOwner, onValue).
@@ -19,3 +20,9 @@ fun <Result, MappedSource> scanMap(
     source: LiveData<MappedSource>,
     function: (Result, MappedSource) -> Result
 ) = mediator.scanMap(initialValue, source, function)
+
+/**
+ * The same as liveData.observeEvent(lifecycleOwner, lambd).
+ */
+fun <T> observeEvent(liveData: LiveData<LifecycledObject<T>>, lifecycleOwner: LifecycleOwner, lambd: (T) -> Unit) =
+    liveData.observeEvent(lifecycleOwner, lambd)

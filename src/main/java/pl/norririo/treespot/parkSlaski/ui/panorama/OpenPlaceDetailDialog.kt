@@ -75,7 +75,7 @@ class OpenPlaceDetailDialog : DialogFragment() {
     }
 
     private fun renderViewState(viewState: PlaceDetailViewState) {
-        with(viewState) {
+        with<PlaceDetailViewState, Unit>(viewState) {
             if (showSuccess) {
                 val placeDetailSafe = placeDetail
                 with(viewBinding) {

@@ -102,7 +102,7 @@ class PanoramaListFragment : Fragment() {
         viewBinding.bottomAppBar.setNavigationOnClickListener {
             (context as? DrawerMenuView)?.openMenu()
         }
-        prepareColor(viewBinding.bottomAppBar)
+        viewBinding.bottomAppBar.prepareColor()
     }
 
     private fun renderViewState(viewState: PlaceListViewState) {

@@ -57,14 +57,14 @@ class ContactFragment : Fragment() {
         setupViewModel(ItemId(38))
 
         // Shift the card along with the collapsing app bar
-        viewBinding.appBar.addOnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
+        viewBinding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
             val ratio = verticalOffset.toFloat() / appBarLayout!!.totalScrollRange
             // verticalOffset runs from 0 (expanded) to -totalScrollRange (collapsed), so ratio
             // goes from 0 to -1 and the card rises by at most half its height. For example, an
             // offset of -100 with a range of 200 on a 400 px card gives -0.5 * 200 = -100 px.
             viewBinding.cardView.translationY =
                 (ratio * (viewBinding.cardView.height * 0.5).toFloat())
-        }
+        })
     }
 
 
@@ -130,7 +130,7 @@ class ContactFragment : Fragment() {
             (context as? DrawerMenuView)?.openMenu()
         }
 
-        prepareColor(viewBinding.bottomAppBar)
+        viewBinding.bottomAppBar.prepareColor()
     }
 
     private fun prepareInfoLayout() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import com.google.android.material.appbar.AppBarLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import java.text.SimpleDateFormat
@@ -66,13 +67,13 @@ internal class ArticleDetailFragment : Fragment() {
 
         viewBinding.root.setOnApplyWindowInsetsListener { _, insets ->
             // Shifts the title by the top inset in proportion to how far the app bar has collapsed
-            viewBinding.articleDetailAppBarLayout.addOnOffsetChangedListener { appBarLayout, offset ->
+            viewBinding.articleDetailAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
                 val factor =
                     offset.toDouble() / (appBarLayout.measuredHeight - viewBinding.name.measuredHeight) * -1
                 viewBinding.name.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = (insets.systemWindowInsetTop * factor).toInt()
                 }
-            }
+            })
             // Returned as received, so other views still get the same insets.
             return@setOnApplyWindowInsetsListener insets
         }

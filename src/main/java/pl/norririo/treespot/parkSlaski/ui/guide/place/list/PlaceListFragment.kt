@@ -157,14 +157,14 @@ class PlaceListFragment : Fragment() {
     private fun startMap() {
 
         val loadPolicy = CumulativeMapLoadPolicy.Places(
-            placeModifiers = placeListViewModel.getCurrentModifiers()
+            modifiers = placeListViewModel.getCurrentModifiers()
         )
         // The map fits the places with 20 dp padding, and zoom is capped at 15.0.
-        val animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(paddingPx = dip(20), maxZoom = 15.0, false)
+        val animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(padding = dip(20), zoom = 15.0, animate = false)
 
         val policy = CumulativeMapPolicy(
-            loadPolicy = loadPolicy,
-            animatePolicy = animatePolicy
+            animatePolicy = animatePolicy,
+            loadPolicy
         )
 
         navigation.openMap(policy)

@@ -157,7 +157,7 @@ class TripModifiersListFragment : ModifiersFragment() {
             tripViewModel.getCurrentModifiers().filterIsInstance<ItemModifier.EnumParamValues>().flatMap { modifier -> modifier.values }
         modifierViewState.timeToSpendParam.forEach { timeToSpendParamViewState ->
             viewBinding.timeToSpendParamLayout.addParam(
-                uiValue = timeToSpendParamViewState,
+                child = timeToSpendParamViewState,
                 isChecked = excludedQueryParamValues.contains(timeToSpendParamViewState.id.toString()),
             )
         }
