@@ -76,6 +76,7 @@ class BackgroundServiceTest {
         val extras = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService.extras!!
         assertEquals("item", extras.getString("type"))
         assertEquals(80, extras.getServiceTaskWeight(TreespotTaskConstants.UPDATE_DATABASE_TASK))
-        assertEquals(0, extras.getServiceTaskWeight(DownloadColorBackgroundTask.DownloadColorTask()))
+        assertEquals(60, extras.getServiceTaskWeight(DownloadColorBackgroundTask.DownloadColorTask()))
+        assertEquals(40, extras.getServiceTaskWeight(TreespotTaskConstants.CREATE_NAVIGATION_ROUTER_TASK))
     }
 }

@@ -15,6 +15,7 @@ import pl.norririo.framework.core.taskSystem.NotificationExecuteBackgroundTaskSe
 import pl.norririo.framework.core_treespot_framework.component.ApplicationComponents
 import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
+import pl.norririo.treespot.guideModel.moduleConfiguration.TreespotTasks
 import pl.norririo.treespot.parkSlaski.R
 
 /**
@@ -39,14 +40,13 @@ class BackgroundTaskService : NotificationExecuteBackgroundTaskService() {
 
     companion object {
         /**
-         * Starts the synchronization of the application's start: the update tasks of every
-         * database, with [extras] (e.g. of a push) passed along.
+         * Starts the synchronization of the application's start: the guide's tasks (router, colours,
+         * page images) and the update tasks of every database, with [extras] (e.g. of a push) passed along.
          */
         fun start(context: Context, extras: Bundle?) {
             val provider = GlobalContext.get().get<ServiceTaskProvider>()
             val tasks = Bundle(extras ?: Bundle())
-            TreespotDatabase.values()
-                .flatMap { provider.getServiceTasksForDatabase(it) }
+            (TreespotTasks.getTasks() + TreespotDatabase.values().flatMap { provider.getServiceTasksForDatabase(it) })
                 .forEach { (task, weight) -> tasks.putServiceTask(task, weight) }
             execute(context, tasks)
         }

@@ -59,9 +59,6 @@ class EventListFragment : Fragment(), EventCalendarPort {
             initialize(ThumbnailEventViewHolderManager(), LinearLayoutManager(requireContext()))
             onRowClickedListener { navigation.openEventDetail(it.id) }
         }
-        if (childFragmentManager.findFragmentById(R.id.event_calendar_container) == null) {
-            childFragmentManager.commit { replace(R.id.event_calendar_container, EventCalendarFragment()) }
-        }
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -83,7 +80,11 @@ class EventListFragment : Fragment(), EventCalendarPort {
         ListFilterWidget(viewBinding.filterView.filterView, eventListViewModel.selectedCategories)
             .startListening(viewLifecycleOwner)
 
+        // The calendar is made on its first opening, then shown and hidden
         viewBinding.openCalendar.onClick {
+            if (childFragmentManager.findFragmentById(R.id.event_calendar_container) == null) {
+                childFragmentManager.commit { replace(R.id.event_calendar_container, EventCalendarFragment()) }
+            }
             calendarContainer.setVisibilityBoolean(calendarContainer.visibility != View.VISIBLE)
         }
         prepareBottomAppBar()
