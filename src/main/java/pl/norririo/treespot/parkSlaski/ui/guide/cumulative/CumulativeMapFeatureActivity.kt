@@ -185,9 +185,9 @@ class CumulativeMapFeatureActivity :
      */
     private val userPanelImplementation by lazy {
         UserPanelImplementation(
-            root = findViewById<FrameLayout>(R.id.bottom_sheet),
+            view = findViewById<FrameLayout>(R.id.bottom_sheet),
             viewModel = userPanelViewModel,
-            lifecycleScope = lifecycleScope
+            coroutineScope = lifecycleScope
         )
     }
 
