@@ -86,7 +86,7 @@ class PlaceListFragment : Fragment() {
 
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // running this again after the view is recreated does not stack observers.
-        placeListViewModel.getStateData().observeStateSkipNull(viewLifecycleOwner) { viewState ->
+        placeListViewModel.stateData.observeStateSkipNull(viewLifecycleOwner) { viewState ->
             renderViewState(viewState)
         }
 
@@ -157,14 +157,14 @@ class PlaceListFragment : Fragment() {
     private fun startMap() {
 
         val loadPolicy = CumulativeMapLoadPolicy.Places(
-            placeModifiers = placeListViewModel.getCurrentModifiers()
+            modifiers = placeListViewModel.getCurrentModifiers()
         )
         // The map fits the places with 20 dp padding, and zoom is capped at 15.0.
-        val animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(paddingPx = dip(20), maxZoom = 15.0, false)
+        val animatePolicy = CumulativeMapAnimatePolicy.ToPlaces(padding = dip(20), zoom = 15.0, animate = false)
 
         val policy = CumulativeMapPolicy(
-            loadPolicy = loadPolicy,
-            animatePolicy = animatePolicy
+            animatePolicy = animatePolicy,
+            loadPolicy
         )
 
         navigation.openMap(policy)
