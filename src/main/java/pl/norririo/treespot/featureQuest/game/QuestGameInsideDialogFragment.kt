@@ -8,8 +8,12 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 
 import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.lifecycleScope
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pl.norririo.coroutinedispatchers.DispatcherProvider
 
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.file.FileType
@@ -61,8 +65,12 @@ class QuestGameInsideDialogFragment : AbstractGameFragment() {
     }
 
     override fun onGameFinished(questPlayGame: QuestPlayGame, questGame: QuestGame) {
-        // With no listener set, a finished game has no effect here.
-        gameFinishedListener?.invoke()
+        // The quest reads the game's solved tasks from its record, so the record is stored before
+        // the game is reported. With no listener set, a finished game has no effect here.
+        lifecycleScope.launch {
+            withContext(DispatcherProvider.IO) { QuestPlayGameRepository(QuestDatabaseManager).updateQuestPlayGame(questPlayGame) }
+            gameFinishedListener?.invoke()
+        }
     }
 
     /**

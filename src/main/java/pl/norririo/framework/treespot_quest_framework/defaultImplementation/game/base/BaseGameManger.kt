@@ -100,12 +100,11 @@ open class BaseGameManger(override val questGame: QuestGame, val gameGameReposit
             // The game is marked finished before observers are told, so they already see the
             // finished state.
             questGame.finished = true
-            // Observers get the finish event on the main thread once the play game is saved: the
-            // quest reads its solved tasks from the saved record.
-            gameGameRepository.updateQuestPlayGame(questPlayGame)
+            // Observers get the finish event on the main thread, before the play game is saved.
             withContext(Dispatchers.Main) {
                 gameFinished.onNext(questPlayGame)
             }
+            gameGameRepository.updateQuestPlayGame(questPlayGame)
         }
     }
 
