@@ -51,7 +51,7 @@ class CumulativeMapFeatureViewModel(
                     // A failed load leaves lastRouteInformation unchanged.
                     mutableEffectData.postEvent(
                         CumulativeFeatureViewEffect.ShowError(
-                            error = Text.String("Nie udało się znaleźć trasy")
+                            errorMessage = Text.String("Nie udało się znaleźć trasy")
                         )
                     )
                 }
@@ -106,7 +106,7 @@ class CumulativeMapFeatureViewModel(
 
     fun routeInformationCollectionLoaded(routes: RouteInformationCollection) {
         // An empty collection posts an error and keeps the previous lastRouteInformation.
-        if (routes.isEmpty()) {
+        if (routes.isEmpty) {
             mutableEffectData.postEvent(
                 CumulativeFeatureViewEffect.ShowError(
                     Text.String("Nie udało się znaleźć trasy")
@@ -146,7 +146,7 @@ class CumulativeMapFeatureViewModel(
             // The identifier must be RouteIdentity.UUID; any other kind throws ClassCastException
             // here, so nothing is saved and RouteSaved is not posted.
             val routeIdentity = (routeInformation.identifier as RouteIdentity.UUID)
-                .copy(name = name, points = additionalPoints)
+                .copy(name = name, searchPois = additionalPoints)
 
             val route = routeInformation
                 .copy(identifier = routeIdentity, description = description)

@@ -12,10 +12,10 @@ object RouteFinderProviderDefinition: (Scope, DefinitionParameters) -> RouteFind
         // All four are looked up by type. A missing definition fails when the provider is first
         // resolved.
         return RouteFinderProvider(
-            routeFinderFactory = scope.get(),
-            segmentCategoryRepository = scope.get(),
+            factory = scope.get(),
+            categoryRepository = scope.get(),
             segmentStorage = scope.get(),
-            segmentIdsRepository = scope.get()
+            segmentIdRepository = scope.get()
         )
     }
 

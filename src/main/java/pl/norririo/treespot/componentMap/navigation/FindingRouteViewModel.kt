@@ -13,7 +13,11 @@ import pl.norririo.library.lifecycledObject.LifecycledObject
 import pl.norririo.library.mvvm.architecture.liveData.postEvent
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
 import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
+import pl.norririo.library.navigationEngine.foundRoute.FoundRoute
 import pl.norririo.library.navigationEngine.navigation.NavigationTypes
+import pl.norririo.treespot.commonModel.model.RouteIdentity
+import pl.norririo.treespot.commonModel.model.RouteInformation
+import pl.norririo.treespot.commonModel.model.RouteTrace
 import pl.norririo.treespot.componentMap.navigation.viewData.MapNavigationViewEffect
 import pl.norririo.treespot.componentMap.navigation.viewData.MapNavigationViewResult
 import pl.norririo.treespot.componentMap.navigation.viewData.MapNavigationViewState
@@ -30,7 +34,9 @@ class FindingRouteViewModel(
     private val mutableEffectData: MutableLiveData<LifecycledObject<MapNavigationViewEffect>> =
         MutableLiveData()
 
-    var routeSpecification: RouteSpecification? = null
+    private var routeSpecification: RouteSpecification? = null
+
+    fun getRouteSpecification(): RouteSpecification? = routeSpecification
 
     init {
         // Each result is folded into the previous state, starting from a default
@@ -88,12 +94,13 @@ class FindingRouteViewModel(
                 val viewEffect = when {
                     // Finders that returned only empty traces are reported as a failure, the same
                     // way an exception is.
-                    routesFound.isEmpty() -> {
+                    routesFound.isEmpty -> {
                         MapNavigationViewEffect.CouldntFindRoute(
                             IllegalArgumentException("Couldnt find route")
                         )
                     }
                     else -> MapNavigationViewEffect.RouteInformationLoaded(routesFound)
+                        .also { mutableResultData.postValue(MapNavigationViewResult.RoutesFound(routesFound)) }
                 }
                 mutableEffectData.postEvent(viewEffect)
             }
@@ -101,3 +108,29 @@ class FindingRouteViewModel(
     }
 
 }
+
+/**
+ * Points are passed in travel order: start, then additional points, then end.
+ */
+fun FoundRoute.asRouteInformation(routeSpecification: RouteSpecification): RouteInformation {
+    val routeIdentity: RouteIdentity = RouteIdentity.generateRandomUUID(
+        "",
+        listOf(routeSpecification.startPoint) +
+            routeSpecification.additionalPoints +
+            listOf(routeSpecification.endPoint)
+    )
+    // The trace reuses the same identity as the route; name and description are empty and no
+    // photo or related points are set.
+    return RouteInformation(
+        identifier = routeIdentity,
+        photo = null,
+        trace = RouteTrace.single(routeIdentity, trace.points),
+        description = "",
+        attributes = attributes,
+        relatedPois = emptyList(),
+        landmarks = landmarks
+    )
+}
+
+fun asRouteInformation(foundRoute: FoundRoute, routeSpecification: RouteSpecification): RouteInformation =
+    foundRoute.asRouteInformation(routeSpecification)

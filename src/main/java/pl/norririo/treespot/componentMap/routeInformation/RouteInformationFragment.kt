@@ -98,11 +98,10 @@ class RouteInformationFragment : Fragment(R.layout.fragment_route_information) {
                     is RouteIdentity.UUID -> identifier.name
                 }
                 port.exportToPdf(ExportRouteInformation(
-                    points = routeInformation.trace.allPoints,
-                    routeName = routeName,
-                    totalDistance = routeInformation.attributes.distance,
-                    totalDuration = routeInformation.attributes.duration,
-                    weatherInformation = null
+                    tripTrace = routeInformation.trace.allPoints,
+                    name = routeName,
+                    distance = routeInformation.attributes.distance,
+                    duration = routeInformation.attributes.duration
                 ))
             }
 
@@ -383,12 +382,12 @@ class RouteInformationFragment : Fragment(R.layout.fragment_route_information) {
             getString(R.string.msg_ascent_text)
                 .let {
                     requireView().findViewById<AppCompatTextView>(R.id.trip_ascent).text =
-                        it + ": " + routeInformation.attributes.ascend.toStringKmMetres()
+                        it + ": " + routeInformation.attributes.ascent.toStringKmMetres()
                 }
             getString(R.string.msg_descent_text)
                 .let {
                     requireView().findViewById<AppCompatTextView>(R.id.trip_descent).text =
-                        it + ": " + routeInformation.attributes.descend.toStringKmMetres()
+                        it + ": " + routeInformation.attributes.descent.toStringKmMetres()
                 }
 
             // An empty description hides the view. Otherwise the text is parsed as HTML before

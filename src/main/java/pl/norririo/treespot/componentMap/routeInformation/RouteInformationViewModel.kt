@@ -141,8 +141,8 @@ class RouteInformationViewModel(private val permissions: SuspendPermissions) :
                     else landmarks
 
                 val navigation = Navigation(
-                    track = trace,
-                    landmarks = finalLandmarks
+                    routePoints = trace,
+                    pointsOnRoute = finalLandmarks
                 )
 
                 mutableViewEffect.postEvent(StartNavigation(navigation))
@@ -170,7 +170,7 @@ class RouteInformationViewModel(private val permissions: SuspendPermissions) :
                 mutableViewEffect.postEvent(
                     DownloadGpx(
                         points = information.trace.allPoints,
-                        routeName = when (val it = information.identifier) {
+                        name = when (val it = information.identifier) {
                             is RouteIdentity.UUID -> it.name
                             is RouteIdentity.Id -> it.name
                         }

@@ -348,7 +348,7 @@ internal class NavigationFragment : Fragment(R.layout.fragment_route_navigation)
             setNavigation(
                 isNavigating = viewState.isNavigating,
                 isError = viewState.isError,
-                type = viewState.type ?: NavigationTypes.bike
+                navigationType = viewState.type ?: NavigationTypes.bike
             )
             bindDistanceToEnd(viewState.isNavigating, viewState.distanceToFinish)
             bindCurrentSpeed(viewState.isNavigating, viewState.currentSpeedKmH)

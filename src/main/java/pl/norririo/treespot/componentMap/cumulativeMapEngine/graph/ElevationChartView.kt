@@ -64,7 +64,7 @@ class ElevationChartView(context: Context, attrs: AttributeSet?) :
         // walked so far.
         points.forEachIndexed { index, point ->
             if (index > 0) {
-                totalDistance += (points[index - 1] distanceToPoint point)
+                totalDistance += points[index - 1].distanceToPoint(point)
             }
             elevationList.add(ElevationInterval(point.altitude, totalDistance))
         }

@@ -8,7 +8,7 @@ import pl.norririo.treespot.commonModel.model.RouteInformation
  * Each action pairs a success effect carrying its payload with a payload-free error object.
  * FilePermissionDenied has no success counterpart.
  */
-internal sealed class RouteInformationViewEffect {
+sealed class RouteInformationViewEffect {
     class StartNavigation(val navigation: Navigation) : RouteInformationViewEffect()
     object NavigationError : RouteInformationViewEffect()
     class SaveTrip(val routeInformation: RouteInformation) : RouteInformationViewEffect()

@@ -134,7 +134,7 @@ internal sealed class RouteInformationViewResult : ViewResult<RouteInformationVi
                     is RouteDescription.Single -> lastState.routeDescription
                     is RouteDescription.Collection -> lastState.routeDescription.copy(
                         information = lastState.routeDescription.information,
-                        type = type
+                        seleRouteType = type
                     )
 
                     null -> null

@@ -6,7 +6,7 @@ import pl.norririo.treespot.componentMap.routeInformation.model.RouteDescription
 /**
  * All flags start false and routeDescription null until a result arrives.
  */
-internal data class RouteInformationViewState(
+data class RouteInformationViewState(
     val isLoading: Boolean = false,
     val showError: Boolean = false,
     val showSuccess: Boolean = false,

@@ -8,7 +8,7 @@ import pl.norririo.treespot.guideCommon.trip.ClickedTrips
 /**
  * Actions for the view to carry out. These classes never write into CumulativeMapViewState.
  */
-internal sealed class CumulativeMapViewEffect {
+sealed class CumulativeMapViewEffect {
 
     class MoveToPosition(val cameraPositionUpdate: CameraPositionUpdate) : CumulativeMapViewEffect()
     class ClickedInMap(val latLngAlt: LatLngAlt) : CumulativeMapViewEffect()

@@ -10,7 +10,7 @@ import pl.norririo.treespot.guideCommon.segment.StylableSegment
  * The defaults give an empty map with no trace and no navigation points. Results only ever replace
  * or clear a field as a whole.
  */
-internal data class CumulativeMapViewState(
+data class CumulativeMapViewState(
     val pois: List<Poi> = emptyList(),
     val eventPois: List<Poi> = emptyList(),
     val segments: List<StylableSegment> = emptyList(),

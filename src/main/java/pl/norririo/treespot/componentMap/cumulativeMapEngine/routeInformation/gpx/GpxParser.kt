@@ -84,6 +84,7 @@ class GpxParser {
                     GPX_TRACK_SEGMENT_POINT -> {
                         points.add(parseSegmentPoint(childNodes, nodeIndex))
                     }
+                    else -> Unit
                 }
             }
         }
@@ -121,6 +122,7 @@ class GpxParser {
                     GPX_TRACK_SEGMENT_POINT_ELE -> {
                         return childNodes.item(nodeIndex).textContent.toDouble()
                     }
+                    else -> Unit
                 }
             }
         }
