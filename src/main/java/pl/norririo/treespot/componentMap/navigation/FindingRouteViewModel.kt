@@ -132,5 +132,6 @@ fun FoundRoute.asRouteInformation(routeSpecification: RouteSpecification): Route
     )
 }
 
+@JvmName("asRouteInformationOf")
 fun asRouteInformation(foundRoute: FoundRoute, routeSpecification: RouteSpecification): RouteInformation =
     foundRoute.asRouteInformation(routeSpecification)

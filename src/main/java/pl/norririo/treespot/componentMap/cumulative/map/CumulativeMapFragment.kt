@@ -35,7 +35,6 @@ import pl.norririo.library.view_utils_library.insets.getActivityInsets
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.toast
 import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
-import pl.norririo.map_engine.mapView.MapView
 import pl.norririo.treespot.commonMap.BaseMapFragment
 import pl.norririo.treespot.commonMap.MapNavigationOverlay
 import pl.norririo.treespot.commonMap.cloud.TripCloudView
@@ -98,12 +97,12 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
     }
 
     private val traceRenderer: RouteTraceRenderer by lazyFragment {
-        val mapView = googleMapView as MapView
+        val mapView = googleMapView
         RouteTraceRenderer(mapView, requireContext().loadColorAttr(R.attr.colorPrimary).colorValue)
     }
 
     private val landmarkRenderer: LandmarkRenderer by lazyFragment {
-        LandmarkRenderer(googleMapView as MapView, requireContext())
+        LandmarkRenderer(googleMapView, requireContext())
     }
 
     private val longClickCloudManager by lazyFragment {
@@ -114,9 +113,9 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
         )
     }
 
-    override val findRouteMarkers: FindRouteMarkers by lazyFragment { CustomFindRouteMarkers(googleMapView as MapView, requireActivity()) }
+    override val findRouteMarkers: FindRouteMarkers by lazyFragment { CustomFindRouteMarkers(googleMapView, requireActivity()) }
 
-    override val findRouteMapCamera: FindRouteMapCamera by lazyFragment { FindRouteMapCamera(googleMapView as MapView) }
+    override val findRouteMapCamera: FindRouteMapCamera by lazyFragment { FindRouteMapCamera(googleMapView) }
 
     private var renderJob: Job? = null
 
@@ -283,7 +282,7 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
         // when a render reaches its end, so a cancelled render leaves the previous value.
         launchWhenStarted {
             // Places and event POIs are passed as one combined list.
-            poiCreator.setItems(state.pois + state.eventPois)
+            poiCreator.items = state.pois + state.eventPois
 
             // Each segment keeps its own style only when every segment is Styled. If even one is
             // not, the whole list is drawn in the primary color at width 1.5f.
@@ -329,11 +328,11 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
     private fun createPoiCreator(): PoiCreator<Poi> = requireContext().let {
         PoiCreator(
             mapView, it, PoiInfoWindowAdapter(it), 3,
-            onItemClick = { poi ->
-                findRouteModel.selectResultFromMap(SearchNavigationResult.CustomSearchResult(poi.item.position, poi.item.name, mapIcon = Photo.Url(UrlProvider.getCategoryIconUrl(poi.item.categoryId, ImageSize.MEDIUM))))
+            onClusterItemClickListener = { poi ->
+                findRouteModel.selectResultFromMap(SearchNavigationResult.CustomSearchResult(poi.item.position, poi.item.name, icon = Photo.Url(UrlProvider.getCategoryIconUrl(poi.item.categoryId, ImageSize.MEDIUM))))
             },
-            onInfoWindowClick = { poi, _ -> onItemSelected(poi.item) },
-            onClusterClick = { false },
+            onInfoWindowClickListener = { poi, _ -> onItemSelected(poi.item) },
+            onClusterClickListener = { false },
             iconGenerator = PoiIconGenerator(it)
         )
     }

@@ -1,0 +1,323 @@
+package pl.norririo.treespot.componentMap
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.pdf.PdfDocument
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.google.android.material.textfield.TextInputEditText
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.OutputStream
+import kotlin.time.Duration.Companion.minutes
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import pl.norririo.framework.core.base.DrawerMenuView
+import pl.norririo.framework.core.downloads.DownloadsProvider
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.library.navigationEngine.foundRoute.attributes.RouteAttributes
+import pl.norririo.library.navigationEngine.landmark.Landmark
+import pl.norririo.library.navigationEngine.navigation.Navigation
+import pl.norririo.library.navigationViewLibrary.NavigationPort
+import pl.norririo.library.navigationViewLibrary.NavigationViewModel
+import pl.norririo.library.navigationViewLibrary.NavigationViewModuleInvoke1
+import pl.norririo.library.units.distance.meters
+import pl.norririo.library.view_utils_library.insets.Insets
+import pl.norririo.library.view_utils_library.insets.InsetsProvider
+import pl.norririo.treespot.commonModel.app.AppNavigation
+import pl.norririo.treespot.commonModel.app.AppNavigationProvider
+import pl.norririo.treespot.commonModel.model.RouteIdentity
+import pl.norririo.treespot.commonModel.model.RouteInformation
+import pl.norririo.treespot.commonModel.model.RouteTrace
+import pl.norririo.treespot.componentMap.cumulative.longClickCloud.LocationInfo
+import pl.norririo.treespot.componentMap.cumulative.longClickCloud.LongClickCloud
+import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationNotificationActivity
+import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationService
+import pl.norririo.treespot.componentMap.cumulative.toolbar.CumulativeMapToolbarFragment
+import pl.norririo.treespot.componentMap.cumulative.toolbar.CumulativeMapToolbarPort
+import pl.norririo.treespot.componentMap.cumulative.toolbar.CumulativeMapToolbarViewModel
+import pl.norririo.treespot.componentMap.exportPdf.ExportRouteInformation
+import pl.norririo.treespot.componentMap.exportPdf.ExportToPdfStatePort
+import pl.norririo.treespot.componentMap.exportPdf.ExportToPdfViewModel
+import pl.norririo.treespot.componentMap.exportPdf.MapExportToPdfFragment
+import pl.norririo.treespot.componentMap.findingRoute.CumulativeMapTopMarginPort
+import pl.norririo.treespot.componentMap.moduleConfiguration.TrailNetworkMapModuleConfig
+import pl.norririo.treespot.componentMap.navigation.asRouteInformation
+import pl.norririo.treespot.componentMap.routeInformation.RouteInformationFragment
+import pl.norririo.treespot.componentMap.routeInformation.RouteInformationPort
+import pl.norririo.treespot.componentMap.routeInformation.RouteInformationType
+import pl.norririo.treespot.componentMap.routeInformation.RouteInformationViewModel
+import pl.norririo.treespot.componentMap.routeInformation.model.RouteInformationCollection
+import pl.norririo.treespot.componentMap.routeNavigation.NavigationFragment
+import pl.norririo.treespot.componentMap.routeNavigation.NavigationFragmentStatePort
+import pl.norririo.treespot.componentMap.saveRoute.SaveRouteDialog
+import pl.norririo.treespot.componentMap.saveRoute.SaveRoutePort
+
+/** The map's own screens in a host playing the map activity: it records what they ask of it. */
+class MapHostActivity : AppCompatActivity(), RouteInformationPort, AppNavigationProvider, SaveRoutePort,
+    ExportToPdfStatePort, NavigationPort, NavigationFragmentStatePort, CumulativeMapTopMarginPort,
+    CumulativeMapToolbarPort, DrawerMenuView, InsetsProvider {
+    override val insetsLiveData: LiveData<Insets> = MutableLiveData()
+    val calls = mutableListOf<String>()
+    var navigation: Navigation? = null
+    var savedName: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = android.R.id.custom })
+    }
+
+    override val appNavigation: AppNavigation get() = throw UnsupportedOperationException()
+    override fun saveRoute(routeInformation: RouteInformation) = SaveRouteDialog.createInstance(routeInformation).show(supportFragmentManager, "save")
+    override fun navigate(navigation: Navigation) { this.navigation = navigation }
+    override fun edit(routeIdentity: RouteIdentity.UUID) { calls += "edit" }
+    override fun render(trace: RouteTrace) { calls += "render ${trace.allPoints.size}" }
+    override fun clearTrace() { calls += "clear" }
+    override fun exportToPdf(exportRouteInformation: ExportRouteInformation) { calls += "export ${exportRouteInformation.name}" }
+    override fun saveRoute(name: String, description: String, routeInformation: RouteInformation) { savedName = name }
+    override fun exportClosed() { calls += "export closed" }
+    override fun onCurrentCommandSelected(landmark: Landmark?) = Unit
+    override fun resetCamera() = Unit
+    override fun setActiveCommands(landmarks: List<Landmark>) = Unit
+    override fun zoomOutMap() = Unit
+    override fun navigationCancelled() = Unit
+    override fun navigationFinished() { calls += "navigation finished" }
+    override fun topPanelShown() = Unit
+    override fun topPanelHidden() = Unit
+    override fun topMarginChanged(margin: Int) = Unit
+    override fun openRouteFinding() { calls += "route finding" }
+    override fun openMenu() { calls += "menu" }
+    override fun closeMenu() = Unit
+}
+
+/** Stands in for the platform's native PDF writer, absent here: pages are drawn on bitmaps, the file lists them. */
+@Implements(PdfDocument::class)
+class ShadowPdfDocument {
+    private val pages = mutableListOf<PdfDocument.PageInfo>()
+
+    @Implementation
+    protected fun __constructor__() = Unit
+
+    @Implementation
+    protected fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page =
+        PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
+            .apply { isAccessible = true }
+            .newInstance(Canvas(Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)), info)
+
+    @Implementation
+    protected fun finishPage(page: PdfDocument.Page) { pages += page.info }
+
+    @Implementation
+    protected fun writeTo(out: OutputStream) =
+        out.write(("%PDF-1.4\n" + pages.joinToString("") { "% page ${it.pageWidth}x${it.pageHeight}\n" } + "%%EOF\n").toByteArray())
+
+    @Implementation
+    protected fun close() = Unit
+}
+
+@RunWith(RobolectricTestRunner::class)
+class RouteScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val koin = startKoin {
+        androidContext(app)
+        modules(module {
+            TrailNetworkMapModuleConfig(this)
+            NavigationViewModuleInvoke1(this)
+            viewModel { ExportToPdfViewModel() }
+        })
+    }.koin
+    private val host = Robolectric.buildActivity(MapHostActivity::class.java).setup().get()
+
+    // Due north along 19°E, 0.002° ≈ 222 m a step.
+    private val track = (0..5).map { LatLngAlt.create(50.0 + it * 0.002, 19.0, 250.0 + it) }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun show(fragment: Fragment) = fragment.also {
+        host.supportFragmentManager.beginTransaction().add(android.R.id.custom, it).commitNow()
+        idle()
+    }
+
+    private fun route(points: List<LatLngAlt>, meters: Double) = RouteInformation(
+        RouteIdentity.generateRandomUUID("Wokół stawu", listOf(points.first(), points.last())), null,
+        RouteTrace.single(RouteIdentity.generateRandomUUID("", emptyList()), points), "",
+        RouteAttributes(meters.meters, 20.minutes, 5.meters, 0.meters), emptyList()
+    )
+
+    private fun click(id: Int) = host.findViewById<View>(id).performClick()
+
+    private fun text(id: Int) = host.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun routeInformationShowsTheChosenModeAndNavigatesSavesAndExportsIt() {
+        val viewModel = host.getViewModel<RouteInformationViewModel>()
+        show(RouteInformationFragment())
+        val foot = route(track, 1112.0)
+        val bike = route(track.take(3), 444.0)
+        viewModel.showRouteInformation(RouteInformationType.Collection(RouteInformationCollection(mapOf("foot" to foot, "bike" to bike))))
+        idle()
+        assertEquals("render 3", host.calls.last())
+        val bikeLength = text(R.id.trip_length)
+        click(R.id.walk)
+        idle()
+        assertEquals("render 6", host.calls.last())
+        assertTrue(bikeLength != text(R.id.trip_length))
+        click(R.id.bike)
+        idle()
+        click(R.id.navigate_button)
+        idle()
+        // With no landmarks the end of the route is the one target.
+        assertEquals(listOf(Landmark.Finish(track[2])), host.navigation!!.pointsOnRoute)
+
+        click(R.id.export_route_button)
+        assertEquals("export Wokół stawu", host.calls.last())
+
+        // The GPX file goes to Downloads with the route's points.
+        Robolectric.setupContentProvider(DownloadsProvider::class.java, MediaStore.AUTHORITY)
+        val file = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(
+            Uri.withAppendedPath(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "1"), file
+        )
+        click(R.id.gpx_button)
+        idle()
+        assertEquals(3, file.toString().split("<trkpt").size - 1)
+        assertTrue(file.toString().contains("<time>"))
+        assertEquals("Zapisano", ShadowToast.getTextOfLatestToast())
+
+        click(R.id.save_route_button)
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as Dialog
+        dialog.findViewById<TextView>(R.id.save_button).performClick()
+        assertEquals("Nazwa trasy nie może być pusta", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<TextInputEditText>(R.id.route_name).setText("Rowerem")
+        dialog.findViewById<TextView>(R.id.save_button).performClick()
+        idle()
+        assertEquals("Rowerem", host.savedName)
+    }
+
+    @Test
+    fun routeActionsWithoutARouteEndInAnError() {
+        show(RouteInformationFragment())
+        host.getViewModel<RouteInformationViewModel>().startNavigation()
+        idle()
+        assertEquals("Wystąpił błąd", ShadowToast.getTextOfLatestToast())
+        assertNull(host.navigation)
+    }
+
+    @Test
+    @Config(shadows = [ShadowPdfDocument::class])
+    fun theExportScreenSharesTheRouteAsAPdf() {
+        host.getViewModel<ExportToPdfViewModel>().tripLoaded(
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888),
+            ExportRouteInformation(track, "Wokół stawu", 1112.0.meters, 20.minutes)
+        )
+        val fragment = show(MapExportToPdfFragment())
+        assertEquals("Wokół stawu", text(R.id.item_name))
+
+        click(R.id.save_button)
+        val send = shadowOf(host).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND to "application/pdf", send.action to send.type)
+        assertEquals("pl.norririo.treespot.parkSlaski", send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+        val root = fragment.requireView()
+        assertEquals("%PDF-1.4\n% page ${root.width}x${root.height}", File(app.cacheDir, "tripPdf.pdf").readText().lines().take(2).joinToString("\n"))
+
+        host.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertEquals("export closed", host.calls.last())
+    }
+
+    @Test
+    fun navigationRunsWithItsServiceUntilClosed() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        show(NavigationFragment())
+        host.getViewModel<NavigationViewModel>().start(Navigation(track, listOf(Landmark.Finish(track.last()))))
+        idle()
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 50.001; longitude = 19.0; speed = 5f; time = 5000; elapsedRealtimeNanos = 5_000_000_000
+        })
+        idle()
+        assertEquals("1 km", text(R.id.distance_to_end))
+
+        val service = Robolectric.buildService(NavigationService::class.java).create().startCommand(0, 1).get()
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals("Nawigacja", notification.extras.getString("android.title"))
+        assertEquals(NavigationNotificationActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+
+        click(R.id.close)
+        idle()
+        assertEquals("navigation finished", host.calls.last())
+        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertTrue(shadowOf(service).isForegroundStopped)
+    }
+
+    @Test
+    fun toolbarOpensRouteFindingAndHidesOnAClickInAnEmptyPlace() {
+        val viewModel = host.getViewModel<CumulativeMapToolbarViewModel>()
+        show(CumulativeMapToolbarFragment())
+        click(R.id.navigate_button)
+        assertEquals("route finding", host.calls.last())
+
+        viewModel.toggle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(host.findViewById<View>(R.id.cumulative_map_bottom_bar).translationY > 0)
+        viewModel.toggle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(0f, host.findViewById<View>(R.id.cumulative_map_bottom_bar).translationY)
+    }
+
+    @Test
+    fun aLongPressedPointCanBeSharedOrOpenedInGoogleMaps() {
+        var closed = 0
+        val cloud = LongClickCloud(host.findViewById(android.R.id.custom), { closed++ }, { })
+        val view = cloud.prepareView(LocationInfo(LatLngAlt.create(50.2838, 18.9773)))
+        view.findViewById<View>(R.id.share).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.share_location).performClick()
+
+        val chooser = shadowOf(host).nextStartedActivity
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://www.google.com/maps/search/?api=1&query=50.2838,18.9773", sent.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(1, closed)
+        assertTrue(!dialog.isShowing)
+    }
+}
