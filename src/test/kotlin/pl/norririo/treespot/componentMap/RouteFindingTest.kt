@@ -118,6 +118,13 @@ class RouteFindingTest {
         assertTrue(bike.attributes.duration < routes.foot!!.attributes.duration)
         assertEquals(specification, viewModel.getRouteSpecification())
         assertEquals(routes, awaitMain { viewModel.stateData.value?.routes })
+
+        // A point to pass on the way takes the foot route round by node 3.
+        val throughNode3 = LatLngAlt.create(50.2815, 18.985)
+        viewModel.findRouteBasedOn(RouteSpecification(nearNode5, listOf(throughNode3), nearNode1))
+        val roundabout = (awaitMain { effects.getOrNull(1) } as MapNavigationViewEffect.RouteInformationLoaded).routes.foot!!
+        assertTrue(roundabout.trace.allPoints.any { it.latitude == 50.2815 && it.longitude == 18.985 })
+        assertTrue(roundabout.attributes.distance > routes.foot!!.attributes.distance)
     }
 
     @Test

@@ -70,14 +70,15 @@ class FindingRouteViewModel(
             withContext(DispatcherProvider.IO) {
                 val startPoint = routeSpecification.startPoint
                 val endPoint = routeSpecification.endPoint
+                val throughPoints = routeSpecification.additionalPoints.toTypedArray()
                 val bikeRouteFinder = routeFinderProvider.getBikeRouteFinder()
                 val footRouteFinder = routeFinderProvider.getFootRouteFinder()
                 val rollsRouteFinder = routeFinderProvider.getRollsRouteFinder()
                 // Each async starts before any await, so the three finders run concurrently on the
                 // IO dispatcher.
-                val footDeferred = async { footRouteFinder.find(NavigationTypes.foot, startPoint, endPoint) }
-                val bikeDeferred = async { bikeRouteFinder.find(NavigationTypes.bike, startPoint, endPoint) }
-                val rollsDeferred = async { rollsRouteFinder.find(NavigationTypes.rolls, startPoint, endPoint) }
+                val footDeferred = async { footRouteFinder.find(NavigationTypes.foot, startPoint, *throughPoints, endPoint) }
+                val bikeDeferred = async { bikeRouteFinder.find(NavigationTypes.bike, startPoint, *throughPoints, endPoint) }
+                val rollsDeferred = async { rollsRouteFinder.find(NavigationTypes.rolls, startPoint, *throughPoints, endPoint) }
                 // All three searches are already running, so the await order does not change
                 // timing. If any finder throws, withContext cancels the other two and the
                 // exception reaches the handler, so no partial set of routes is posted.
