@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -166,7 +167,11 @@ class RouteScreensTest {
     private val track = (0..5).map { LatLngAlt.create(50.0 + it * 0.002, 19.0, 250.0 + it) }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        // FileProvider keeps the roots it found (this test's directories) for the JVM's life.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
