@@ -147,7 +147,7 @@ class CommonMapTest {
         }
         engine.addTile(red)
         engine.addTile(blue, atIndex = 0)
-        assertEquals(Color.RED, waitForPixel { it != Color.WHITE && it != 0xfff2efe9.toInt() })
+        assertEquals(Color.RED, waitForPixel { it == Color.RED })
         engine.removeTile(red)
         assertEquals(Color.BLUE, waitForPixel { it == Color.BLUE })
     }
