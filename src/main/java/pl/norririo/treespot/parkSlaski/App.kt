@@ -54,6 +54,14 @@ import pl.norririo.treespot.savedTrips.SavedRoutesModule
 import pl.norririo.treespot.savedTripsDatabase.DatabaseModule
 import pl.norririo.treespot.savedTripsRepository.SavedRoutesRepositoryModule
 import retrofit2.Retrofit
+import org.koin.dsl.module
+import pl.norririo.library.audio_utils_library.module.AudioPlayerModule
+import pl.norririo.library.navigationViewLibrary.NavigationViewModuleInvoke1
+import pl.norririo.library.weatherEngineLibrary.AmistadWeather
+import pl.norririo.treespot.componentEvent.EventsModule
+import pl.norririo.treespot.componentMap.moduleConfiguration.TrailNetworkMapModuleConfig
+import pl.norririo.treespot.featureWeather.moduleConfiguration.WeatherComponent
+import pl.norririo.treespot.guideModel.moduleConfiguration.GuideModuleDefinition
 
 class App: TreespotApplication("https://park-guide.example/") {
 
@@ -65,10 +73,12 @@ class App: TreespotApplication("https://park-guide.example/") {
         // initKoin, createDatabases and initializeDatabaseMangers all read components, so it is
         // assigned before super.onCreate(). Reading the lateinit value before this line throws
         // UninitializedPropertyAccessException.
+        ApplicationComponents.registerComponent(WeatherComponent)
         components = ApplicationComponents.closeRegistration()
         TreespotApplication.baseUrl = "https://park-guide.example/"
 
         super.onCreate()
+        AmistadWeather.initialize(this, "https://park-guide.example/weather/")
 
         // WebView content debugging is turned on only in develop builds.
         if (isDevelop) {
@@ -177,7 +187,14 @@ class App: TreespotApplication("https://park-guide.example/") {
             SavedRoutesModule(),
             SavedRoutesRepositoryModule(),
             DatabaseModule(),
-            CoreTreespotModule()
+            CoreTreespotModule(),
+            EventsModule(),
+            AudioPlayerModule(),
+            module {
+                GuideModuleDefinition()(this)
+                TrailNetworkMapModuleConfig(this)
+                NavigationViewModuleInvoke1(this)
+            }
         ) + components.flatMap { it.modules }
     }
 

@@ -104,12 +104,12 @@ class OutsideActivityAppNav(
      * the loader differs.
      */
     override fun openSavedTripDetail(identifier: RouteIdentity) = createCumulativeMapEntryPoint().startWithRouteInformation(
-        routeInformationLoader = SavedRouteInformationLoader(identifier),
+        loader = SavedRouteInformationLoader(identifier),
         policy = createCumulativeMapPolicy(),
     )
 
     override fun openMapWithRouteLoader(loader: RouteInformationLoader) = createCumulativeMapEntryPoint().startWithRouteInformation(
-        routeInformationLoader = loader,
+        loader = loader,
         policy = createCumulativeMapPolicy(),
     )
 

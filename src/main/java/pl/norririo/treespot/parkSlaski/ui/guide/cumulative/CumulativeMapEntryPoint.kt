@@ -21,8 +21,8 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.putCumulativeMapPolicy
  */
 class CumulativeMapEntryPoint(val context: Context) {
 
-    fun startWithPolicy(cumulativeMapPolicy: CumulativeMapPolicy) {
-        val bundle = Bundle().putCumulativeMapPolicy(cumulativeMapPolicy)
+    fun startWithPolicy(policy: CumulativeMapPolicy) {
+        val bundle = Bundle().putCumulativeMapPolicy(policy)
         val intent = Intent(context, CumulativeMapFeatureActivity::class.java)
         intent.putExtras(bundle)
         context.startActivity(intent)
@@ -52,11 +52,11 @@ class CumulativeMapEntryPoint(val context: Context) {
         context.startActivity(intent)
     }
 
-    fun startWithRouteInformation(routeLoader: RouteInformationLoader, policy: CumulativeMapPolicy) {
+    fun startWithRouteInformation(loader: RouteInformationLoader, policy: CumulativeMapPolicy) {
         val bundle = Bundle().putCumulativeMapPolicy(policy)
         // The loader is written into the same bundle as the policy, so the activity receives both
         // extras together.
-        RouteInformationBundle(bundle).put(routeLoader)
+        RouteInformationBundle(bundle).put(loader)
         val intent = Intent(context, CumulativeMapFeatureActivity::class.java)
         intent.putExtras(bundle)
         // Only this start uses the default animation; the other methods call startActivity

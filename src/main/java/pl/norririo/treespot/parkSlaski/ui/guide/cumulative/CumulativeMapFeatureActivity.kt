@@ -327,7 +327,7 @@ class CumulativeMapFeatureActivity :
         val lastPoi = routeIdentity.searchPois.last()
         val firstResult = SearchNavigationResult.CustomSearchResult(firstPoi, firstPoi.toGeographicCoordinateFormat())
         val lastResult = SearchNavigationResult.CustomSearchResult(lastPoi, lastPoi.toGeographicCoordinateFormat())
-        findRouteModel.applyDescription(FindRoutePanelDataDescription(lastResult, end = firstResult))
+        findRouteModel.applyDescription(FindRoutePanelDataDescription(lastResult, endResult = firstResult))
     }
 
     private fun setupNavigationPosition() {
@@ -367,7 +367,7 @@ class CumulativeMapFeatureActivity :
         // 3.0.
         return CumulativeMapPolicy(
             animatePolicy = CumulativeMapAnimatePolicy.ToTrips(dip(25), true),
-            loadPolicy = listOf(CumulativeMapLoadPolicy.Places(), CumulativeMapLoadPolicy.Trip())
+            loadPolicies = listOf(CumulativeMapLoadPolicy.Places(), CumulativeMapLoadPolicy.Trip())
         )
     }
 
@@ -375,7 +375,7 @@ class CumulativeMapFeatureActivity :
         openRouteFinding()
         findRouteModel.applyDescription(
             FindRoutePanelDataDescription(
-                end = SearchNavigationResult.CustomSearchResult(
+                endResult = SearchNavigationResult.CustomSearchResult(
                     latLng,
                     latLng.toGeographicCoordinateFormat()
                 )
@@ -410,9 +410,9 @@ class CumulativeMapFeatureActivity :
                 // A fixed zoom of 12.0 is used for every position move, whatever the previous zoom
                 // was.
                 val cameraUpdate = CameraPositionUpdate.ToPointZoom(
-                    point = effect.position,
+                    latLng = effect.position,
                     zoom = 12.0,
-                    togglePlaceIds = true
+                    dontZoomOut = false
                 )
                 mapViewModel.updateCamera(cameraUpdate)
             }
@@ -600,7 +600,7 @@ class CumulativeMapFeatureActivity :
 
     override fun zoomOutMap() {
         // dip(50) is 50dp of padding around the zoomed-out view, e.g. 100px at density 2.0.
-        mapViewModel.zoomOutMap(paddingPx = dip(50))
+        mapViewModel.zoomOutMap(padding = dip(50))
     }
 
     override fun exportClosed() {

@@ -73,7 +73,7 @@ class MapModifiersListFragment : ModifiersFragment() {
         viewBinding.mapModifiersClearButton.onClick {
             // Clearing resets to the map's default modifiers, while getDefaults returns the
             // current ones.
-            mapModifiersViewModel.clearModifiers(mapViewModel.getDefaultModifiers())
+            mapModifiersViewModel.clearModifiers(mapViewModel.defaultModifiers)
 
             // Param checkbox state lives only in these layouts, so it is reset here directly.
             viewBinding.entranceParamLayout.clearCheckBoxes()
@@ -102,13 +102,13 @@ class MapModifiersListFragment : ModifiersFragment() {
             }
 
             // parameter ids: 7 = time to spend, 9 = entrance
-            val timeToSpend = viewBinding.timeToSpendParamLayout.checkedParameters.map { it.id.toString() }
+            val timeToSpend = viewBinding.timeToSpendParamLayout.getCheckedParameters().map { it.id.toString() }
             if (timeToSpend.isNotEmpty()) {
                 // Nothing is added for an empty selection, so "no time chosen" means no filter
                 // rather than an empty one.
                 add(ItemModifier.EnumParamValues(7, timeToSpend))
             }
-            val entrance = viewBinding.entranceParamLayout.checkedParameters.map { it.id.toString() }
+            val entrance = viewBinding.entranceParamLayout.getCheckedParameters().map { it.id.toString() }
             if (entrance.isNotEmpty()) {
                 add(ItemModifier.EnumParamValues(9, entrance))
             }
@@ -116,7 +116,7 @@ class MapModifiersListFragment : ModifiersFragment() {
     }
 
     override fun getDefaults(): List<ItemModifier> {
-        return mapViewModel.getCurrentModifiers()
+        return mapViewModel.currentModifiers
     }
 
     private fun renderViewState(modifierViewState: ModifierViewState) {
@@ -137,7 +137,7 @@ class MapModifiersListFragment : ModifiersFragment() {
     private fun renderParamViewState(modifierViewState: PlaceParamViewState) {
         // Values of every EnumParamValues are pooled regardless of parameter id, so an option is
         // pre-checked whenever its id string appears in any enum parameter's values.
-        val currentModifiers = mapViewModel.getCurrentModifiers()
+        val currentModifiers = mapViewModel.currentModifiers
             .filterIsInstance<ItemModifier.EnumParamValues>()
             .flatMap { it.values }
 

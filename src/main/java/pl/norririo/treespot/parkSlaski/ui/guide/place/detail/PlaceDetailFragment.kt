@@ -1,5 +1,6 @@
 package pl.norririo.treespot.parkSlaski.ui.guide.place.detail
 
+import com.google.android.material.appbar.AppBarLayout
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -122,12 +123,12 @@ class PlaceDetailFragment : Fragment() {
         // 600 px bar, a 200 px title and offset -200, the progress is 0.5, and a top inset of 80
         // gives a 40 px margin.
         viewBinding.root.setOnApplyWindowInsetsListener { _, insets ->
-            viewBinding.placeDetailAppBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
+            viewBinding.placeDetailAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 val currentScrollPercentage = (verticalOffset.toDouble() / (appBarLayout.measuredHeight - viewBinding.titleLayout.root.measuredHeight)) * -1
                 val lp = viewBinding.titleLayout.root.layoutParams as ViewGroup.MarginLayoutParams
                 lp.topMargin = (insets.systemWindowInsetTop * currentScrollPercentage).toInt()
                 viewBinding.titleLayout.root.layoutParams = lp
-            }
+            })
             // The insets are returned unconsumed so the rest of the hierarchy still receives them.
             insets
         }
@@ -287,7 +288,7 @@ class PlaceDetailFragment : Fragment() {
                 context?.shareItem(
                     itemId = placeDetail.place.id.rawValue,
                     itemName = placeDetail.place.name,
-                    itemCityName = placeDetail.place.cityName
+                    appSlug = placeDetail.place.cityName
                 )
             }
 
@@ -383,7 +384,7 @@ class PlaceDetailFragment : Fragment() {
                 icon = Photo.Resource(R.drawable.ic_navigate),
                 onClick = { navigateByRouter(placeDetail.position) }
             )
-            if (placeDetail.numbers.isNotEmpty()) {
+            if (placeDetail.numbers.isNotEmpty) {
                 this += Shortcut(
                     title = R.string.call,
                     icon = Photo.Resource(R.drawable.ic_call),
@@ -402,7 +403,7 @@ class PlaceDetailFragment : Fragment() {
                     onClick = { placeDetail.email.writeTo(requireContext()) }
                 )
             }
-            if (placeDetail.www.isValid()) {
+            if (placeDetail.www.isValid) {
                 this += Shortcut(
                     title = R.string.visit_the_website,
                     icon = Photo.Resource(R.drawable.ic_www),

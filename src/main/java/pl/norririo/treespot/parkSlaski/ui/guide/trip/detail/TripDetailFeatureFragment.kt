@@ -298,7 +298,6 @@ class TripDetailFeatureFragment : Fragment(), TripDetailPort, NavigationPort,
                 tripModel?.name,
                 tripModel?.distance,
                 tripModel?.duration,
-                null,
             )
         )
         findNavController().navigate(R.id.action_tripDetailFragment_to_exportToPdfFragment)
