@@ -1,5 +1,6 @@
 package pl.norririo.treespot.parkSlaski
 
+import android.view.ViewGroup
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -150,6 +151,8 @@ class GuideScreensTest {
         assertEquals(listOf("Nocne obserwacje nieba", "Koncert w ogrodzie"), rows(R.id.events_event_list))
         clickRow(R.id.events_event_list, 1)
         assertEquals("openEventDetail" to listOf<Any?>(ItemId(402)), guideCalls.last())
+        host.findViewById<View>(R.id.open_calendar).performClick()
+        waitFor { host.findViewById<View>(R.id.event_calendar_container).takeIf { it is ViewGroup && it.childCount > 0 } }
 
         val entry = host.controller.getBackStackEntry(R.id.feature_events)
         val events = ViewModelProvider(entry, KoinViewModelFactory(null, null)).get(EventListViewModel::class.java)
