@@ -18,6 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pl.norririo.treespot.parkSlaski.navigation.AppActivity
 import pl.norririo.treespot.parkSlaski.navigation.intro.IntroActivity
 import pl.norririo.treespot.parkSlaski.ui.splash.SplashActivity
 import stubs.server.StandInServers
@@ -36,6 +37,20 @@ class AppStart {
         stopKoin()
         StandInServers.stop()
     }
+
+    private fun idle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
+        Thread.sleep(50)
+    }
+
+    private fun words(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text.toString().takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { words(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun View.findViewWithText(text: String): View = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { (it as? TextView)?.text == text }
 
     @Test
     fun startsFromTheSplashToTheHomeScreen() {
@@ -56,18 +71,19 @@ class AppStart {
         assertEquals(IntroActivity::class.java.name, started.component?.className)
 
         val intro = Robolectric.buildActivity(IntroActivity::class.java, started).setup().get()
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500))
-            Thread.sleep(50)
-        }
-        val words = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotBlank()) words += view.text.toString()
-            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
-        }
-        collect(intro.window.decorView)
-        println("Home screen shows:\n" + words.joinToString("\n") { "  $it" })
-        assertTrue(words.containsAll(listOf("Obserwatorium", "Tajemnice parku", "Koncert w ogrodzie")))
+        idle()
+        val home = words(intro.window.decorView)
+        println("Home screen shows:\n" + home.joinToString("\n") { "  $it" })
+        assertTrue(home.containsAll(listOf("Obserwatorium", "Tajemnice parku", "Koncert w ogrodzie")))
+
+        // A home shortcut opens its screen in the app's navigation host.
+        var shortcut: View = intro.window.decorView.findViewWithText("Trasy")
+        while (!shortcut.isClickable) shortcut = shortcut.parent as View
+        shortcut.performClick()
+        val trips = shadowOf(intro).nextStartedActivity
+        assertEquals(AppActivity::class.java.name, trips.component?.className)
+        val app = Robolectric.buildActivity(AppActivity::class.java, trips).setup().get()
+        idle()
+        assertTrue(words(app.window.decorView).containsAll(listOf("Pętla wokół stawu", "Szlak obserwatorium")))
     }
 }
