@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
+import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.KeyStore
 import java.util.concurrent.ExecutorService
@@ -68,8 +69,10 @@ object StandInServers {
         val started = Handles()
         try {
             val ssl = HttpsConfigurator(sslContext())
+            // the address the hosts file gives the servers' names
+            val address = InetAddress.getByName("park-guide.example")
             val byHost = mapOf("park-guide.example" to started.parkApi, "api.example" to started.api)
-            started.servers += HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0).apply {
+            started.servers += HttpsServer.create(InetSocketAddress(address, 443), 0).apply {
                 httpsConfigurator = ssl
                 // park-guide.example and api.example share port 443: the Host header picks the router.
                 serve(this) { exchange ->
@@ -77,11 +80,11 @@ object StandInServers {
                     byHost[host] ?: started.parkApi
                 }
             }
-            started.servers += HttpsServer.create(InetSocketAddress("127.0.0.1", 8443), 0).apply {
+            started.servers += HttpsServer.create(InetSocketAddress(address, 8443), 0).apply {
                 httpsConfigurator = ssl
                 serve(this) { started.feedbackApi }
             }
-            started.servers += HttpServer.create(InetSocketAddress("127.0.0.1", 8091), 0).apply {
+            started.servers += HttpServer.create(InetSocketAddress(address, 8091), 0).apply {
                 serve(this) { started.maps }
             }
         } catch (e: Exception) {
