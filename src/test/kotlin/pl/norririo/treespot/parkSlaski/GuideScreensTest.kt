@@ -138,7 +138,7 @@ class GuideScreensTest {
         open(R.id.feature_trips)
         assertEquals(setOf("Pętla wokół stawu", "Szlak obserwatorium"), rows(R.id.recycler_view).toSet())
 
-        open(R.id.feature_articles)
+        open(R.id.feature_articles, Bundle().putCategoryId(19))
         assertEquals(2, rows(R.id.article_list_recycler_view).size)
         clickRow(R.id.article_list_recycler_view, 0)
         val name = waitFor { host.findViewById<TextView>(R.id.name)?.text?.toString()?.ifEmpty { null } }

@@ -15,6 +15,11 @@ class CheckableText(context: Context, attrs: AttributeSet?) : AppCompatCheckedTe
      */
     internal var onCheckedChanged: ((CheckableText) -> Unit)? = null
 
+    init {
+        // A tap reaches performClick only on a clickable view.
+        isClickable = true
+    }
+
     override fun setChecked(checked: Boolean) {
         val changed = checked != isChecked
         super.setChecked(checked)
