@@ -525,7 +525,7 @@ class PlaceDetailFragment : Fragment() {
                 load(photos)
                 // Replacing the pager in its container swaps out one from an earlier render
                 // instead of stacking another.
-                childFragmentManager.beginTransaction()
+                this@PlaceDetailFragment.childFragmentManager.beginTransaction()
                     .replace(R.id.place_photo_pager_container, this)
                     .commit()
                 // Tapping a photo opens the gallery with all images and their descriptions, not
