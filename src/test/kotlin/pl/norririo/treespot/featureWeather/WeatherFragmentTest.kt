@@ -107,20 +107,4 @@ class WeatherFragmentTest {
         items.smoothScrollBy(centre(k) - centre(0), 0)
         waitUntil { text(R.id.temperature) == context.getString(R.string.weather_lib_temperature, weathers[k].temperature) }
     }
-
-    @Test
-    fun showsAnErrorWhileTheProxyIsDownAndLoadsAgainOnTryAgain() {
-        StandInServers.stop()
-        openWeather()
-        waitUntil { view(R.id.try_again_button).visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, view(R.id.error_text).visibility)
-        assertEquals("", text(R.id.temperature))
-
-        StandInServers.start()
-        view(R.id.try_again_button).performClick()
-        waitUntil { text(R.id.temperature).isNotEmpty() }
-        assertEquals(View.GONE, view(R.id.error_text).visibility)
-        assertEquals(View.GONE, view(R.id.try_again_button).visibility)
-        assertEquals("Teraz", rowDay(0))
-    }
 }

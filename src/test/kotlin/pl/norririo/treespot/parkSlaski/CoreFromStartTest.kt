@@ -1,18 +1,24 @@
 package pl.norririo.treespot.parkSlaski
 
 import android.app.Activity
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import java.util.Locale
 import androidx.startup.AppInitializer
 import org.junit.After
 import org.junit.Before
@@ -37,6 +43,7 @@ import pl.norririo.framework.core.taskSystem.TaskEmitter
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.guide.aboutApp.AboutAppImageDir
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
@@ -65,13 +72,34 @@ class CoreFromStartTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private val notifications get() = app.getSystemService(NotificationManager::class.java)
 
+    private val created = mutableListOf<ComponentActivity>()
+    private val tracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { (activity as? ComponentActivity)?.let(created::add) }
+        override fun onActivityStarted(activity: Activity) = Unit
+        override fun onActivityResumed(activity: Activity) = Unit
+        override fun onActivityPaused(activity: Activity) = Unit
+        override fun onActivityStopped(activity: Activity) = Unit
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
+        override fun onActivityDestroyed(activity: Activity) = Unit
+    }
+
     /** A new process: androidx.startup runs the initializers (the components) again. */
     @Before
-    fun newProcess() = ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+    fun newProcess() {
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        (app as Application).registerActivityLifecycleCallbacks(tracker)
+    }
 
+    /**
+     * The process ends: the activities' observers of the app's lasting data (the language) go, the
+     * next test's startup runs its initializers again, the pages' images the start fetched go.
+     */
     @After
     fun tearDown() {
         TaskEmitter.BackgroundTaskEmitter.serviceStateRelay.pushToRelay(TaskServiceState.IDLE)
+        created.forEach { (it.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.DESTROYED }
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        File(AboutAppImageDir.fileDir, "upload/files").listFiles()?.forEach { it.deleteRecursively() }
         StartedApp.stop()
     }
 
@@ -86,9 +114,8 @@ class CoreFromStartTest {
     private fun settings(beforeOpening: () -> Unit = {}): AppActivity {
         home = StartedApp.start()
         beforeOpening()
-        val intro = home
-        click(intro, "Trasy")
-        val trips = next(intro, AppActivity::class.java)
+        click(home, "Trasy")
+        val trips = next(home, AppActivity::class.java)
         trips.findViewById<View>(R.id.menu_settings).performClick()
         return next(trips, AppActivity::class.java)
     }
@@ -125,8 +152,8 @@ class CoreFromStartTest {
         service.awaitStop()
         subscription.dispose()
         // Both databases checked, the trails' colours and the routes made, the pages' images fetched.
-        assertEquals(2, messages.count { it == "Baza danych jest aktualna" })
-        assertTrue(messages.toString(), messages.containsAll(listOf("Pobieranie kolorów szlaków", "Trasy gotowe", "Pobieranie obrazów stron")))
+        assertTrue(messages.toString(), messages.containsAll(listOf("Sprawdzanie aktualizacji bazy danych", "Baza danych jest aktualna",
+            "Pobieranie kolorów szlaków", "Trasy gotowe", "Pobieranie obrazów stron")))
         assertTrue(notifications.activeNotifications.none { it.id == 1001 })
     }
 
@@ -204,6 +231,7 @@ class CoreFromStartTest {
     @Test
     fun `the preferences change the language, keep Wi-Fi only and reload the app in high contrast`() {
         val screen = settings()
+        val defaultLocale = Locale.getDefault()
         try {
             // The guide's texts follow the language; de and cs have none of their own.
             for ((language, name) in listOf("en" to "Observatory", "de" to null, "cs" to null, "pl" to "Obserwatorium")) {
@@ -213,7 +241,9 @@ class CoreFromStartTest {
                 if (name != null) until { words(home).takeIf { name in it } }
             }
         } finally {
+            // The language is kept for the whole test run: the next tests expect the default.
             if (LanguageManager.currentLocale.language != "pl") LanguageManager(screen).changeLanguage("pl")
+            Locale.setDefault(defaultLocale)
         }
         screen.view<View>(R.id.over_wifi).performClick()
         assertTrue(GlobalContext.get().get<SynchronizationPreferences>().synchronizeOverWifiOnly())

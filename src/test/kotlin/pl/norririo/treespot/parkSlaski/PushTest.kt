@@ -1,8 +1,6 @@
 package pl.norririo.treespot.parkSlaski
 
 import android.app.Activity
-import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -17,7 +15,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core.taskSystem.TaskEmitter
@@ -28,23 +25,20 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.framework.core_treespot_framework.finishTestApplication
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.library.android_utils_library.putTitle
-import pl.norririo.library.coroutinePush.pushMessage.PushMessage
 import pl.norririo.treespot.commonModel.app.AppNavigation
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.code.TreespotCode
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideRepository.AppNavRepositoryModule
-import pl.norririo.treespot.parkSlaski.push.AppPushListener
 import pl.norririo.treespot.parkSlaski.push.PushReader
 import pl.norririo.treespot.parkSlaski.push.dialog.OpenPushViewModel
 import pl.norririo.treespot.parkSlaski.push.dialog.OpenPushViewState
 import pl.norririo.treespot.treespotCommon.baseItem.Www
 
-/** A push from its notification to the item it names: the notification, reading it back, finding the item. */
+/** A push read back to the item it names, and the item found (its notification: CoreFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestTreespotApplication::class)
 class PushTest {
-    private val app: Context = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
@@ -54,20 +48,6 @@ class PushTest {
 
     @After
     fun finish() = finishTestApplication()
-
-    @Test
-    fun `a push is shown as a notification that opens the splash with its extras`() {
-        AppPushListener().onPushReceived(
-            PushMessage("Koncert", "Koncert pod gwiazdami", mapOf("type" to "item", "id" to "401", "url" to ""))
-        )
-
-        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.single()
-        assertEquals("Koncert", shadowOf(notification).contentTitle)
-        val intent = shadowOf(notification.contentIntent).savedIntent
-        assertEquals("pl.norririo.treespot.parkSlaski.ui.splash.SplashActivity", intent.component!!.className)
-        assertEquals(listOf("item", "401", "", "Koncert pod gwiazdami"), listOf("type", "id", "url", "message").map { intent.getStringExtra(it) })
-    }
 
     @Test
     fun `the reader hands an item to the caller and opens a web address in the browser`() {
