@@ -1,27 +1,20 @@
 package pl.norririo.treespot.parkSlaski
 
 import android.app.Activity
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 import java.util.Locale
-import androidx.startup.AppInitializer
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,10 +33,8 @@ import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import pl.norririo.framework.core.extensions.getServiceTaskWeight
 import pl.norririo.framework.core.taskSystem.TaskEmitter
-import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
-import pl.norririo.framework.guide.aboutApp.AboutAppImageDir
 import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
@@ -72,36 +63,8 @@ class CoreFromStartTest {
     private val app: Context = RuntimeEnvironment.getApplication()
     private val notifications get() = app.getSystemService(NotificationManager::class.java)
 
-    private val created = mutableListOf<ComponentActivity>()
-    private val tracker = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: Bundle?) { (activity as? ComponentActivity)?.let(created::add) }
-        override fun onActivityStarted(activity: Activity) = Unit
-        override fun onActivityResumed(activity: Activity) = Unit
-        override fun onActivityPaused(activity: Activity) = Unit
-        override fun onActivityStopped(activity: Activity) = Unit
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
-        override fun onActivityDestroyed(activity: Activity) = Unit
-    }
-
-    /** A new process: androidx.startup runs the initializers (the components) again. */
-    @Before
-    fun newProcess() {
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        (app as Application).registerActivityLifecycleCallbacks(tracker)
-    }
-
-    /**
-     * The process ends: the activities' observers of the app's lasting data (the language) go, the
-     * next test's startup runs its initializers again, the pages' images the start fetched go.
-     */
     @After
-    fun tearDown() {
-        TaskEmitter.BackgroundTaskEmitter.serviceStateRelay.pushToRelay(TaskServiceState.IDLE)
-        created.forEach { (it.lifecycle as LifecycleRegistry).currentState = Lifecycle.State.DESTROYED }
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-        File(AboutAppImageDir.fileDir, "upload/files").listFiles()?.forEach { it.deleteRecursively() }
-        StartedApp.stop()
-    }
+    fun tearDown() = StartedApp.stop()
 
     private fun text(id: Int) = app.getString(id)
 

@@ -25,7 +25,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import com.google.android.material.bottomappbar.BottomAppBar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,8 +54,6 @@ class GuideFromStartTest {
     fun start() {
         // The device plays any audio file it gets.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        // A new process: androidx.startup runs the manifest's initializers again (the components register).
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         intro = StartedApp.start()
     }
 
