@@ -117,7 +117,7 @@ class GuideModelTest {
     @Test
     fun articlesListNewestFirstAndOpenOrFail() {
         val list = koin.get<ArticleListViewModel>()
-        list.loadAll()
+        list.loadByCategoryId(19)
         val articles = await { list.stateData.value?.article?.takeIf { it.isNotEmpty() } }
         assertEquals(listOf(302, 301), articles.map { it.id.rawValue })
         assertNotNull(articles[0].attributes!!.addDate)

@@ -348,4 +348,12 @@ class GuideFromStartTest {
             idle()
         }
     }
+
+    @Test
+    fun `saved trips - the list with no trip yet, its tip shown until tapped`() {
+        val saved = fromHome("Zapisane trasy")
+        assertShows(saved, "Nie masz jeszcze zapisanych tras", "Przesuń trasę w bok, aby ją usunąć.")
+        click(saved, "Przesuń trasę w bok, aby ją usunąć.")
+        assertTrue("Przesuń trasę w bok, aby ją usunąć." !in words(fromHome("Zapisane trasy")))
+    }
 }
