@@ -46,6 +46,7 @@ import pl.norririo.treespot.parkSlaski.StartedApp.open
 import pl.norririo.treespot.parkSlaski.StartedApp.until
 import pl.norririo.treespot.parkSlaski.StartedApp.words
 import pl.norririo.treespot.parkSlaski.navigation.AppActivity
+import pl.norririo.treespot.parkSlaski.navigation.intro.IntroActivity
 
 /**
  * The quests and the user's account from the start: the home shortcut and drawer entry "outdoor games", the
@@ -55,6 +56,7 @@ import pl.norririo.treespot.parkSlaski.navigation.AppActivity
 @RunWith(RobolectricTestRunner::class)
 class QuestFromStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var intro: IntroActivity
 
     /** The startup provider runs its initializers once per app instance it keeps: a new one for each start. */
     @Before
@@ -85,7 +87,7 @@ class QuestFromStartTest {
 
     /** Home, then its shortcut "outdoor games": the quest home in the app's activity. */
     private fun questHome(): AppActivity {
-        val intro = StartedApp.start()
+        intro = StartedApp.start()
         click(intro, "Gry terenowe")
         return open(AppActivity::class.java, nextActivity())
     }
@@ -194,8 +196,7 @@ class QuestFromStartTest {
         assertTrue(game.isFinishing)
 
         // The summary opens on the quest's detail; the finished quest is sent in the background.
-        val points = quests.shown<TextView>(R.id.points_score_text)
-        assertEquals("10/20", points.text.toString())
+        shows(quests, "Szybki quiz", "10/20")
         runBackgroundServices()
 
         // The password: a wrong guess reveals nothing, the right one fills it and opens the diploma.
@@ -228,28 +229,29 @@ class QuestFromStartTest {
 
         // The account shows the points the server gave for the quest.
         quests.userPanel.open()
-        until { quests.findViewById<RecyclerView>(R.id.points_history)?.takeIf { it.childCount == 3 } }
-        shows(quests, "Szybki quiz")
+        shows(quests, "Szybki quiz", "+10 pkt")
 
-        // Played on another phone: reset here, then the plays come back with the next sign-in.
-        quests.userPanel.close()
-        quests.onBackPressed()
-        quests.onBackPressed()
-        idle()
-        quests.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
-        idle()
-        quests.fragment<Fragment>("resetDialog").requireView().findViewById<View>(R.id.reset_button).performClick()
-        until { quests.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "New" } }
-        quests.userPanel.open()
+        // Reset here (as on another phone), the plays come back with the next sign-in.
         quests.tap(R.id.sign_out_button)
-        quests.signIn("spacerowicz", "zielonypark")
-        until { quests.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "Finished" } }
+        intro.shown<RecyclerView>(R.id.recommended_quests_list).scrollToPosition(2)
+        idle()
+        click(intro, "Szybki quiz")
+        val detail = open(AppActivity::class.java, nextActivity())
+        detail.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
+        idle()
+        detail.fragment<Fragment>("resetDialog").requireView().findViewById<View>(R.id.reset_button).performClick()
+        until { detail.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "New" } }
+        detail.userPanel.open()
+        detail.signIn("spacerowicz", "zielonypark")
+        click(intro, "Szybki quiz")
+        val reopened = open(AppActivity::class.java, nextActivity())
+        until { reopened.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "Finished" } }
     }
 
     @Test
     fun aQuestWithFilesIsPlayedByHintsThroughQrPuzzleAndSkippedTasks() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        val intro = StartedApp.start()
+        intro = StartedApp.start()
         click(intro, "Tajemnice parku")
         val detail = open(AppActivity::class.java, nextActivity())
         // The files of its puzzle first; then navigation to it by Google Maps.
