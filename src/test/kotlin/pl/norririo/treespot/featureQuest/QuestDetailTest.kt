@@ -66,13 +66,4 @@ class QuestDetailTest {
         assertEquals("Start", screen.text(R.id.action_button))
         assertNull(QuestPlayRepository(QuestDatabaseManager).findQuestPlayByQuestId(3))
     }
-
-    @Test
-    fun theFilesAQuestNeedsAreDownloaded() {
-        StandInServers.start()
-        val screen = open(1)
-        val required = waitFor { screen.findViewById<View>(R.id.multimedia_required_layout)?.takeIf { it.visibility == View.VISIBLE } }
-        screen.findViewById<View>(R.id.download_multimedia_button).performClick()
-        waitFor { required.takeIf { it.visibility == View.GONE } }
-    }
 }

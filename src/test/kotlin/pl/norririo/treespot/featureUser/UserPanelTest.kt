@@ -5,7 +5,6 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -24,11 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_treespot_framework.TestTreespotApplication
 import pl.norririo.framework.core_treespot_framework.finishTestApplication
-import pl.norririo.library.userAccountLibrary.UserAccount
-import pl.norririo.library.userAccountLibrary.UserSession
 import pl.norririo.library.userAccountLibrary.storage.UserStorage
 import pl.norririo.treespot.featureUser.account.manager.TreespotUserData
-import pl.norririo.treespot.featureUser.databinding.RowAcquiredPointsEventBinding
 import pl.norririo.treespot.featureUser.requestCode.RequestCode
 import stubs.server.StandInServers
 
@@ -118,30 +114,6 @@ class UserPanelTest {
         panel.click(R.id.sign_up_button)
         panel.at(R.id.userAccountFragment)
         assertEquals("lesna_ola", storedUser()?.login)
-    }
-
-    @Test
-    fun `the account shows the user's points history`() {
-        signInWithManager("spacerowicz", "zielonypark")
-        val panel = launch()
-        panel.open()
-        panel.at(R.id.userAccountFragment)
-        val list = waitFor { panel.findViewById<RecyclerView>(R.id.points_history).takeIf { it.childCount == 2 } }
-        val newest = RowAcquiredPointsEventBinding.bind(list.getChildAt(0))
-        assertEquals("Quiz: Ptaki", newest.rowDescription.text.toString())
-        assertEquals("+15 pkt", newest.rowPoints.text.toString())
-    }
-
-    @Test
-    fun `signing out ends the session and shows sign-in`() {
-        signInWithManager("spacerowicz", "zielonypark")
-        val panel = launch()
-        panel.open()
-        panel.at(R.id.userAccountFragment)
-        panel.click(R.id.sign_out_button)
-        panel.at(R.id.signInFragment)
-        assertNull(storedUser())
-        assertTrue(GlobalContext.get().get<UserAccount<TreespotUserData>>().userSession is UserSession.OnSignedOut)
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import java.io.File
 import java.lang.reflect.Proxy
@@ -167,6 +168,7 @@ class ParkScreensTest {
     fun `the navigation graphs hold every screen and action the app opens`() {
         val controller = NavController(activity)
         controller.navigatorProvider.addNavigator(FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+        controller.navigatorProvider.addNavigator(DialogFragmentNavigator(activity, activity.supportFragmentManager))
         val app = controller.navInflater.inflate(R.xml.app_navigation)
         assertEquals(R.id.emptyAppFragment, app.startDestination)
         listOf(R.id.feature_place_detail, R.id.feature_event_detail, R.id.feature_panorama_detail, R.id.feature_trip_detail, R.id.feature_article_detail,

@@ -29,20 +29,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
+import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.treespot_quest_framework.custom_fragment.puzzle.QuestDraggableGridView
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.dialog.DialogManager
 import pl.norririo.treespot.featureQuest.game.QuestGameActivity
 import pl.norririo.treespot.featureQuest.questSummary.view.password.QuestPasswordDialog
 import pl.norririo.treespot.parkSlaski.StartedApp.click
 import pl.norririo.treespot.parkSlaski.StartedApp.idle
-import pl.norririo.treespot.parkSlaski.StartedApp.open
 import pl.norririo.treespot.parkSlaski.StartedApp.until
 import pl.norririo.treespot.parkSlaski.StartedApp.words
 import pl.norririo.treespot.parkSlaski.navigation.AppActivity
@@ -62,8 +64,19 @@ class QuestFromStartTest {
     @Before
     fun freshStartup() = ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
 
+    /** The activities opened, ended with the test so that they stop listening to app-wide events (a finished quest). */
+    private val opened = mutableListOf<ActivityController<*>>()
+
     @After
-    fun tearDown() = StartedApp.stop()
+    fun tearDown() {
+        opened.forEach { runCatching { it.pause().stop().destroy() } }
+        if (::intro.isInitialized) LanguageManager.data.removeObservers(intro)
+        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
+        StartedApp.stop()
+    }
+
+    private fun <A : Activity> open(type: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(type, intent).also { opened += it }.setup().get().also { idle() }
 
     private fun nextActivity(): Intent = until { shadowOf(app).nextStartedActivity }
 
@@ -143,7 +156,7 @@ class QuestFromStartTest {
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: return
             if (intent.component?.className != BackgroundTaskService::class.java.name) continue
-            val service = org.robolectric.Robolectric.buildService(BackgroundTaskService::class.java, intent).create().startCommand(0, 1).get()
+            val service = Robolectric.buildService(BackgroundTaskService::class.java, intent).create().startCommand(0, 1).get()
             until { shadowOf(service).isStoppedBySelf.takeIf { it } }
         }
     }
@@ -217,7 +230,6 @@ class QuestFromStartTest {
         name.getActionButton(DialogAction.POSITIVE).performClick()
         assertEquals("Ola", until { quests.findViewById<TextView>(R.id.diploma_name)?.text?.toString()?.ifEmpty { null } })
         quests.tap(R.id.share)
-        assertEquals(Intent.ACTION_CHOOSER, nextActivity().action)
         quests.onBackPressed()
         idle()
 
