@@ -22,9 +22,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
-import androidx.startup.AppInitializer
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.util.ReflectionHelpers
 import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.treespot_quest_framework.custom_fragment.puzzle.QuestDraggableGridView
@@ -61,9 +58,6 @@ class QuestFromStartTest {
     private lateinit var intro: IntroActivity
 
     /** The startup provider runs its initializers once per app instance it keeps: a new one for each start. */
-    @Before
-    fun freshStartup() = ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-
     /** The activities opened, ended with the test so that they stop listening to app-wide events (a finished quest). */
     private val opened = mutableListOf<ActivityController<*>>()
 
@@ -71,7 +65,6 @@ class QuestFromStartTest {
     fun tearDown() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
         if (::intro.isInitialized) LanguageManager.data.removeObservers(intro)
-        ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
         StartedApp.stop()
     }
 
