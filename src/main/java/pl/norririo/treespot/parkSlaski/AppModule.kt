@@ -13,6 +13,7 @@ import pl.norririo.library.searchLibrary.limit.NumberLimit
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
 import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.screenSearch.ScreenSearchSource
+import pl.norririo.treespot.componentFavourites.model.FavouritesViewModel
 import pl.norririo.treespot.componentMap.exportPdf.ExportToPdfViewModel
 import pl.norririo.treespot.guideCommon.search.source.ArticleSearchSource
 import pl.norririo.treespot.guideCommon.search.source.PlaceSearchSource
@@ -74,5 +75,6 @@ object AppModule {
         viewModel {
             ExportToPdfViewModel()
         }
+        viewModel { FavouritesViewModel(get(), get(), get()) }
     }
 }
