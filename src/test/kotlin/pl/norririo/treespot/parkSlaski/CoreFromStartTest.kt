@@ -287,8 +287,8 @@ class CoreFromStartTest {
         playPause.performClick()
         idle(4)
         assertEquals(text(R.string.pause2), playPause.contentDescription)
-        val started = startedServices().last()
-        assertEquals(AudioPlayerService::class.java.name, started.component!!.className)
+        // The player's service is started (the start's background service may be started beside it).
+        val started = startedServices().last { it.component!!.className == AudioPlayerService::class.java.name }
         val service = Robolectric.buildService(AudioPlayerService::class.java, started).create().startCommand(0, 1)
         idle(1)
 

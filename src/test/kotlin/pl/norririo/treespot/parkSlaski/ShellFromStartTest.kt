@@ -8,13 +8,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
-import androidx.startup.AppInitializer
 import org.junit.After
 import pl.norririo.framework.core_treespot_framework.baseFragment.AbstractMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 import pl.norririo.library.coroutinePush.pushMessage.PushMessage
 import pl.norririo.treespot.parkSlaski.StartedApp.click
 import pl.norririo.treespot.parkSlaski.StartedApp.idle
@@ -39,9 +36,6 @@ import pl.norririo.treespot.parkSlaski.ui.splash.SplashActivity
 class ShellFromStartTest {
 
     /** androidx.startup keeps the components it started for the JVM: each test's start runs them again. */
-    @Before
-    fun forgetStartedComponents() = ReflectionHelpers.setStaticField(AppInitializer::class.java, "sInstance", null)
-
     @After
     fun tearDown() = StartedApp.stop()
 

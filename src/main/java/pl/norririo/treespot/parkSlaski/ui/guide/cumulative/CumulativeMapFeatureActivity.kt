@@ -277,7 +277,7 @@ class CumulativeMapFeatureActivity :
         findRouteModel.reset()
         // Deferred into the lifecycle scope; mapPort resolves the map fragment at the moment the
         // block runs.
-        lifecycleScope.launchWhenStarted {
+        lifecycleScope.launchWhenCreated {
             mapPort.findRouteMarkers.showMarkers(emptyList())
         }
     }
