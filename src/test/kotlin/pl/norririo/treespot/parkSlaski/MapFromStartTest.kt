@@ -2,6 +2,7 @@ package pl.norririo.treespot.parkSlaski
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -84,5 +85,35 @@ class MapFromStartTest {
         assertEquals(R.id.findRouteFragment, destination(activity))
         activity.findViewById<View>(R.id.find_route_start_button).performClick()
         assertEquals(activity.getString(R.string.msg_to_start_error), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Types [query] for the label [labelId] in the route panel's search and picks the result named [name]. */
+    private fun pick(activity: CumulativeMapFeatureActivity, labelId: Int, query: String, name: String) {
+        activity.findViewById<View>(labelId).performClick()
+        idle()
+        (find(activity.findViewById(R.id.global_search), EditText::class.java) as EditText).setText(query)
+        until { activity.findViewById<View>(R.id.global_search).takeIf { StartedApp.words(it).contains(name) } }
+        click(activity, name)
+    }
+
+    private fun label(activity: CumulativeMapFeatureActivity, id: Int) = StartedApp.words(activity.findViewById<View>(id))
+
+    @Test
+    fun routePointsArePickedFromTheSearchAndSwapped() {
+        val activity = openMap()
+        until { (map(activity).held("polylines") as Map<*, *>).size.takeIf { it == 5 } }
+        activity.findViewById<View>(R.id.navigate_button).performClick()
+        idle()
+        pick(activity, R.id.find_route_start_label, "Obserw", "Obserwatorium")
+        pick(activity, R.id.find_route_end_label, "Ogród", "Ogród różany")
+        assertTrue(label(activity, R.id.find_route_start_label).contains("Obserwatorium"))
+        activity.findViewById<View>(R.id.find_route_swap).performClick()
+        idle()
+        assertTrue(label(activity, R.id.find_route_start_label).contains("Ogród różany"))
+        assertTrue(label(activity, R.id.find_route_end_label).contains("Obserwatorium"))
+        // Both points are set, so the start is no longer refused.
+        activity.findViewById<View>(R.id.find_route_start_button).performClick()
+        idle()
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
     }
 }
