@@ -18,6 +18,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -59,7 +60,7 @@ class ParkDatabase(assets: File = File("src/main/assets")) {
             .associate { it.getValue("item_id").jsonPrimitive.int to it.getValue("name") }
         val photos = rows("multimedia").filter { it["type"]?.jsonPrimitive?.int == 1 }.sortedBy { it["ordinary"]?.jsonPrimitive?.int }
         return JsonArray(rows("item")
-            .filter { it["type"]?.jsonPrimitive?.content == "ARTICLE" && it["category_id"]?.jsonPrimitive?.int == NEWS_CATEGORY }
+            .filter { it["type"]?.jsonPrimitive?.content == "ARTICLE" && it["category_id"]?.jsonPrimitive?.intOrNull == NEWS_CATEGORY }
             .sortedByDescending { it["date_add"]?.jsonPrimitive?.content }
             .mapNotNull { item ->
                 val id = item.getValue("id").jsonPrimitive.int

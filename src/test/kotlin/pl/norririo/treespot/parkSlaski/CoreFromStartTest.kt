@@ -288,7 +288,8 @@ class CoreFromStartTest {
         idle(4)
         assertEquals(text(R.string.pause2), playPause.contentDescription)
         // The player's service is started (the start's background service may be started beside it).
-        val started = startedServices().last { it.component!!.className == AudioPlayerService::class.java.name }
+        val services = mutableListOf<Intent>()
+        val started = until { services += startedServices(); services.lastOrNull { it.component!!.className == AudioPlayerService::class.java.name } }
         val service = Robolectric.buildService(AudioPlayerService::class.java, started).create().startCommand(0, 1)
         idle(1)
 
