@@ -5,7 +5,13 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import org.junit.After
@@ -26,6 +32,7 @@ import pl.norririo.treespot.parkSlaski.StartedApp.click
 import pl.norririo.treespot.parkSlaski.StartedApp.idle
 import pl.norririo.treespot.parkSlaski.StartedApp.until
 import pl.norririo.treespot.parkSlaski.StartedApp.words
+import pl.norririo.treespot.parkSlaski.navigation.AppActivity
 import pl.norririo.treespot.parkSlaski.navigation.intro.IntroActivity
 import pl.norririo.treespot.parkSlaski.push.AppPushListener
 import pl.norririo.treespot.parkSlaski.ui.guide.cumulative.CumulativeMapFeatureActivity
@@ -106,6 +113,47 @@ class ShellFromStartTest {
         assertTrue(mapFragment.mapView.isAttachedToWindow)
         map.pause().stop().destroy()
         assertEquals("com.google.zxing.client.android.SCAN", started.getValue("Skaner QR").action)
+    }
+
+    @Test
+    fun everyDrawerEntryOpensItsScreen() {
+        val intro = StartedApp.start()
+        ShadowChoreographer.setPaused(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        // Home's screens hold the drawer: the menu button of the places list opens it.
+        click(intro, "Atrakcje")
+        val app = StartedApp.open(AppActivity::class.java, shadowOf(intro).nextStartedActivity)
+        val bar = app.findViewById<ViewGroup>(R.id.bottom_app_bar)
+        (0 until bar.childCount).map(bar::getChildAt).first { it is ImageButton }.performClick()
+        // Robolectric draws no frames: drawing the window lets the drawer slide open.
+        val canvas = Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888))
+        until { app.window.decorView.draw(canvas); app.findViewById<DrawerLayout>(R.id.app_root).isDrawerOpen(GravityCompat.START).takeIf { it } }
+        val drawer = app.findViewById<View>(R.id.layout_drawer)
+        val screens = linkedMapOf(
+            "Mapa parku" to listOf(),
+            "Atrakcje" to listOf("Obserwatorium", "Kawiarnia przy stawie"),
+            "Trasy" to listOf("Pętla wokół stawu", "Szlak obserwatorium"),
+            "Gastronomia" to listOf("Kawiarnia przy stawie", "Bistro Leśne"),
+            "Wydarzenia" to listOf("Nocne obserwacje nieba", "Koncert w ogrodzie"),
+            "Aktualności" to listOf("Otwarcie ogrodu różanego", "Nowy sezon kolejki"),
+            "Gry terenowe" to listOf("Tajemnice parku", "Ścieżka przyrodnicza"),
+            "Planer" to listOf("Miejsca", "Trasy"),
+            "Zdjęcia i filmy 360" to listOf("Ogród różany"),
+            "Pogoda" to listOf("Teraz"),
+            "Dojazd" to listOf("contact@park.example"),
+            "Ustawienia" to listOf("Baza danych", "Dane offline"),
+            "Dostępność" to listOf("Tryb wysokiego kontrastu"),
+        )
+        val started = (screens.keys + listOf("Skaner QR", "Sklep internetowy")).associateWith { label ->
+            var entry: View = ArrayList<View>().also { drawer.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single()
+            while (!entry.isClickable) entry = entry.parent as View
+            entry.performClick()
+            idle()
+            shadowOf(app).nextStartedActivity.also { intent -> screens[label]?.let { assertShows(intent, it) } }
+        }
+        assertEquals(CumulativeMapFeatureActivity::class.java.name, started.getValue("Mapa parku").component?.className)
+        assertEquals("com.google.zxing.client.android.SCAN", started.getValue("Skaner QR").action)
+        assertEquals(listOf(Intent.ACTION_VIEW, "https://shop.example/", null), started.getValue("Sklep internetowy").described())
     }
 
     @Test
