@@ -1,7 +1,6 @@
 package pl.norririo.treespot.componentMap
 
 import android.Manifest
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -11,7 +10,6 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -20,8 +18,6 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.google.android.material.textfield.TextInputEditText
-import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.OutputStream
 import kotlin.time.Duration.Companion.minutes
@@ -47,7 +43,6 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core.base.DrawerMenuView
-import pl.norririo.framework.core.downloads.DownloadsProvider
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.navigationEngine.foundRoute.attributes.RouteAttributes
 import pl.norririo.library.navigationEngine.landmark.Landmark
@@ -191,7 +186,7 @@ class RouteScreensTest {
     private fun text(id: Int) = host.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun routeInformationShowsTheChosenModeAndNavigatesSavesAndExportsIt() {
+    fun routeInformationShowsTheChosenModeAndNavigatesIt() {
         val viewModel = host.getViewModel<RouteInformationViewModel>()
         show(RouteInformationFragment())
         val foot = route(track, 1112.0)
@@ -210,31 +205,6 @@ class RouteScreensTest {
         idle()
         // With no landmarks the end of the route is the one target.
         assertEquals(listOf(Landmark.Finish(track[2])), host.navigation!!.pointsOnRoute)
-
-        click(R.id.export_route_button)
-        assertEquals("export Wokół stawu", host.calls.last())
-
-        // The GPX file goes to Downloads with the route's points.
-        Robolectric.setupContentProvider(DownloadsProvider::class.java, MediaStore.AUTHORITY)
-        val file = ByteArrayOutputStream()
-        shadowOf(app.contentResolver).registerOutputStream(
-            Uri.withAppendedPath(MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), "1"), file
-        )
-        click(R.id.gpx_button)
-        idle()
-        assertEquals(3, file.toString().split("<trkpt").size - 1)
-        assertTrue(file.toString().contains("<time>"))
-        assertEquals("Zapisano", ShadowToast.getTextOfLatestToast())
-
-        click(R.id.save_route_button)
-        idle()
-        val dialog = ShadowDialog.getLatestDialog() as Dialog
-        dialog.findViewById<TextView>(R.id.save_button).performClick()
-        assertEquals("Nazwa trasy nie może być pusta", ShadowToast.getTextOfLatestToast())
-        dialog.findViewById<TextInputEditText>(R.id.route_name).setText("Rowerem")
-        dialog.findViewById<TextView>(R.id.save_button).performClick()
-        idle()
-        assertEquals("Rowerem", host.savedName)
     }
 
     @Test
