@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.textfield.TextInputEditText
 import java.io.ByteArrayOutputStream
+import androidx.core.content.FileProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -45,7 +46,13 @@ import pl.norririo.treespot.parkSlaski.ui.guide.cumulative.CumulativeMapFeatureA
 class MapFromStartTest {
 
     @After
-    fun tearDown() = StartedApp.stop()
+    fun tearDown() {
+        StartedApp.stop()
+        forgetFileRoots()
+    }
+
+    /** FileProvider keeps the roots it found (a test's own directories) for the JVM's life. */
+    private fun forgetFileRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private lateinit var intro: IntroActivity
 
@@ -233,6 +240,7 @@ class MapFromStartTest {
         })
 
         // Export to PDF: the map's picture and the route go to the export screen, which sends the file.
+        forgetFileRoots()
         activity.findViewById<View>(R.id.export_route_button).performClick()
         until { destination(activity).takeIf { it == R.id.exportToPdfMapFragment } }
         activity.findViewById<View>(R.id.save_button).performClick()
