@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputLayout
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +37,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
-import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.treespot_quest_framework.custom_fragment.puzzle.QuestDraggableGridView
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.dialog.DialogManager
 import pl.norririo.treespot.featureQuest.game.QuestGameActivity
@@ -57,14 +58,15 @@ class QuestFromStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var intro: IntroActivity
 
-    /** The startup provider runs its initializers once per app instance it keeps: a new one for each start. */
-    /** The activities opened, ended with the test so that they stop listening to app-wide events (a finished quest). */
+    /**
+     * The activities opened, ended with the test: StartedApp.stop() ends only their own lifecycle, and their fragments'
+     * views would go on listening to app-wide events (a finished quest) in the next test.
+     */
     private val opened = mutableListOf<ActivityController<*>>()
 
     @After
     fun tearDown() {
         opened.forEach { runCatching { it.pause().stop().destroy() } }
-        if (::intro.isInitialized) LanguageManager.data.removeObservers(intro)
         StartedApp.stop()
     }
 
@@ -180,12 +182,13 @@ class QuestFromStartTest {
         assertEquals("spacerowicz", quests.shown<TextView>(R.id.user_name).text.toString())
 
         // A recommended quest: its detail with the distance to it, then its start where the player stands.
-        standAt(50.2808, 18.9812)
+        standAt(50.2817, 18.9812)
         quests.shown<RecyclerView>(R.id.quests_list).scrollToPosition(2)
         idle()
         click(quests, "Szybki quiz")
         shows(quests, "Jedna gra przy wejściu głównym.")
-        quests.shown<View>(R.id.item_location_info)
+        until { quests.findViewById<TextView>(R.id.item_distance_text)?.takeIf { it.isShown && it.text == "100 m" } }
+        standAt(50.2808, 18.9812)
         quests.tap(R.id.action_button)
         val game = open(QuestGameActivity::class.java, nextActivity())
         game.confirm("startDialog")
@@ -222,7 +225,12 @@ class QuestFromStartTest {
         name.inputEditText!!.setText("Ola")
         name.getActionButton(DialogAction.POSITIVE).performClick()
         assertEquals("Ola", until { quests.findViewById<TextView>(R.id.diploma_name)?.text?.toString()?.ifEmpty { null } })
+        // Shared as an image of the app's file provider, through the chooser.
         quests.tap(R.id.share)
+        val chooser = until { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER } }
+        val image = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("pl.norririo.treespot.parkSlaski", image.authority)
+        assertTrue(File(app.cacheDir, "images/" + image.lastPathSegment).length() > 0)
         quests.onBackPressed()
         idle()
 
@@ -265,7 +273,7 @@ class QuestFromStartTest {
         detail.findViewById<ViewGroup>(R.id.info_layout).getChildAt(0).performClick()
         assertTrue(nextActivity().dataString!!.endsWith("destination=50.2871,18.9905"))
         detail.tap(R.id.action_button)
-        val game = open(QuestGameActivity::class.java, nextActivity())
+        var game = open(QuestGameActivity::class.java, nextActivity())
 
         fun hint() {
             game.tap(R.id.map_hint_button)
@@ -281,6 +289,19 @@ class QuestFromStartTest {
         game.taskAction("Next")
         // All tasks of the game solved: letters of the password.
         game.confirm("passwordDialog")
+
+        // Left for a while: the quest is among the started ones, and its detail continues it at its second game.
+        game.onBackPressed()
+        click(intro, "Gry terenowe")
+        val quests = open(AppActivity::class.java, nextActivity())
+        until { quests.findViewById<RecyclerView>(R.id.started_quests_list)?.takeIf { it.isShown && it.adapter?.itemCount == 1 } }
+        quests.tap(R.id.all_started_quests)
+        until { quests.findViewById<RecyclerView>(R.id.quest_list)?.takeIf { it.childCount == 1 } }.getChildAt(0).performClick()
+        idle()
+        until { quests.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "In progress" } }
+        assertEquals("Continue", quests.findViewById<TextView>(R.id.action_button).text.toString())
+        quests.tap(R.id.action_button)
+        game = open(QuestGameActivity::class.java, nextActivity())
 
         hint()
         hint()
