@@ -295,6 +295,7 @@ class QuestFromStartTest {
         click(intro, "Gry terenowe")
         val quests = open(AppActivity::class.java, nextActivity())
         until { quests.findViewById<RecyclerView>(R.id.started_quests_list)?.takeIf { it.isShown && it.adapter?.itemCount == 1 } }
+        shows(quests, "In progress")
         quests.tap(R.id.all_started_quests)
         until { quests.findViewById<RecyclerView>(R.id.quest_list)?.takeIf { it.childCount == 1 } }.getChildAt(0).performClick()
         idle()
