@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
 import pl.norririo.framework.treespot_quest_framework.custom_fragment.puzzle.QuestDraggableGridView
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.quest.dialog.DialogManager
@@ -225,7 +227,9 @@ class QuestFromStartTest {
         name.inputEditText!!.setText("Ola")
         name.getActionButton(DialogAction.POSITIVE).performClick()
         assertEquals("Ola", until { quests.findViewById<TextView>(R.id.diploma_name)?.text?.toString()?.ifEmpty { null } })
-        // Shared as an image of the app's file provider, through the chooser.
+        // Shared as an image of the app's file provider, through the chooser. A new process reads the provider's
+        // folders anew: Robolectric keeps those of an earlier test's data folder.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         quests.tap(R.id.share)
         val chooser = until { generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER } }
         val image = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
