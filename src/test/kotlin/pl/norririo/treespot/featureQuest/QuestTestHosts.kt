@@ -77,17 +77,16 @@ class QuestAppTestApplication : TreespotApplication("https://park-guide.example/
     }
 }
 
-/** Hosts a quest graph as the app's activity does, with a user panel that records what it is asked. */
+/** Hosts a quest graph as the app's activity does, with a user panel that does nothing. */
 class QuestHostActivity : FragmentActivity(), UserPanelProvider, UserPanel {
-    val panelCalls = mutableListOf<String>()
     override val userPanel: UserPanel get() = this
     override val port: UserPanelPort get() = error("Not used by the quest screens")
     override val loggedInFlow = MutableSharedFlow<RequestCode>()
-    override fun open() { panelCalls += "open" }
-    override fun close() { panelCalls += "close" }
-    override fun openSignIn(requestCode: RequestCode) { panelCalls += "signIn ${requestCode.code}" }
-    override fun openSignUp(requestCode: RequestCode) { panelCalls += "signUp ${requestCode.code}" }
-    override fun openAccount() { panelCalls += "account" }
+    override fun open() {}
+    override fun close() {}
+    override fun openSignIn(requestCode: RequestCode) {}
+    override fun openSignUp(requestCode: RequestCode) {}
+    override fun openAccount() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar)
