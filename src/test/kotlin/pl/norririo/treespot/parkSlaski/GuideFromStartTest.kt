@@ -10,6 +10,8 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import pl.norririo.library.panorama_view.PanoramaView
+import pl.norririo.library.panorama_view.model.Marker
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
 import pl.norririo.treespot.commonModel.app.AppNavigationProvider
@@ -17,10 +19,15 @@ import pl.norririo.treespot.guideUi.trip.detail.TripMapFragment
 import pl.norririo.treespot.treespotCommon.gallery.GalleryActivity
 import android.app.Activity
 import android.content.Intent
+import android.speech.tts.TextToSpeech
+import android.view.MotionEvent
 import android.view.View
 import android.view.View.MeasureSpec
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -34,7 +41,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.util.ReflectionHelpers
 import pl.norririo.treespot.parkSlaski.StartedApp.click
 import pl.norririo.treespot.parkSlaski.StartedApp.idle
@@ -93,6 +102,45 @@ class GuideFromStartTest {
         idle()
     }
 
+    /** Clicks [text] once the screen (a filter screen loading its choices) shows it. */
+    private fun tap(activity: Activity, text: String) {
+        assertShows(activity, text)
+        click(activity, text)
+    }
+
+    /** Ticks or unticks the box of the filter screen's category row [name]. */
+    private fun tick(activity: Activity, name: String) {
+        assertShows(activity, name)
+        val text = ArrayList<View>().also { activity.window.decorView.findViewsWithText(it, name, View.FIND_VIEWS_WITH_TEXT) }.first { (it as? TextView)?.text == name }
+        findView(text.parent as View) { it is CheckBox }!!.performClick()
+        idle()
+    }
+
+    /** Drags the [handle] of the range picker [picker] to [fraction] of its bar, as a finger does. */
+    private fun drag(activity: Activity, picker: Int, handle: Int, fraction: Double) {
+        val bar = activity.findViewById<View>(picker)!!
+        val knob = bar.findViewById<View>(handle)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            // The touch's x is taken from where the handle is now, as the finger's is.
+            val x = (knob.width / 2 + fraction * (bar.width - knob.width)).toFloat() - knob.left - knob.translationX
+            knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, knob.height / 2f, 0))
+        }
+        idle()
+    }
+
+    /** The user's device knows its position (by the rose garden unless told otherwise). */
+    private fun userAt(lat: Double = 50.2838, lon: Double = 18.9773) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() })
+    }
+
+    /** The device runs the background service the splash started: it makes the router trips are drawn from. */
+    private fun withRouter() {
+        Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1)
+        waitFor({ "no router" }) { TreespotApplication.controlledRouter.isAlive() }
+    }
+
     private fun findView(root: View, test: (View) -> Boolean): View? = when {
         test(root) -> root
         root is android.view.ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { findView(root.getChildAt(it), test) }.firstOrNull()
@@ -137,8 +185,8 @@ class GuideFromStartTest {
         rowsBecome(attractions, R.id.recycler_view, all)
 
         click(attractions, "Filtruj")
-        click(attractions, "Wstęp wolny")
-        click(attractions, "By name")
+        tap(attractions, "Wstęp wolny")
+        tap(attractions, "By name")
         click(attractions, "Pokaż wyniki")
         rowsBecome(attractions, R.id.recycler_view, listOf("Kawiarnia przy stawie", "Ogród różany"))
         attractions.findViewById<View>(R.id.fab)!!.performClick()
@@ -148,14 +196,25 @@ class GuideFromStartTest {
         rowsBecome(gastronomy, R.id.recycler_view, listOf("Kawiarnia przy stawie", "Bistro Leśne"))
         // The drawer's attractions entry lists every place.
         gastronomy.findViewById<View>(R.id.menu_attractions)!!.performClick()
-        assertEquals(6, rows(started(gastronomy), R.id.recycler_view).size)
+        val places = started(gastronomy)
+        assertEquals(6, rows(places, R.id.recycler_view).size)
+        // The filter's categories and time to spend.
+        click(places, "Filtruj")
+        tick(places, "Gastronomia")
+        tap(places, "do 1 godziny")
+        click(places, "Pokaż wyniki")
+        rowsBecome(places, R.id.recycler_view, listOf("Kawiarnia przy stawie"))
     }
 
     @Test
-    fun `place detail - content, audio, gallery, favourites, share, navigation and contact shortcuts`() {
+    fun `place detail - content, distance, audio, gallery, favourites, share, navigation and contact shortcuts, related trip and event`() {
+        userAt()
+        withRouter()
         val app = fromHome("Atrakcje")
+        // The distance from the user, in the list and on the detail.
+        waitFor({ shown(app) }) { "728 m" in words(app) }
         clickRow(app, R.id.recycler_view, "Obserwatorium")
-        assertShows(app, "Obserwatorium", "Aleja Gwiezdna 5", "Kopuła z teleskopem i pokazy nieba.", "Wstęp: Wstęp płatny",
+        assertShows(app, "Obserwatorium", "Aleja Gwiezdna 5", "728 m", "Kopuła z teleskopem i pokazy nieba.", "Wstęp: Wstęp płatny",
             "Czas zwiedzania: 1-2 godziny", "https://www.instagram.com/park.guide.example/", "https://www.facebook.com/ParkObserwatorium",
             "Nocne obserwacje nieba", "Pętla wokół stawu", "Szlak obserwatorium")
 
@@ -180,6 +239,17 @@ class GuideFromStartTest {
         assertEquals("https://park-guide.example/obserwatorium", nextStarted(app).data.toString())
         click(app, "Zadzwoń")
         assertEquals("tel", nextStarted(app).data?.scheme)
+
+        // A related trip and the event in the place open their details.
+        clickRow(app, R.id.relatedRoutes, "Pętla wokół stawu")
+        assertShows(app, "Pętla wokół stawu", "Poziom: łatwy")
+        app.onBackPressed()
+        idle()
+        clickRow(app, R.id.events_in_place, "Nocne obserwacje nieba")
+        assertShows(app, "Nocne obserwacje nieba", "Obserwatorium", "12 June 2030, 21:00 - 23:30")
+        assertTrue(fragments(app).any { it.javaClass.simpleName == "EventDetailFragment" })
+        app.onBackPressed()
+        idle()
 
         // A photo opens the gallery.
         findView(app.findViewById<View>(R.id.place_photo_pager_container)!!) { it.hasOnClickListeners() }!!.performClick()
@@ -214,19 +284,34 @@ class GuideFromStartTest {
     }
 
     @Test
-    fun `trips - the list searched, sorted by length, filtered, on the map`() {
+    fun `trips - the list searched, sorted by length, filtered by category, length and duration, on the map`() {
         val trips = fromHome("Trasy")
         rowsBecome(trips, R.id.recycler_view, listOf("Pętla wokół stawu", "Szlak obserwatorium"))
         search(trips, "szlak")
         rowsBecome(trips, R.id.recycler_view, listOf("Szlak obserwatorium"))
         search(trips, "")
         click(trips, "Filtruj")
-        click(trips, "By length")
+        tap(trips, "By length")
         click(trips, "Pokaż wyniki")
         rowsBecome(trips, R.id.recycler_view, listOf("Szlak obserwatorium", "Pętla wokół stawu"))
+        // A category, then the length range (under 2.3 km), then the duration range alone (over 36 min).
+        click(trips, "Filtruj")
+        tick(trips, "Trasy piesze")
+        click(trips, "Pokaż wyniki")
+        rowsBecome(trips, R.id.recycler_view, listOf("Pętla wokół stawu"))
+        click(trips, "Filtruj")
+        tick(trips, "Trasy piesze")
+        drag(trips, R.id.trip_range_picker, R.id.distance_picker_second_touch, 0.8)
+        click(trips, "Pokaż wyniki")
+        rowsBecome(trips, R.id.recycler_view, listOf("Szlak obserwatorium"))
+        click(trips, "Filtruj")
+        drag(trips, R.id.trip_range_picker, R.id.distance_picker_second_touch, 1.0)
+        drag(trips, R.id.trip_duration_picker, R.id.distance_picker_first_touch, 0.8)
+        click(trips, "Pokaż wyniki")
+        rowsBecome(trips, R.id.recycler_view, listOf("Pętla wokół stawu"))
         // A filter no trip matches (no trip has a time to spend): the empty list's label.
         click(trips, "Filtruj")
-        click(trips, "ponad 2 godziny")
+        tap(trips, "ponad 2 godziny")
         click(trips, "Pokaż wyniki")
         rowsBecome(trips, R.id.recycler_view, emptyList())
         assertTrue(trips.findViewById<View>(R.id.empty_list)!!.isShown)
@@ -235,20 +320,27 @@ class GuideFromStartTest {
     }
 
     @Test
-    fun `trip detail - content, places, the map's trace, full screen, navigation on the trip, PDF export`() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
-            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 50.2838; longitude = 18.9773; time = System.currentTimeMillis() })
-        // The device runs the background service the splash started: it makes the router trips are drawn from.
-        Robolectric.buildService(BackgroundTaskService::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedService).create().startCommand(0, 1)
-        waitFor({ "no router" }) { TreespotApplication.controlledRouter.isAlive() }
+    fun `trip detail - content, photos, places, the map's trace and layers, full screen, navigation on the trip spoken, PDF export`() {
+        userAt()
+        withRouter()
         val app = fromHome("Trasy")
         clickRow(app, R.id.recycler_view, "Pętla wokół stawu")
         assertShows(app, "Pętla wokół stawu", "Poziom: łatwy", "45 min", "2.9 km", "Spacer od ogrodu różanego przez kawiarnię i stację kolejki do obserwatorium.")
         assertShows(app, "Ogród różany", "Kawiarnia przy stawie")
+        // A photo opens the gallery.
+        findView(app.findViewById<View>(R.id.trip_photo_pager_container)!!) { it.hasOnClickListeners() }!!.performClick()
+        idle()
+        assertEquals(GalleryActivity::class.java.name, nextStarted(app).component?.className)
         val map = fragments(app).filterIsInstance<TripMapFragment>().single()
         var polylines = 0
         waitFor({ "polylines: $polylines" }) { map.mapView.runOnMap { polylines = ReflectionHelpers.getField<Map<*, *>>(it, "polylines").size }; polylines == 4 }
+        // The layers dialog: the trace switched off.
+        app.findViewById<View>(R.id.trip_detail_layers_button)!!.performClick()
+        idle()
+        val layers = ShadowDialog.getLatestDialog() as AlertDialog
+        layers.listView.performItemClick(null, 0, 0)
+        layers.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor({ "polylines: $polylines" }) { map.mapView.runOnMap { polylines = ReflectionHelpers.getField<Map<*, *>>(it, "polylines").size }; polylines == 0 }
 
         val sheet = BottomSheetBehavior.from(findView(app.window.decorView) { it.id == R.id.sliding && it is FrameLayout }!!)
         app.findViewById<View>(R.id.full_screen_button)!!.performClick()
@@ -257,6 +349,13 @@ class GuideFromStartTest {
         // On-trip navigation from the user's place: the next command, the distance left; stopped by its close button.
         click(app, "Nawiguj po trasie")
         assertShows(app, "Kawiarnia przy stawie", "2.8 km", "Ukryj panel")
+        // The device has a voice: the next command is spoken once the user walks on to the café.
+        val voiceCheck = shadowOf(app).nextStartedActivityForResult.intent
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, voiceCheck.action)
+        shadowOf(app).receiveResult(voiceCheck, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, Intent())
+        idle()
+        userAt(50.2815, 18.985)
+        assertEquals("Interesting place in 790 m", until { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } })
         findView(app.window.decorView) { it.id == R.id.close && it.isShown }!!.performClick()
         idle()
         waitFor({ shown(app) }) { "Ukryj panel" !in words(app) }
@@ -317,7 +416,7 @@ class GuideFromStartTest {
         calendar.selectRange(CalendarDay.from(2030, 6, 1), CalendarDay.from(2030, 6, 31))
         rowsBecome(events, R.id.events_event_list, listOf("Koncert w ogrodzie"))
         click(events, "Filtruj")
-        click(events, "By date")
+        tap(events, "By date")
         click(events, "Pokaż wyniki")
         rowsBecome(events, R.id.events_event_list, listOf("Koncert w ogrodzie"))
         clickRow(events, R.id.events_event_list, "Koncert w ogrodzie")
@@ -325,7 +424,7 @@ class GuideFromStartTest {
     }
 
     @Test
-    fun `screens - categories, panoramas to the viewer, about the app, privacy policy, accessibility statement`() {
+    fun `screens - categories, panoramas to the viewer and its markers, about the app, privacy policy, accessibility statement`() {
         (intro as AppNavigationProvider).appNavigation.openCategories()
         assertShows(started(intro), "Atrakcje", "Gastronomia")
 
@@ -336,6 +435,9 @@ class GuideFromStartTest {
         dialog.findViewById<View>(R.id.see_panorama)!!.performClick()
         idle()
         assertTrue(fragments(panoramas).any { it.javaClass.simpleName == "PanoramaDetailFragment" })
+        // The viewer holds the panorama's markers.
+        val viewer = findView(panoramas.window.decorView) { it is PanoramaView }!!
+        assertEquals(listOf("Stacja kolejki"), until { ReflectionHelpers.getField<List<Marker>>(viewer, "markers").takeIf { it.isNotEmpty() } }.map { it.name })
 
         val settings = fromHome("Ustawienia")
         for ((entry, text) in listOf("O aplikacji" to "Przewodnik po parku", "Polityka prywatności" to "tylko ustawienia", "Deklaracja dostępności" to "czytniki ekranu")) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
@@ -33,6 +34,7 @@ import pl.norririo.treespot.guideCommon.parameter.ParameterValue
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewEffect
+import pl.norririo.treespot.guideModel.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewModel
 import pl.norririo.treespot.guideModel.trip.detail.content.TripContentViewState
 import pl.norririo.treespot.guideModel.trip.detail.content.TripDetailPort
@@ -61,6 +63,7 @@ class TripDetailContentFragment : Fragment() {
         },
         factoryProducer = { KoinViewModelFactory(null, null) }
     )
+    private val featureViewModel: TripDetailFeatureViewModel by navGraphViewModels(R.id.feature_trip_detail) { KoinViewModelFactory(null, null) }
     private var lastState: TripContentViewState? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -143,6 +146,7 @@ class TripDetailContentFragment : Fragment() {
             viewBinding.tripPicturesLabel.showView()
             viewBinding.tripPhotoPagerContainer.showView()
             pager.load(photos)
+            pager.setOnItemClick { featureViewModel.onGalleryClicked() }
             // Replacing into the same container swaps out any earlier pager rather than stacking
             // another one. The commit runs asynchronously.
             childFragmentManager.beginTransaction()
