@@ -12,8 +12,11 @@ import com.github.coneys.coroutinePermission.staticPermission.SuspendPermissions
  */
 object CoroutinePermissions {
 
+    private val permissions by lazy { SuspendPermissions() }
+
+    /** Each use follows the running application's activities (a test's new application too). */
     @get:JvmName("instance")
-    val instance: SuspendPermissions by lazy { SuspendPermissions() }
+    val instance: SuspendPermissions get() = permissions.also { it.followActivities() }
 
     fun getInstance(): SuspendPermissions = instance
 }

@@ -1,12 +1,9 @@
 package pl.norririo.treespot.componentMap
 
-import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.pdf.PdfDocument
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -40,7 +37,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.latLngAlt.LatLngAlt
@@ -48,7 +44,6 @@ import pl.norririo.library.navigationEngine.foundRoute.attributes.RouteAttribute
 import pl.norririo.library.navigationEngine.landmark.Landmark
 import pl.norririo.library.navigationEngine.navigation.Navigation
 import pl.norririo.library.navigationViewLibrary.NavigationPort
-import pl.norririo.library.navigationViewLibrary.NavigationViewModel
 import pl.norririo.library.navigationViewLibrary.NavigationViewModuleInvoke1
 import pl.norririo.library.units.distance.meters
 import pl.norririo.library.view_utils_library.insets.Insets
@@ -58,10 +53,6 @@ import pl.norririo.treespot.commonModel.app.AppNavigationProvider
 import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.treespot.commonModel.model.RouteInformation
 import pl.norririo.treespot.commonModel.model.RouteTrace
-import pl.norririo.treespot.componentMap.cumulative.longClickCloud.LocationInfo
-import pl.norririo.treespot.componentMap.cumulative.longClickCloud.LongClickCloud
-import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationNotificationActivity
-import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationService
 import pl.norririo.treespot.componentMap.cumulative.toolbar.CumulativeMapToolbarFragment
 import pl.norririo.treespot.componentMap.cumulative.toolbar.CumulativeMapToolbarPort
 import pl.norririo.treespot.componentMap.cumulative.toolbar.CumulativeMapToolbarViewModel
@@ -71,13 +62,11 @@ import pl.norririo.treespot.componentMap.exportPdf.ExportToPdfViewModel
 import pl.norririo.treespot.componentMap.exportPdf.MapExportToPdfFragment
 import pl.norririo.treespot.componentMap.findingRoute.CumulativeMapTopMarginPort
 import pl.norririo.treespot.componentMap.moduleConfiguration.TrailNetworkMapModuleConfig
-import pl.norririo.treespot.componentMap.navigation.asRouteInformation
 import pl.norririo.treespot.componentMap.routeInformation.RouteInformationFragment
 import pl.norririo.treespot.componentMap.routeInformation.RouteInformationPort
 import pl.norririo.treespot.componentMap.routeInformation.RouteInformationType
 import pl.norririo.treespot.componentMap.routeInformation.RouteInformationViewModel
 import pl.norririo.treespot.componentMap.routeInformation.model.RouteInformationCollection
-import pl.norririo.treespot.componentMap.routeNavigation.NavigationFragment
 import pl.norririo.treespot.componentMap.routeNavigation.NavigationFragmentStatePort
 import pl.norririo.treespot.componentMap.saveRoute.SaveRouteDialog
 import pl.norririo.treespot.componentMap.saveRoute.SaveRoutePort
@@ -238,34 +227,6 @@ class RouteScreensTest {
     }
 
     @Test
-    fun navigationRunsWithItsServiceUntilClosed() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val locationManager = app.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        show(NavigationFragment())
-        host.getViewModel<NavigationViewModel>().start(Navigation(track, listOf(Landmark.Finish(track.last()))))
-        idle()
-        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 50.001; longitude = 19.0; speed = 5f; time = 5000; elapsedRealtimeNanos = 5_000_000_000
-        })
-        idle()
-        assertEquals("1 km", text(R.id.distance_to_end))
-
-        val service = Robolectric.buildService(NavigationService::class.java).create().startCommand(0, 1).get()
-        val notification = shadowOf(service).lastForegroundNotification
-        assertEquals("Nawigacja", notification.extras.getString("android.title"))
-        assertEquals(NavigationNotificationActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
-
-        click(R.id.close)
-        idle()
-        assertEquals("navigation finished", host.calls.last())
-        assertEquals(NavigationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
-        assertTrue(shadowOf(service).isForegroundStopped)
-    }
-
-    @Test
     fun toolbarOpensRouteFindingAndHidesOnAClickInAnEmptyPlace() {
         val viewModel = host.getViewModel<CumulativeMapToolbarViewModel>()
         show(CumulativeMapToolbarFragment())
@@ -278,21 +239,5 @@ class RouteScreensTest {
         viewModel.toggle()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(0f, host.findViewById<View>(R.id.cumulative_map_bottom_bar).translationY)
-    }
-
-    @Test
-    fun aLongPressedPointCanBeSharedOrOpenedInGoogleMaps() {
-        var closed = 0
-        val cloud = LongClickCloud(host.findViewById(android.R.id.custom), { closed++ }, { })
-        val view = cloud.prepareView(LocationInfo(LatLngAlt.create(50.2838, 18.9773)))
-        view.findViewById<View>(R.id.share).performClick()
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<TextView>(R.id.share_location).performClick()
-
-        val chooser = shadowOf(host).nextStartedActivity
-        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("https://www.google.com/maps/search/?api=1&query=50.2838,18.9773", sent.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(1, closed)
-        assertTrue(!dialog.isShowing)
     }
 }

@@ -122,14 +122,13 @@ class MapNavigationFromStartTest {
         val canvas = Canvas(Bitmap.createBitmap(mapView(activity).width, mapView(activity).height, Bitmap.Config.ARGB_8888))
         until { mapView(activity).draw(canvas); map.held<android.util.LruCache<*, *>>("tiles").size().takeIf { it > 0 } }
 
-        // Without the location permission (the user refuses it, if asked) the button says so and stays idle.
+        // Without the location permission (the user is asked and refuses) the button says so and stays idle.
         val button = activity.findViewById<UserLocationButton>(R.id.location_button)
         button.performClick()
         idle()
-        shadowOf(activity).lastRequestedPermission?.let { asked ->
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
-            idle()
-        }
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { -1 })
+        idle()
         assertEquals(activity.getString(R.string.location_permission_denied), ShadowToast.getTextOfLatestToast())
         assertEquals(UserLocationButtonState.IDLE, button.state)
         // Granted, with the device's place: the camera follows it.

@@ -22,7 +22,8 @@ import kotlin.coroutines.resume
 
 /**
  * Asks for runtime permissions from anywhere: the request is shown by the activity that is
- * resumed at that moment. Activities are followed from the first use of this object on, so one
+ * resumed at that moment. Activities are followed from the first use of this object on (of
+ * [com.github.coneys.coroutinePermission.CoroutinePermissions.instance] in an application), so one
  * resumed before it cannot ask; then the current grant is the answer.
  */
 class SuspendPermissions internal constructor() {
@@ -51,7 +52,7 @@ class SuspendPermissions internal constructor() {
         followActivities()
     }
 
-    private fun followActivities(): Application {
+    internal fun followActivities(): Application {
         val current = currentApplication()
         if (current !== application) {
             application?.unregisterActivityLifecycleCallbacks(activityCallbacks)
