@@ -98,7 +98,8 @@ class QuestManagerTest {
             if (it != TaskResult.SKIPPED) gameManager.setCurrentTaskResult(it)
             gameManager.moveToNextTask(it)
         }
-        waitFor { playGames.findQuestPlayGameByQuestGameId(game.id).timeStopSec != 0L }
+        // The game's start may be stored after its stop: wait for the record of the finished game.
+        waitFor { game.finished && playGames.findQuestPlayGameByQuestGameId(game.id).let { it.timeStopSec != 0L && it.scoreGame == game.playGame.scoreGame } }
         manager.gameFinished()
     }
 
