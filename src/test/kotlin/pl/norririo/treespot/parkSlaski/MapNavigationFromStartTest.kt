@@ -10,6 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButton
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonState
@@ -156,6 +158,24 @@ class MapNavigationFromStartTest {
         click(activity, activity.getString(R.string.set_end_point))
         assertEquals(R.id.findRouteFragment, destination(activity))
         assertTrue(words(activity.findViewById<View>(R.id.find_route_end_label)).joinToString().contains("50°"))
+
+        // From the device's place, through a stop added from the panel's options, to that point: a route is found.
+        activity.findViewById<View>(R.id.find_route_start_label).performClick()
+        idle()
+        click(activity, activity.getString(R.string.my_location))
+        activity.findViewById<View>(R.id.find_route_options).performClick()
+        val options = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(options).onMenuItemClickListener.onMenuItemClick(options.menu.findItem(1))
+        idle()
+        activity.findViewById<View>(R.id.find_route_additional_label_1).performClick()
+        idle()
+        (find(activity.findViewById(R.id.global_search), EditText::class.java) as EditText).setText("Kawiar")
+        until { activity.findViewById<View>(R.id.global_search).takeIf { "Kawiarnia przy stawie" in words(it) } }
+        click(activity, "Kawiarnia przy stawie")
+        assertTrue("Kawiarnia przy stawie" in words(activity.findViewById<View>(R.id.find_route_additional_label_1)))
+        activity.findViewById<View>(R.id.find_route_start_button).performClick()
+        val length = activity.findViewById<TextView>(R.id.trip_length)
+        until { length.takeIf { activity.findViewById<View>(R.id.bottom_sheet).visibility == View.VISIBLE && it.isShown && it.text.isNotEmpty() } }
     }
 
     private fun text(activity: CumulativeMapFeatureActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
