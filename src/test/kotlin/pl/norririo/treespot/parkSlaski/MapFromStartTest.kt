@@ -6,7 +6,6 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -33,12 +32,13 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import pl.norririo.framework.core.downloads.DownloadsProvider
 import pl.norririo.treespot.parkSlaski.StartedApp.click
+import pl.norririo.treespot.parkSlaski.StartedApp.find
 import pl.norririo.treespot.parkSlaski.StartedApp.idle
+import pl.norririo.treespot.parkSlaski.StartedApp.runServices
 import pl.norririo.treespot.parkSlaski.StartedApp.until
 import pl.norririo.treespot.componentMap.ShadowPdfDocument
 import pl.norririo.treespot.parkSlaski.navigation.AppActivity
 import pl.norririo.treespot.parkSlaski.navigation.intro.IntroActivity
-import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
 import pl.norririo.treespot.parkSlaski.ui.guide.cumulative.CumulativeMapFeatureActivity
 
 /** The map's jobs from the start: the drawer's "Mapa parku" opens CumulativeMapFeatureActivity. */
@@ -62,23 +62,6 @@ class MapFromStartTest {
         val intent = shadowOf(intro).nextStartedActivity
         assertEquals(CumulativeMapFeatureActivity::class.java.name, intent.component?.className)
         return StartedApp.open(CumulativeMapFeatureActivity::class.java, intent).also { runServices() }
-    }
-
-    /** Runs the background services the app started (the router is built in one), as the system would. */
-    private fun runServices() {
-        val app = RuntimeEnvironment.getApplication()
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            if (intent.component?.className == BackgroundTaskService::class.java.name)
-                Robolectric.buildService(BackgroundTaskService::class.java, intent).create().startCommand(0, 1)
-            idle()
-        }
-    }
-
-    private fun find(view: View, type: Class<*>): View? = when {
-        type.isInstance(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
     }
 
     /** The stand-in map the screen draws on, and what it holds (markers, polylines, tile overlays...). */

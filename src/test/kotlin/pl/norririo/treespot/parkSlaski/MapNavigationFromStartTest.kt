@@ -11,7 +11,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -35,13 +34,14 @@ import org.robolectric.shadows.ShadowToast
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButton
 import pl.norririo.library.mapButtonsLibrary.userLocation.UserLocationButtonState
 import pl.norririo.treespot.parkSlaski.StartedApp.click
+import pl.norririo.treespot.parkSlaski.StartedApp.find
 import pl.norririo.treespot.parkSlaski.StartedApp.idle
+import pl.norririo.treespot.parkSlaski.StartedApp.runServices
 import pl.norririo.treespot.parkSlaski.StartedApp.until
 import pl.norririo.treespot.parkSlaski.StartedApp.words
 import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationNotificationActivity
 import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationService
 import pl.norririo.treespot.parkSlaski.navigation.AppActivity
-import pl.norririo.treespot.parkSlaski.service.BackgroundTaskService
 import pl.norririo.treespot.parkSlaski.ui.guide.cumulative.CumulativeMapFeatureActivity
 
 /** The map's layers, location button and long-click cloud, and navigation on a trip, from the drawer's "Mapa parku". */
@@ -57,22 +57,6 @@ class MapNavigationFromStartTest {
         val intro = StartedApp.start()
         click(intro, "Mapa parku")
         return StartedApp.open(CumulativeMapFeatureActivity::class.java, shadowOf(intro).nextStartedActivity).also { runServices() }
-    }
-
-    /** Runs the background services the app started (the router is built in one), as the system would. */
-    private fun runServices() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            if (intent.component?.className == BackgroundTaskService::class.java.name)
-                Robolectric.buildService(BackgroundTaskService::class.java, intent).create().startCommand(0, 1)
-            idle()
-        }
-    }
-
-    private fun find(view: View, type: Class<*>): View? = when {
-        type.isInstance(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
     }
 
     private fun mapView(activity: CumulativeMapFeatureActivity) = find(activity.window.decorView, ControlledMapView::class.java) as ControlledMapView
