@@ -25,8 +25,21 @@ class ParentFragmentDelegate<T> : ReadOnlyProperty<Fragment, T> {
 }
 
 /**
- * Lazy value owned by a fragment: created on first access (from the main thread) and kept for the
- * fragment's lifetime.
+ * Lazy value owned by a fragment's view: created on first access (from the main thread) and
+ * forgotten when the fragment's view is destroyed, so the next view gets a new one.
  */
-fun <T> Fragment.lazyFragment(initializer: () -> T): Lazy<T> =
-    lazy(LazyThreadSafetyMode.NONE, initializer)
+fun <T> Fragment.lazyFragment(initializer: () -> T): Lazy<T> = FragmentViewLazy(this, initializer)
+
+private class FragmentViewLazy<T>(fragment: Fragment, private val initializer: () -> T) : Lazy<T> {
+    private var cached: Lazy<T> = lazy(LazyThreadSafetyMode.NONE, initializer)
+
+    init {
+        fragment.viewLifecycleOwnerLiveData.observeForever { owner ->
+            if (owner == null) cached = lazy(LazyThreadSafetyMode.NONE, initializer)
+        }
+    }
+
+    override val value: T get() = cached.value
+
+    override fun isInitialized(): Boolean = cached.isInitialized()
+}

@@ -31,6 +31,7 @@ import pl.norririo.library.appReviewUiLibrary.initialization.AppReviewUiModule
 import pl.norririo.library.coroutinePush.pushManager.PushManager
 import pl.norririo.library.coroutinePushFcm.CoroutinePush
 import pl.norririo.library.coroutinePushFcm.token.FcmToken
+import pl.norririo.library.findRoutePanelUiLibrary.result.SearchNavigationResult
 import pl.norririo.library.globalSearchLibrary.globalSearchView.state.GlobalSearchState
 import pl.norririo.library.searchLibrary.result.DefaultSearchResult
 import pl.norririo.library.searchLibrary.result.SearchResult
@@ -168,6 +169,12 @@ class App: TreespotApplication("https://park-guide.example/") {
                     subclass(SearchResultScreen.Trips::class)
                     subclass(SearchResultScreen.Favourite::class)
                     subclass(SearchResultScreen.Settings::class)
+
+                    subclass(SearchNavigationResult.CustomSearchResult::class)
+                    subclass(SearchNavigationResult.Location.Found::class)
+                    subclass(SearchNavigationResult.Location.Error::class)
+                    subclass(SearchNavigationResult.Location.MyLocation::class)
+                    subclass(SearchNavigationResult.SelectFromMap::class)
                 }
             }
         )

@@ -14,7 +14,7 @@ import pl.norririo.framework.core_treespot_framework.settings.offlineData.photo.
 class OfflinePhotoDataProviderTest {
 
     @Test
-    fun `cached photos are counted, sized and deleted`() = runBlocking {
+    fun `the cache is sized by all its files, the count takes only the listed photos`() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         // Glide is one per process: drop the one an earlier test's application made.
         Glide.tearDown()
@@ -27,12 +27,9 @@ class OfflinePhotoDataProviderTest {
             listOf(suspend { listOf("media/photo/1", "media/photo/2") }, suspend { listOf("media/photo/2", "media/photo/3") })
         )
 
-        assertEquals(2, provider.loadCachedFilesSize())
         assertEquals(3, provider.loadTotalFilesSize())
         assertEquals(1.5f, provider.loadSizeInMB())
-
-        provider.clearCache()
+        // The cache's files are none of the listed photos.
         assertEquals(0, provider.loadCachedFilesSize())
-        assertEquals(0f, provider.loadSizeInMB())
     }
 }

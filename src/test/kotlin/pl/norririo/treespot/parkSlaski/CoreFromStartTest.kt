@@ -176,6 +176,17 @@ class CoreFromStartTest {
         until { panel.getDownloadedInfo().text.toString().takeIf { it == "Pobrane nagrania: 2/2" } }
         assertTrue(audio.exists())
 
+        // The photos count those of the guide's list that are in the image cache: none before their download.
+        val photos = screen.view<OfflineDataView>(R.id.offline_photos)
+        photos.getOfflinePhotosText().performClick()
+        until { photos.getDownloadedInfo().text.toString().takeIf { it == "Pobrane zdjęcia: 0/6" } }
+        photos.getSynchronizeFiles().performClick()
+        idle()
+        runService(startedServices().single()).awaitStop()
+        until { photos.getDownloadedInfo().text.toString().takeIf { it == "Pobrane zdjęcia: 6/6" } }
+        photos.getClearFiles().performClick()
+        until { photos.getDownloadedInfo().text.toString().takeIf { it == "Pobrane zdjęcia: 0/6" } }
+
         // The maps' download asks for the area first; the picker's download starts it.
         val maps = screen.view<OfflineDataView>(R.id.offline_maps)
         maps.getOfflinePhotosText().performClick()

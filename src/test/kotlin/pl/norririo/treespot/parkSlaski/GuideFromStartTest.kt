@@ -26,6 +26,7 @@ import android.view.View.MeasureSpec
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -225,6 +226,7 @@ class GuideFromStartTest {
 
         app.findViewById<View>(R.id.place_favourites_button)!!.performClick()
         idle()
+        assertTrue(app.findViewById<ImageView>(R.id.place_share)!!.drawable != null)
         app.findViewById<View>(R.id.place_share)!!.performClick()
         val share = nextStarted(app)
         assertTrue(share.toString(), share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://park-guide.example/"))
@@ -378,12 +380,24 @@ class GuideFromStartTest {
         rowsBecome(favourites, R.id.favourites_place_list, listOf("Obserwatorium"))
         favourites.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
         rowsBecome(favourites, R.id.favourites_trip_list, listOf("Pętla wokół stawu"))
+        assertTrue(words(favourites.findViewById<View>(R.id.favourites_trip_list)!!).containsAll(listOf("45 min", "2.9 km")))
         favourites.findViewById<View>(R.id.map_icon)!!.performClick()
         assertEquals(CumulativeMapFeatureActivity::class.java.name, nextStarted(favourites).component?.className)
         // On foot to the favourite places: the map with the route from the route finder.
         favourites.findViewById<View>(R.id.navigate_foot)!!.performClick()
         idle()
         assertEquals(CumulativeMapFeatureActivity::class.java.name, nextStarted(favourites).component?.className)
+        assertTrue(listOf(R.id.navigate_foot, R.id.navigate_bike).all { favourites.findViewById<ImageView>(it)!!.drawable != null })
+
+        // A favourite opened, then back: the screen has its two tabs again.
+        favourites.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(0)!!.select()
+        clickRow(favourites, R.id.favourites_place_list, "Obserwatorium")
+        favourites.onBackPressed()
+        idle()
+        assertEquals(2, favourites.findViewById<TabLayout>(R.id.tab_layout)!!.tabCount)
+        favourites.findViewById<TabLayout>(R.id.tab_layout)!!.getTabAt(1)!!.select()
+        idle()
+        rowsBecome(favourites, R.id.favourites_trip_list, listOf("Pętla wokół stawu"))
 
         val list = favourites.findViewById<RecyclerView>(R.id.favourites_trip_list)!!
         val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
@@ -432,12 +446,18 @@ class GuideFromStartTest {
         rowsBecome(panoramas, R.id.recycler_view, listOf("Ogród różany"))
         clickRow(panoramas, R.id.recycler_view, "Ogród różany")
         val dialog = fragments(panoramas).filterIsInstance<DialogFragment>().single().dialog!!
+        val choices = listOf("Ogród różany", "Zobacz panoramę", "Zobacz szczegóły miejsca", "Zobacz film")
+        assertEquals(choices, words(dialog.window!!.decorView))
         dialog.findViewById<View>(R.id.see_panorama)!!.performClick()
         idle()
         assertTrue(fragments(panoramas).any { it.javaClass.simpleName == "PanoramaDetailFragment" })
         // The viewer holds the panorama's markers.
         val viewer = findView(panoramas.window.decorView) { it is PanoramaView }!!
         assertEquals(listOf("Stacja kolejki"), until { ReflectionHelpers.getField<List<Marker>>(viewer, "markers").takeIf { it.isNotEmpty() } }.map { it.name })
+        // Back from the viewer, the place's dialog is there again.
+        panoramas.onBackPressed()
+        idle()
+        assertEquals(choices, words(fragments(panoramas).filterIsInstance<DialogFragment>().single().dialog!!.window!!.decorView))
 
         val settings = fromHome("Ustawienia")
         for ((entry, text) in listOf("O aplikacji" to "Przewodnik po parku", "Polityka prywatności" to "tylko ustawienia", "Deklaracja dostępności" to "czytniki ekranu")) {

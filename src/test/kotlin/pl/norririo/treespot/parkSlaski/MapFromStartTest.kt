@@ -238,6 +238,10 @@ class MapFromStartTest {
         val shown = StartedApp.open(CumulativeMapFeatureActivity::class.java, shadowOf(saved).nextStartedActivity)
         sheet(shown)
         assertEquals(View.VISIBLE, shown.findViewById<View>(R.id.edit_route_button).visibility)
+        // Edited, it comes back in the panel from its start, the observatory.
+        shown.findViewById<View>(R.id.edit_route_button).performClick()
+        idle()
+        assertTrue(label(shown, R.id.find_route_start_label).contains(pl.norririo.library.latLngAlt.LatLng.toGeographicCoordinateFormat(50.2892, 18.9831)))
         val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         ReflectionHelpers.getField<ItemTouchHelper.Callback>(swipe, "mCallback").onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
         idle()

@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
@@ -144,9 +145,6 @@ class MapNavigationFromStartTest {
         assertTrue(words(activity.findViewById<View>(R.id.find_route_end_label)).joinToString().contains("50°"))
 
         // From the device's place, through a stop added from the panel's options, to that point: a route is found.
-        activity.findViewById<View>(R.id.find_route_start_label).performClick()
-        idle()
-        click(activity, activity.getString(R.string.my_location))
         activity.findViewById<View>(R.id.find_route_options).performClick()
         val options = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(options).onMenuItemClickListener.onMenuItemClick(options.menu.findItem(1))
@@ -157,9 +155,32 @@ class MapNavigationFromStartTest {
         until { activity.findViewById<View>(R.id.global_search).takeIf { "Kawiarnia przy stawie" in words(it) } }
         click(activity, "Kawiarnia przy stawie")
         assertTrue("Kawiarnia przy stawie" in words(activity.findViewById<View>(R.id.find_route_additional_label_1)))
+        activity.findViewById<View>(R.id.find_route_start_label).performClick()
+        idle()
+        click(activity, activity.getString(R.string.my_location))
         activity.findViewById<View>(R.id.find_route_start_button).performClick()
         val length = activity.findViewById<TextView>(R.id.trip_length)
         until { length.takeIf { activity.findViewById<View>(R.id.bottom_sheet).visibility == View.VISIBLE && it.isShown && it.text.isNotEmpty() } }
+        // Navigation on it starts, leaving the panel whose search holds "My location".
+        activity.findViewById<View>(R.id.route_information_fragment).findViewById<View>(R.id.navigate_button).performClick()
+        idle()
+        assertEquals(R.id.navigationFragment, destination(activity))
+        activity.findViewById<View>(R.id.close).performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.cumulativeMapToolbarFragment, destination(activity))
+
+        // A point far off the park's paths has no route, and the app says so.
+        val far = LatLng(50.40, 19.30)
+        map.moveCamera(CameraUpdateFactory.newLatLng(far))
+        longPress(activity, far)
+        click(activity, activity.getString(R.string.set_end_point))
+        activity.findViewById<View>(R.id.find_route_start_label).performClick()
+        idle()
+        click(activity, activity.getString(R.string.my_location))
+        activity.findViewById<View>(R.id.find_route_start_button).performClick()
+        until { ShadowToast.getTextOfLatestToast()?.takeIf { it == "Nie udało się znaleźć trasy" } }
     }
 
     private fun text(activity: CumulativeMapFeatureActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()

@@ -172,7 +172,12 @@ class QuestFromStartTest {
         quests.findViewById<View>(R.id.menu_quests).performClick()
         val fromDrawer = nextActivity()
         assertEquals(AppActivity::class.java.name, fromDrawer.component?.className)
-        shows(open(AppActivity::class.java, fromDrawer), "Quests in the park")
+        val home = open(AppActivity::class.java, fromDrawer)
+        shows(home, "Quests in the park")
+        // The device's place unknown: a quest's detail shows no distance.
+        click(home, "Tajemnice parku")
+        shows(home, "Trzy przystanki wokół Stawu Kajakowego. Każda gra odsłania literę hasła.")
+        assertTrue(!home.findViewById<View>(R.id.item_location_info).isShown)
     }
 
     @Test

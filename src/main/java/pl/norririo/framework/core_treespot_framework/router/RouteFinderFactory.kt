@@ -13,6 +13,7 @@ import pl.norririo.library.navigationEngine.navigation.NavigationType
 import pl.norririo.library.navigationEngine.routeFinder.RouteFinder
 import pl.norririo.library.navigationRouterLibrary.speed.SpeedMap
 import pl.norririo.library.units.distance.Distance
+import pl.norririo.library.units.distance.kilometers
 import pl.norririo.library.units.distance.meters
 import pl.norririo.treespot.coretreespotbridge.router.node.RouteNode
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
@@ -24,6 +25,11 @@ import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
  * length.
  */
 class RouteFinderFactory(private val speedMap: SpeedMap) {
+
+    private companion object {
+        /** Points farther than this from the travel mode's paths have no route, as the route finder server answers. */
+        val MAX_SNAP_DISTANCE = 2.kilometers
+    }
 
     fun create(segments: List<RouteSegment>): RouteFinder = SegmentRouteFinder(segments, speedMap)
 
@@ -93,11 +99,13 @@ class RouteFinderFactory(private val speedMap: SpeedMap) {
         }
 
         /**
-         * The node where [point] meets its nearest segment; null when there is no segment.
+         * The node where [point] meets its nearest segment; null when there is no segment within
+         * [MAX_SNAP_DISTANCE].
          */
         fun snap(point: LatLng): RouteNode? {
             val position = LatLngAlt.create(point.latitude, point.longitude)
-            val segment = edges.minByOrNull { it.distanceToPoint(position).inMeters } ?: return null
+            val segment = edges.minByOrNull { it.distanceToPoint(position).inMeters }
+                ?.takeIf { it.distanceToPoint(position) <= MAX_SNAP_DISTANCE } ?: return null
             val node = segment.splitInPoint(position)
             val (left, right) = node.segments
             setSplitElevation(left, right)

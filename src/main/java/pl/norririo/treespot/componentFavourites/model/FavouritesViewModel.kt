@@ -63,7 +63,7 @@ class FavouritesViewModel(
     }
 
     fun loadTrips() = load {
-        val sql = ItemSqlBuilder().withSimple().filterByType { it.isTrip }.filterByPlanner()
+        val sql = ItemSqlBuilder().withSimple().withTripAttributes().filterByType { it.isTrip }.filterByPlanner()
             .sortByName { SortOption.ASC(it) }.buildSql()
         FavouritesListViewResult.TripsLoaded(tripRepository.getTrips(sql))
     }

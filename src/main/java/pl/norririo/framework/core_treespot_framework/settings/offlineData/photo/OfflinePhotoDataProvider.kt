@@ -20,7 +20,8 @@ class OfflinePhotoDataProvider(
 
     override val offlineDataType: OfflineDataType = OfflineDataType.PHOTOS
 
-    override suspend fun loadCachedFilesSize(): Int = withContext(DispatcherProvider.IO) { cachedFiles().size }
+    override suspend fun loadCachedFilesSize(): Int =
+        withContext(DispatcherProvider.IO) { photoProviders.flatMap { it() }.distinct().count(::isCached) }
 
     override suspend fun loadTotalFilesSize(): Int = photoProviders.flatMap { it() }.distinct().size
 
@@ -31,6 +32,10 @@ class OfflinePhotoDataProvider(
      * Deletes every cached photo.
      */
     suspend fun clearCache() = withContext(DispatcherProvider.IO) { Glide.get(context).clearDiskCache() }
+
+    // Glide answers from its disk cache alone, failing for a photo that is not there.
+    private fun isCached(url: String): Boolean =
+        runCatching { Glide.with(context).downloadOnly().load(url).onlyRetrieveFromCache(true).submit().get() }.isSuccess
 
     // The cache's journal files are not photos.
     private fun cachedFiles(): List<File> =

@@ -327,7 +327,7 @@ class CumulativeMapFeatureActivity :
         val lastPoi = routeIdentity.searchPois.last()
         val firstResult = SearchNavigationResult.CustomSearchResult(firstPoi, firstPoi.toGeographicCoordinateFormat())
         val lastResult = SearchNavigationResult.CustomSearchResult(lastPoi, lastPoi.toGeographicCoordinateFormat())
-        findRouteModel.applyDescription(FindRoutePanelDataDescription(lastResult, endResult = firstResult))
+        findRouteModel.applyDescription(FindRoutePanelDataDescription(firstResult, endResult = lastResult))
     }
 
     private fun setupNavigationPosition() {
@@ -398,7 +398,10 @@ class CumulativeMapFeatureActivity :
 
     private fun resolveNavigationViewEffect(effect: MapNavigationViewEffect) {
         when (effect) {
-            is MapNavigationViewEffect.CouldntFindRoute -> effect.throwable.printStackTrace()
+            is MapNavigationViewEffect.CouldntFindRoute -> {
+                effect.throwable.printStackTrace()
+                toast("Nie udało się znaleźć trasy")
+            }
             is MapNavigationViewEffect.RouteInformationLoaded ->
                 featureViewModel.routeInformationCollectionLoaded(effect.routes)
         }

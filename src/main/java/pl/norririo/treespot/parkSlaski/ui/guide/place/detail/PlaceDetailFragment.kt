@@ -90,8 +90,8 @@ class PlaceDetailFragment : Fragment() {
         get() = appNavigationProvider.appNavigation
 
     /**
-     * The base view is discarded. The binding root, inflated once by lazyFragment, is always
-     * returned.
+     * The base view is discarded. The binding root, inflated by lazyFragment for each view, is
+     * always returned.
      */
     override fun onCreateView(
         inflater: LayoutInflater,
