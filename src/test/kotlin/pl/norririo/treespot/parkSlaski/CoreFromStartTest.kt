@@ -196,12 +196,12 @@ class CoreFromStartTest {
         val screen = settings()
         val defaultLocale = Locale.getDefault()
         try {
-            // The guide's texts follow the language; de and cs have none of their own.
-            for ((language, name) in listOf("en" to "Observatory", "de" to null, "cs" to null, "pl" to "Obserwatorium")) {
+            // The guide's texts follow the language, each of the four its own.
+            for ((language, name) in listOf("en" to "Observatory", "de" to "Sternwarte", "cs" to "Observatoř", "pl" to "Obserwatorium")) {
                 screen.view<View>(languageButtons.getValue(language)).performClick()
                 idle()
                 assertEquals(language, LanguageManager.currentLocale.language)
-                if (name != null) until { words(home).takeIf { name in it } }
+                until { words(home).takeIf { name in it } }
             }
         } finally {
             // The language is kept for the whole test run: the next tests expect the default.
