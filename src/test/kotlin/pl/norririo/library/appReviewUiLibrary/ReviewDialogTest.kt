@@ -85,7 +85,7 @@ class ReviewDialogTest {
     fun likeLeadsToTheStorePageAndAsksNoMore() {
         assertTrue(factory.create().shouldAskForReview)
         val dialog = show()
-        assertEquals("Do you like our app?", dialog.title())
+        assertEquals("Podoba ci się nasza aplikacja?", dialog.title())
 
         dialog.click(R.id.review_like_button)
         assertEquals(View.VISIBLE, dialog.view(R.id.review_dialog_positive_root).visibility)

@@ -157,10 +157,10 @@ class NavigationViewModelTest {
         layout()
 
         val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("Turn left", page.findViewById<TextView>(R.id.next_command).text.toString())
+        assertEquals("Skręć w lewo", page.findViewById<TextView>(R.id.next_command).text.toString())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.command_icon).visibility)
         page.performClick()
         assertEquals(1 to command, tapped)
-        assertTrue(command.generateTextToSpeech(app), command.generateTextToSpeech(app).matches(Regex("In .+ Turn left Aleja")))
+        assertTrue(command.generateTextToSpeech(app), command.generateTextToSpeech(app).matches(Regex("Za .+ Skręć w lewo Aleja")))
     }
 }

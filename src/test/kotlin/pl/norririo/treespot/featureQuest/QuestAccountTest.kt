@@ -75,7 +75,7 @@ class QuestAccountTest {
         assertEquals(listOf("10", "/130", "1", "1", "1", "1", "Turysta"), listOf(R.id.user_score, R.id.total_user_score,
             R.id.place_in_ranking_score_text, R.id.finished_games_score_text, R.id.hints_score_text,
             R.id.discovered_password_score_text, R.id.level_name).map { screen.text(it) })
-        assertEquals("1 more finished game to the level Odkrywca", screen.text(R.id.next_level_text))
+        assertEquals("Jeszcze 1 ukończona gra do poziomu Odkrywca", screen.text(R.id.next_level_text))
 
         screen.findViewById<View>(R.id.level_list_see_more_button).performClick()
         val levels = waitFor { screen.findViewById<QuestLevelList>(R.id.level_list)?.takeIf { it.childCount == 3 } }

@@ -48,14 +48,14 @@ class QuestAnswersTest {
         waitFor { screen.findViewById<ViewGroup>(R.id.info_layout)?.getChildAt(0) }.performClick()
 
         val result = waitFor { screen.findViewById<TextView>(R.id.result_text)?.takeIf { it.text.isNotEmpty() } }
-        assertEquals("Task 1 of 2: solved", result.text.toString())
+        assertEquals("Zadanie 1 z 2: rozwiązane", result.text.toString())
         val next = screen.findViewById<View>(R.id.next_button)
         next.performClick()
-        assertEquals("Task 2 of 2: skipped", result.text.toString())
+        assertEquals("Zadanie 2 z 2: pominięte", result.text.toString())
         assertFalse(next.isEnabled)
         next.performClick()
         screen.findViewById<View>(R.id.previous_button).performClick()
-        assertEquals("Task 1 of 2: solved", result.text.toString())
+        assertEquals("Zadanie 1 z 2: rozwiązane", result.text.toString())
     }
 
     @Test

@@ -59,10 +59,10 @@ class SearchFieldTest {
         val adapter = field.adapter as SearchTextFieldAdapter
         adapter.onNewResults(listOf(SearchResultUserLocation, SearchResultSelectFromMap, DefaultSearchResult.Id(3, "Old mill", Photo.Resource(0))))
         val rows = (0 until adapter.count).map { adapter.getView(it, null, FrameLayout(activity)) }
-        assertEquals(listOf("My location", "Select on map", "Old mill"),
+        assertEquals(listOf("Moja lokalizacja", "Wybierz na mapie", "Old mill"),
             rows.map { it.findViewById<TextView>(R.id.row_search_result_name).text.toString() })
 
         rows[1].performClick()
-        assertEquals("Select on map", field.text.toString())
+        assertEquals("Wybierz na mapie", field.text.toString())
     }
 }

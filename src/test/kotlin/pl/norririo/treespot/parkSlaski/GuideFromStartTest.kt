@@ -186,7 +186,7 @@ class GuideFromStartTest {
 
         click(attractions, "Filtruj")
         tap(attractions, "Wstęp wolny")
-        tap(attractions, "By name")
+        tap(attractions, "Według nazwy")
         click(attractions, "Pokaż wyniki")
         rowsBecome(attractions, R.id.recycler_view, listOf("Kawiarnia przy stawie", "Ogród różany"))
         attractions.findViewById<View>(R.id.fab)!!.performClick()
@@ -229,7 +229,7 @@ class GuideFromStartTest {
         val share = nextStarted(app)
         assertTrue(share.toString(), share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://park-guide.example/"))
 
-        click(app, "Navigate")
+        click(app, "Nawiguj")
         assertTrue(nextStarted(app).data.toString().endsWith("50.2892,18.9831"))
         click(app, "Prowadź po trasach parku")
         assertEquals(CumulativeMapFeatureActivity::class.java.name, nextStarted(app).component?.className)
@@ -291,7 +291,7 @@ class GuideFromStartTest {
         rowsBecome(trips, R.id.recycler_view, listOf("Szlak obserwatorium"))
         search(trips, "")
         click(trips, "Filtruj")
-        tap(trips, "By length")
+        tap(trips, "Według długości")
         click(trips, "Pokaż wyniki")
         rowsBecome(trips, R.id.recycler_view, listOf("Szlak obserwatorium", "Pętla wokół stawu"))
         // A category, then the length range (under 2.3 km), then the duration range alone (over 36 min).
@@ -355,7 +355,7 @@ class GuideFromStartTest {
         shadowOf(app).receiveResult(voiceCheck, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, Intent())
         idle()
         userAt(50.2815, 18.985)
-        assertEquals("Interesting place in 790 m", until { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } })
+        assertEquals("Ciekawe miejsce za 790 m", until { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).lastSpokenText } })
         findView(app.window.decorView) { it.id == R.id.close && it.isShown }!!.performClick()
         idle()
         waitFor({ shown(app) }) { "Ukryj panel" !in words(app) }
@@ -416,7 +416,7 @@ class GuideFromStartTest {
         calendar.selectRange(CalendarDay.from(2030, 6, 1), CalendarDay.from(2030, 6, 31))
         rowsBecome(events, R.id.events_event_list, listOf("Koncert w ogrodzie"))
         click(events, "Filtruj")
-        tap(events, "By date")
+        tap(events, "Według daty")
         click(events, "Pokaż wyniki")
         rowsBecome(events, R.id.events_event_list, listOf("Koncert w ogrodzie"))
         clickRow(events, R.id.events_event_list, "Koncert w ogrodzie")

@@ -172,7 +172,7 @@ class QuestFromStartTest {
         quests.findViewById<View>(R.id.menu_quests).performClick()
         val fromDrawer = nextActivity()
         assertEquals(AppActivity::class.java.name, fromDrawer.component?.className)
-        shows(open(AppActivity::class.java, fromDrawer), "Quests in the park")
+        shows(open(AppActivity::class.java, fromDrawer), "Gry terenowe w parku")
     }
 
     @Test
@@ -199,9 +199,9 @@ class QuestFromStartTest {
 
         // A wrong answer, then a right one; not every task solved: no letters of the password.
         game.task(1).says("quest://fail")
-        game.taskAction("Next")
+        game.taskAction("Dalej")
         game.task(2).says("quest://success")
-        game.taskAction("Next")
+        game.taskAction("Dalej")
         game.fragment<Fragment>("quest_end_dialog").requireView().findViewById<View>(R.id.summary_button).performClick()
         idle()
         assertTrue(game.isFinishing)
@@ -242,7 +242,7 @@ class QuestFromStartTest {
         quests.findViewById<ViewGroup>(R.id.info_layout).getChildAt(0).performClick()
         val result = until { quests.findViewById<TextView>(R.id.result_text)?.takeIf { it.text.isNotEmpty() } }
         quests.tap(R.id.next_button)
-        assertEquals("Task 2 of 2: solved", result.text.toString())
+        assertEquals("Zadanie 2 z 2: rozwiązane", result.text.toString())
 
         // The account shows the points the server gave for the quest.
         quests.userPanel.open()
@@ -257,12 +257,12 @@ class QuestFromStartTest {
         detail.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
         idle()
         detail.fragment<Fragment>("resetDialog").requireView().findViewById<View>(R.id.reset_button).performClick()
-        until { detail.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "New" } }
+        until { detail.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "Nowa" } }
         detail.userPanel.open()
         detail.signIn("spacerowicz", "zielonypark")
         click(intro, "Szybki quiz")
         val reopened = open(AppActivity::class.java, nextActivity())
-        until { reopened.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "Finished" } }
+        until { reopened.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "Ukończona" } }
     }
 
     @Test
@@ -288,9 +288,9 @@ class QuestFromStartTest {
         hint()
         hint()
         game.task(1).says("quest://success")
-        game.taskAction("Next")
+        game.taskAction("Dalej")
         game.task(2).says("quest://success")
-        game.taskAction("Next")
+        game.taskAction("Dalej")
         // All tasks of the game solved: letters of the password.
         game.confirm("passwordDialog")
 
@@ -299,12 +299,12 @@ class QuestFromStartTest {
         click(intro, "Gry terenowe")
         val quests = open(AppActivity::class.java, nextActivity())
         until { quests.findViewById<RecyclerView>(R.id.started_quests_list)?.takeIf { it.isShown && it.adapter?.itemCount == 1 } }
-        shows(quests, "In progress")
+        shows(quests, "W trakcie")
         quests.tap(R.id.all_started_quests)
         until { quests.findViewById<RecyclerView>(R.id.quest_list)?.takeIf { it.childCount == 1 } }.getChildAt(0).performClick()
         idle()
-        until { quests.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "In progress" } }
-        assertEquals("Continue", quests.findViewById<TextView>(R.id.action_button).text.toString())
+        until { quests.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "W trakcie" } }
+        assertEquals("Kontynuuj", quests.findViewById<TextView>(R.id.action_button).text.toString())
         quests.tap(R.id.action_button)
         game = open(QuestGameActivity::class.java, nextActivity())
 
@@ -315,9 +315,9 @@ class QuestFromStartTest {
         runBlocking { game.qrListener.onQrLoaded("ZLY-KOD") }
         idle(2)
         shadowOf(qr).lastEvaluatedJavascriptCallback.onReceiveValue("null")
-        game.taskAction("Next")
+        game.taskAction("Dalej")
         game.task(2)
-        game.taskAction("Skip")
+        game.taskAction("Pomiń")
         game.fragment<Fragment>("skipTaskDialog").requireView().findViewById<View>(R.id.yes).performClick()
         idle()
         // A task failed: no new letters, the next game.
@@ -336,7 +336,7 @@ class QuestFromStartTest {
             grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, target.left + 50f, target.top + 50f, 0))
         }
         shadowOf(Looper.getMainLooper()).idle()
-        game.taskAction("Next")
+        game.taskAction("Dalej")
         game.confirm("passwordDialog")
         game.fragment<Fragment>("quest_end_dialog").requireView().findViewById<View>(R.id.close_button).performClick()
         idle()
@@ -345,11 +345,11 @@ class QuestFromStartTest {
         // Opened again: finished; reset, it is new again.
         click(intro, "Tajemnice parku")
         val again = open(AppActivity::class.java, nextActivity())
-        until { again.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "Finished" } }
+        until { again.findViewById<TextView>(R.id.quest_progress)?.takeIf { it.text == "Ukończona" } }
         again.findViewById<ViewGroup>(R.id.info_layout).getChildAt(1).performClick()
         idle()
         again.fragment<Fragment>("resetDialog").requireView().findViewById<View>(R.id.reset_button).performClick()
-        until { again.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "New" } }
+        until { again.findViewById<TextView>(R.id.quest_progress).takeIf { it.text == "Nowa" } }
     }
 
     @Test
