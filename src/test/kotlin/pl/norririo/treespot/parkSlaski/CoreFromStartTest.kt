@@ -13,7 +13,10 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.messaging.RemoteMessage
 import java.io.File
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -272,6 +275,13 @@ class CoreFromStartTest {
     fun `the weather shows an error while its server is down, then the weather and forecast after try again`() {
         // The weather's particles animate for ever: frames run only as the clock is moved on.
         ShadowChoreographer.setPaused(true)
+        // Today has forecast entries left only until evening: the device's day is in its morning.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((9 - ZonedDateTime.now(ZoneOffset.UTC).hour).let { if (it < -12) it + 24 else it })))
+        try { showsTheWeatherAfterTryAgain() } finally { TimeZone.setDefault(zone) }
+    }
+
+    private fun showsTheWeatherAfterTryAgain() {
         val intro = StartedApp.start()
         StandInServers.stop()
         click(intro, "Pogoda")
