@@ -141,9 +141,10 @@ class SettingsFragmentTest {
         File(folder(FileType.AMISTAD_MAP), "10/5").apply { mkdirs() }.resolve("3.png").writeBytes(ByteArray(1024 * 1024))
         val host = open()
         val screen = host.screen
-        // Panel, what it shows as downloaded before deleting, and the task its download starts.
+        // Panel, what it shows as downloaded before deleting, and the task its download starts (the
+        // image cache's file is none of the listed photos: it is sized, not counted).
         listOf(
-            Triple(screen.offlinePhotos, text(R.string.settings_downloaded_photos) + ": 1/6", TreespotTaskConstants.DOWNLOAD_PICTURES_TASK),
+            Triple(screen.offlinePhotos, text(R.string.settings_downloaded_photos) + ": 0/6", TreespotTaskConstants.DOWNLOAD_PICTURES_TASK),
             Triple(screen.offlineAudio, text(R.string.settings_downloaded_recordings) + ": 1/2", TreespotTaskConstants.DOWNLOAD_AUDIO_TASK),
             Triple(screen.offlinePanoramas, text(R.string.settings_downloaded_panoramas) + ": 1/1", TreespotTaskConstants.DOWNLOAD_PANORAMA_TASK),
             Triple(screen.offlineQuests, text(R.string.downloaded_multimedia) + ": 1/2", null),

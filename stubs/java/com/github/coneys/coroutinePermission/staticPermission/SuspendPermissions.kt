@@ -48,10 +48,6 @@ class SuspendPermissions internal constructor() {
         override fun onActivityDestroyed(activity: Activity) {}
     }
 
-    init {
-        followActivities()
-    }
-
     internal fun followActivities(): Application {
         val current = currentApplication()
         if (current !== application) {
