@@ -20,6 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_treespot_framework.TestTreespotApplication
 import pl.norririo.framework.core_treespot_framework.finishTestApplication
@@ -39,12 +40,18 @@ class UserPanelTest {
         server = startUserFeature()
     }
 
+    /** The panels launched: destroyed at the end, so no frame of theirs (a late layout) runs in the next test's setup. */
+    private val launched = mutableListOf<ActivityController<PanelHostActivity>>()
+
     @After
-    fun finish() = finishTestApplication()
+    fun finish() {
+        launched.forEach { it.pause().stop().destroy() }
+        finishTestApplication()
+    }
 
     private fun storedUser() = GlobalContext.get().get<UserStorage<TreespotUserData>>().userAccount
 
-    private fun launch() = Robolectric.buildActivity(PanelHostActivity::class.java).setup().get()
+    private fun launch() = Robolectric.buildActivity(PanelHostActivity::class.java).also { launched += it }.setup().get()
 
     private fun PanelHostActivity.at(destination: Int) = waitFor { takeIf { this.destination == destination } }
     private fun PanelHostActivity.text(id: Int) = findViewById<TextView>(id)
