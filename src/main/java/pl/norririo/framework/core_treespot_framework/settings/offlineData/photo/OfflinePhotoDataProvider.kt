@@ -20,10 +20,11 @@ class OfflinePhotoDataProvider(
 
     override val offlineDataType: OfflineDataType = OfflineDataType.PHOTOS
 
-    override suspend fun loadCachedFilesSize(): Int =
-        withContext(DispatcherProvider.IO) { photoProviders.flatMap { it() }.distinct().count(::isCached) }
+    override suspend fun loadCachedFilesSize(): Int = withContext(DispatcherProvider.IO) { listedPhotos().count(::isCached) }
 
-    override suspend fun loadTotalFilesSize(): Int = photoProviders.flatMap { it() }.distinct().size
+    override suspend fun loadTotalFilesSize(): Int = listedPhotos().size
+
+    private suspend fun listedPhotos(): List<String> = photoProviders.flatMap { it() }.distinct()
 
     override suspend fun loadSizeInMB(): Float =
         withContext(DispatcherProvider.IO) { cachedFiles().sumOf { it.length() } / 1048576f }
