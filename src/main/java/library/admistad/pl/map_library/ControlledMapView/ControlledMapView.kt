@@ -145,9 +145,11 @@ class ControlledMapView @JvmOverloads constructor(context: Context, attributeSet
         removeLastCloud()
         lastPosition = latLng
         runOnMap {
-            // This reads lastPosition when the lambda runs, not latLng. A null point places the
-            // cloud at 0,0.
-            val point = it.projection.toScreenLocation(lastPosition)
+            // Skipped if a later showCloud or a dismissal replaced this position before it ran. A
+            // null point places the cloud at 0,0.
+            if (lastPosition !== latLng) return@runOnMap
+            lastCloud?.remove()
+            val point = it.projection.toScreenLocation(latLng)
             lastCloud = cloud.showView(point?.x ?: 0, point?.y ?: 0)
         }
     }
@@ -184,6 +186,7 @@ class ControlledMapView @JvmOverloads constructor(context: Context, attributeSet
         // queued and runs in the post below, before the listeners are registered.
         super.getMapAsync {
             callback?.onMapReady(it)
+            if (googleMap != null) return@getMapAsync
             googleMap = it
             // Weight 1000 puts cloud dismissal after the default-weight click actions, so any of
             // them returning true keeps the cloud open. It returns false so actions with a higher
