@@ -44,6 +44,7 @@ open class LocationButton @JvmOverloads constructor(
     private var mapView: ControlledMapView? = null
     private var locationDisposable: Disposable? = null
     private var compassDisposable: Disposable? = null
+    private var compassJob: Job? = null
     private var locationStreamProvider: (() -> Observable<LocationState>)? = null
     private var stateChangesEnabled = false
     
@@ -335,13 +336,15 @@ open class LocationButton @JvmOverloads constructor(
             setImageDrawable(compassDrawable)
         } else {
             imageTintList = ColorStateList.valueOf(compassTintColor)
+            setImageDrawable(compassDrawable)
         }
         
         registerCompass()
         compassDisposable?.dispose()
+        compassJob?.cancel()
         mapView?.runOnMap { googleMap ->
             googleMap.run {
-                scope.launch {
+                compassJob = scope.launch {
                     compassManager.observeNorth().collect { azimuth ->
                         rotation = 360 - azimuth
                         
@@ -366,6 +369,7 @@ open class LocationButton @JvmOverloads constructor(
     
     private fun unregisterCompass() {
         compassDisposable?.dispose()
+        compassJob?.cancel()
         compassManager.unregister()
         rotation = 0f
     }
