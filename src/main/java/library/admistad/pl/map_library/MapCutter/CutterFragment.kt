@@ -16,6 +16,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.Fragment
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Polygon
 import com.google.android.gms.maps.model.PolygonOptions
@@ -77,6 +78,7 @@ class CutterFragment : Fragment() {
         const val TINT = "tint"
         const val ZOOM = "zoom"
         const val DRAWABLE = "drawable"
+        const val CAMERA = "camera"
         const val FRAME_MARGIN_DP = 32
     }
 
@@ -84,6 +86,7 @@ class CutterFragment : Fragment() {
         get() = parentFragment as? CallBack ?: activity as? CallBack
 
     private var lastZoom: Float? = null
+    private var lastCamera: CameraPosition? = null
     private var square: Polygon? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -101,7 +104,10 @@ class CutterFragment : Fragment() {
         }
 
         mapView.getMapAsync {
-            if (savedInstanceState == null) {
+            val saved = savedInstanceState?.getDoubleArray(CAMERA)
+            if (saved != null) {
+                it.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(saved[0], saved[1]), saved[2].toFloat()))
+            } else {
                 val start = LatLng(arguments.getDouble(LATITUDE), arguments.getDouble(LONGITUDE))
                 it.moveCamera(CameraUpdateFactory.newLatLngZoom(start, arguments.getFloat(ZOOM)))
             }
@@ -119,6 +125,11 @@ class CutterFragment : Fragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        lastCamera?.let { outState.putDoubleArray(CAMERA, doubleArrayOf(it.target.latitude, it.target.longitude, it.zoom.toDouble())) }
+    }
+
     private fun frameSize(mapView: View) = minOf(mapView.width, mapView.height) - 2 * mapView.dip(FRAME_MARGIN_DP)
 
     /** The frame stands centred in the map view, so its corners follow from the view's size. */
@@ -132,6 +143,7 @@ class CutterFragment : Fragment() {
         val ne = projection.fromScreenLocation(Point(left + size, top))
         val se = projection.fromScreenLocation(Point(left + size, top + size))
         val sw = projection.fromScreenLocation(Point(left, top + size))
+        lastCamera = map.cameraPosition
         val zoom = map.cameraPosition.zoom
         if (zoom != lastZoom) {
             lastZoom = zoom
