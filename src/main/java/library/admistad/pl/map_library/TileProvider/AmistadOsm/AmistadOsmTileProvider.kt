@@ -38,7 +38,12 @@ class AmistadOsmTileProvider(
         }
         return try {
             val request = HttpRequest.get(tileUrl(url, x, y, zoom)).connectTimeout(TIMEOUT).readTimeout(TIMEOUT)
-            if (request.ok()) Tile(tileSize, tileSize, request.bytes()) else TileProvider.NO_TILE
+            if (request.ok()) {
+                Tile(tileSize, tileSize, request.bytes())
+            } else {
+                request.bytes()
+                TileProvider.NO_TILE
+            }
         } catch (e: HttpRequest.HttpRequestException) {
             null
         }
