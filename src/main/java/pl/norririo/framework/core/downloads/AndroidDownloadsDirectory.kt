@@ -60,7 +60,12 @@ class AndroidDownloadsDirectory(val context: Context) : DownloadsDirectory {
             val outputStream = resolver.openOutputStream(uri)
 
             // A null stream skips the copy, yet the entry is still published and true is returned.
-            if (outputStream != null) outputStream.use { inputStream.copyTo(it) }
+            if (outputStream != null) try {
+                outputStream.use { inputStream.copyTo(it) }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
+            }
 
             // publish (not pending anymore)
             values.clear()
