@@ -53,7 +53,7 @@ private fun BufferedReader.readTextWithNewlines(): String {
 
 fun AssetManager.getFileAsString(fileName: String): String {
     val stream = BufferedInputStream(open(fileName))
-    return stream.bufferedReader().readTextWithNewlines()
+    return stream.bufferedReader().use { it.readTextWithNewlines() }
 }
 
 /**
