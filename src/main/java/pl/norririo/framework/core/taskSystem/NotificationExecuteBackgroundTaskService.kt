@@ -103,7 +103,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A channel's importance and sound are fixed once created; recreating the same id does
             // not change them.
-            val importance = NotificationManager.IMPORTANCE_NONE
+            val importance = NotificationManager.IMPORTANCE_LOW
             val channel = NotificationChannel(BACKGROUND_CHANNEL_ID, channelName, importance)
             channel.setSound(null, null)
             channel.enableVibration(false)
@@ -172,6 +172,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
 
     override fun stopTaskService() {
         super.stopTaskService()
+        taskDisposable?.dispose()
         // Passing true also removes the notification.
         stopForeground(true)
     }
