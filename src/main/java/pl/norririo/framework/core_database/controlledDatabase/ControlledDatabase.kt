@@ -38,11 +38,12 @@ class ControlledDatabase(
     val treespotDatabaseHelper = TreespotDatabaseHelper(application.applicationContext, databaseConfiguration)
 
     /**
-     * Work queued while data is not ready. It runs once on the thread that later publishes a
-     * dataReady state, and is then dropped.
+     * Work queued while data is not ready. It runs once, normally on the thread that later publishes
+     * a dataReady state, and is then dropped.
      */
     private val databaseRunnables: MutableList<(TreespotDatabaseHelper) -> Unit> = mutableListOf()
 
+    @Volatile
     var currentState: DatabaseState = DatabaseState()
         private set
 
@@ -102,8 +103,13 @@ class ControlledDatabase(
             if (Looper.myLooper() == Looper.getMainLooper()) throw QueryOnMainThreadException("Executing query on Main thread is illegal!")
             else executor(treespotDatabaseHelper)
         } else {
-            databaseRunnables.add(executor)
+            enqueue(executor)
         }
+    }
+
+    private fun enqueue(runnable: (TreespotDatabaseHelper) -> Unit) {
+        synchronized(databaseRunnables) { databaseRunnables.add(runnable) }
+        if (currentState.dataReady) onDatabaseReady(treespotDatabaseHelper)
     }
 
     suspend fun getDatabaseHelper(): TreespotDatabaseHelper = withContext(DispatcherProvider.IO) {
@@ -114,7 +120,7 @@ class ControlledDatabase(
                 it.resume(treespotDatabaseHelper)
             } else {
                 // resumed once the data becomes ready
-                databaseRunnables.add { databaseHelper -> it.resume(databaseHelper) }
+                enqueue { databaseHelper -> it.resume(databaseHelper) }
             }
         }
     }
@@ -142,10 +148,12 @@ class ControlledDatabase(
             .subscribeOn(Schedulers.io())
 
     private fun onDatabaseReady(databaseHelper: TreespotDatabaseHelper) {
-        databaseRunnables.forEach {
+        val pending = synchronized(databaseRunnables) {
+            databaseRunnables.toList().also { databaseRunnables.clear() }
+        }
+        pending.forEach {
             it(databaseHelper)
         }
-        // Cleared after the loop so each queued executor runs exactly once.
-        databaseRunnables.clear()
+        // Taken and cleared together so each queued executor runs exactly once.
     }
 }
