@@ -17,13 +17,13 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
 
         controlledDatabase.useWritableDatabase(enableWrite) {
             taskReceiver?.invoke(saveTask)
-            // Each model is caught on its own, so one failing table never reaches the transaction
-            // and the rest are still saved.
+            // A failing model is logged and rethrown, so the transaction is rolled back and no
+            // table is left emptied.
             transaction {
                 bodyList.forEachIndexed { index, model ->
                     try {
                         // The table is emptied before inserting, so a model that fails midway
-                        // leaves it empty or partly filled.
+                        // rolls back the whole transaction.
                         delete(model.table)
                         val columns = select(model.table).exec { columnNames }
                         for (itt in model.data) {
@@ -35,12 +35,13 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
                         println("Saving task $saveTask")
                     } catch (t: Throwable) {
                         println("got it! $t ${model.table}")
+                        throw t
                     }
 
                 }
             }
         }
-        // Sent as done even when some models failed and were only logged.
+        // Only reached when every model was saved.
         taskReceiver?.invoke(saveTask.copy(progress = 100, isDone = true))
     }
 
@@ -55,8 +56,8 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
     ) {
         val pairs = mutableListOf<Pair<String, Any>>()
 
-        // Values map to structure by position; a row longer than structure throws and skips the
-        // whole model.
+        // Values map to structure by position; a row longer than structure throws and rolls back
+        // the whole save.
         itt.forEachIndexed { jndx, _ ->
             if (columns.contains(body.structure[jndx])) {
                 pairs.add(body.structure[jndx] to itt[jndx])
