@@ -6,7 +6,7 @@ import pl.norririo.framework.core_database.updater.models.UpdateTimeModel
 class UpdateTimeChecker {
 
     /**
-     * True only when each of the five compared times matches the stored one or is missing from the
+     * True only when each of the six compared times matches the stored one or is missing from the
      * model.
      */
     fun checkIfDatabasesAreUpToDate(
@@ -23,6 +23,8 @@ class UpdateTimeChecker {
             updateModel.lastModifiedStoreTime, databaseUpdateTime.lastModifiedStoreTime
         ) && checkIfTimeIsUpToDate(
             updateModel.lastModifiedContentTime, databaseUpdateTime.lastModifiedContentTime
+        ) && checkIfTimeIsUpToDate(
+            updateModel.lastModifiedTrashTime, databaseUpdateTime.lastModifiedTrashTime
         )
     }
 
