@@ -270,7 +270,7 @@ class ImageManager(val placeholderDrawable: Int, errorDrawable: Int = -1) : Life
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun unregister(lifeCycleOwner: LifecycleOwner) {
-        contextList.find { it.get() as LifecycleOwner == lifeCycleOwner }?.let {
+        contextList.find { it.get() as? LifecycleOwner == lifeCycleOwner }?.let {
             contextList.remove(it)
         }
         println("UNREGISTERING $lifeCycleOwner listSize ${contextList.size}")
