@@ -76,6 +76,7 @@ class SettingsDatabaseViewModel(
         mutableViewStateData.value = SettingsViewState(loadingType = LoadingType.CHECKING_UPDATE)
         viewModelScope.launch {
             val response = withContext(DispatcherProvider.IO) { networking.getUpdateTime() }
+            if (databaseTaskRunning) return@launch
             mutableViewStateData.value = when (response) {
                 is UpdateTimeResponse.Success -> {
                     serverUpdateTime = response.updateTimeModel
