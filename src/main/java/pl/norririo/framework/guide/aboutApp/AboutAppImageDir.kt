@@ -39,10 +39,13 @@ object AboutAppImageDir {
         imageFile.createNewFile()
 
         val outputStream = BufferedOutputStream(imageFile.outputStream())
-        // The whole image is read into memory before it is written.
-        outputStream.write(inputStream.readBytes())
-        outputStream.flush()
-        outputStream.close()
+        try {
+            // The whole image is read into memory before it is written.
+            outputStream.write(inputStream.readBytes())
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
 
         println("Saved ${imageFile.absolutePath}")
     }
