@@ -191,9 +191,14 @@ open class WebViewBaseFragment : Fragment() {
         viewModel.loadPageBySlug(slug)
     }
 
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Subscriptions stay active until the fragment itself is destroyed, not when its view is.
+        // Subscriptions are released when the view is destroyed and again when the fragment is.
         compositeDisposable.clear()
     }
 }
