@@ -99,8 +99,8 @@ object HeightCalculator {
         val fileName = getHgtFileName(coor)
         val hgt = cache[fileName] ?: return UNKNOWN
         // get row/lon within HGT file
-        val dLat = frac(coor.latitude) * SECONDS_PER_MINUTE
-        val dLon = frac(coor.longitude) * SECONDS_PER_MINUTE
+        val dLat = (coor.latitude - Math.floor(coor.latitude)) * SECONDS_PER_MINUTE
+        val dLon = (coor.longitude - Math.floor(coor.longitude)) * SECONDS_PER_MINUTE
 
         // get index in 1D array
         var lat = Math.floor(dLat * SECONDS_PER_MINUTE / HGT_RES).toInt()
@@ -125,9 +125,9 @@ object HeightCalculator {
             p[0] =
                 hgt[HGT_ROW_LENGTH * (HGT_ROW_LENGTH - lat - 1) + lon + 1]
         }
-        if (HGT_ROW_LENGTH * (HGT_ROW_LENGTH - lat - 1) + lon < hgt.limit()) {
+        if (HGT_ROW_LENGTH * (HGT_ROW_LENGTH - (lat + 1) - 1) + lon < hgt.limit()) {
             p[3] =
-                hgt[HGT_ROW_LENGTH * (HGT_ROW_LENGTH - lat - 1) + lon]
+                hgt[HGT_ROW_LENGTH * (HGT_ROW_LENGTH - (lat + 1) - 1) + lon]
         }
         if (HGT_ROW_LENGTH * (HGT_ROW_LENGTH - (Math.floor(dLat * SECONDS_PER_MINUTE / HGT_RES)
                 .toInt() + 1) - 1) + lon + 1 < hgt.limit()
@@ -136,6 +136,8 @@ object HeightCalculator {
                 hgt[HGT_ROW_LENGTH * (HGT_ROW_LENGTH - (Math.floor(dLat * SECONDS_PER_MINUTE / HGT_RES)
                     .toInt() + 1) - 1) + lon + 1]
         }
+
+        if (p.any { it.toInt() == HGT_VOID }) return UNKNOWN
 
         // Four samples are blended with weights (1 - dx), dx, (1 - dy) and dy.
         val avgLeft = (p[2] * (1 - dy) + p[0] * dy) * (1 - dx)
@@ -149,17 +151,17 @@ object HeightCalculator {
     }
 
     /**
-     * toInt truncates toward zero to pick the tile, and the name is zero-padded, e.g. (50.06,
+     * floor picks the tile by its south-west corner, and the name is zero-padded, e.g. (50.06,
      * 19.94) gives "N50E019.hgt".
      */
     fun getHgtFileName(latLon: LatLng): String {
-        val lat = latLon.latitude.toInt()
-        val lon = latLon.longitude.toInt()
+        val lat = Math.floor(latLon.latitude).toInt()
+        val lon = Math.floor(latLon.longitude).toInt()
 
         val latHemi = if (lat < 0) "S" else "N"
         val lonHemi = if (lon < 0) "W" else "E"
 
-        return java.lang.String.format("%s%02d%s%03d%s", latHemi, lat, lonHemi, lon, HGT_EXT)
+        return java.lang.String.format("%s%02d%s%03d%s", latHemi, Math.abs(lat), lonHemi, Math.abs(lon), HGT_EXT)
     }
 
     fun smoothenHeights(trackpoints: java.util.ArrayList<LatLngAlt>) {
