@@ -8,6 +8,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Serves tiles from assets laid out as folder/zoom/x/y.png and caches each loaded tile in memory
@@ -21,7 +22,7 @@ class CustomTileProvider(
      * Every tile is reported as 512×512, whatever the image data holds.
      */
     private val SIZE = 512
-    private val tiles: HashMap<String, Tile> = HashMap()
+    private val tiles: ConcurrentHashMap<String, Tile> = ConcurrentHashMap()
 
     fun loadTilesFromAssets() {
         val assetManager = context.assets
@@ -46,6 +47,7 @@ class CustomTileProvider(
                         val tile =
                             Tile(SIZE, SIZE, createTile(`is`))
                         tiles[key] = tile
+                        `is`.close()
                         // A file named "7.png" gives y = 7. A name that is not numeric throws
                         // NumberFormatException, which the IOException handler does not catch.
                         getTile(x.toInt(), y.split(Regex("\\.")).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt(), zoomFolder.toInt())
