@@ -58,7 +58,8 @@ open class MultimediaRepository(converter: Converter<Multimedia> = MultimediaCon
         GlobalScope.launch(DispatcherProvider.IO) {
             TreespotDatabaseManager.currentDatabase.useDatabase {
                 val hasTable = it.hasTable("multimedia_translation")
-                val sqlBuilder = multimediaSqlBuilder.withAuthor().withType().withItemId()
+                val sqlBuilder = MultimediaSqlBuilder().withAuthor().withType().withItemId()
+                    .sortByOrdinary { SortOption.ASC(it) }
 
                 if (hasTable) {
                     sqlBuilder.withTitle()
@@ -66,7 +67,11 @@ open class MultimediaRepository(converter: Converter<Multimedia> = MultimediaCon
 
                 sqlBuilder.filterById { EQ(it, id) }
                 // blockingGet waits on the IO thread for the conversion before emitting.
-                emitter.onSuccess(getAndConvertItem(sqlBuilder.buildSql()).blockingGet())
+                try {
+                    emitter.onSuccess(getAndConvertItem(sqlBuilder.buildSql()).blockingGet())
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
