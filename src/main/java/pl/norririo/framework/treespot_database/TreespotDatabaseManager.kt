@@ -32,7 +32,7 @@ internal object TreespotDatabaseManager : AbstractDatabaseManager(GlobalScope, G
                 .fetchData().execute().body()?.byteStream()
 
         return if (inputStream != null) {
-            val zin = ZipInputStream(inputStream)
+            ZipInputStream(inputStream).use { zin ->
             // Only the first zip entry is read; any later entries are ignored.
             zin.nextEntry
             val scanner = Scanner(zin)
@@ -48,6 +48,7 @@ internal object TreespotDatabaseManager : AbstractDatabaseManager(GlobalScope, G
             val jsonAdapter: JsonAdapter<List<UpdateModel>> = moshi.adapter(type)
             val updateModelList = jsonAdapter.fromJson(myJson)
             ResponseModel.Success(updateModelList!!)
+            }
         } else {
             ResponseModel.Failure(IllegalStateException())
         }
