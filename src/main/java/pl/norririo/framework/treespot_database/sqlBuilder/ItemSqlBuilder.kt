@@ -253,25 +253,26 @@ open class ItemSqlBuilder : BaseSqlBuilder() {
     }
 
     fun withStringParam(paramId: Int, alias: String) = this.also {
+        val joinTable = "item_has_item_param_string_$alias"
         // A string value matches the current language or has a NULL lang, so language-neutral
         // values are picked too.
-        val optionForLanguage = FilterOption.EQ("item_has_item_param_string.lang", language)
-            .addOr(FilterOption.ISNULL("item_has_item_param_string.lang"))
+        val optionForLanguage = FilterOption.EQ("$joinTable.${"item_has_item_param_string.lang".removeTableName()}", language)
+            .addOr(FilterOption.ISNULL("$joinTable.${"item_has_item_param_string.lang".removeTableName()}"))
 
-        val where = FilterOption.EQ("item_has_item_param_string.item_param_id", paramId)
+        val where = FilterOption.EQ("$joinTable.${"item_has_item_param_string.item_param_id".removeTableName()}", paramId)
             .addAnd(optionForLanguage)
             .toWhere()
 
         joins.add(
             LeftOuterJoin(
-                "item_has_item_param_string",
+                "item_has_item_param_string as $joinTable",
                 idColumn(),
-                "item_has_item_param_string.item_id",
+                "$joinTable.${"item_has_item_param_string.item_id".removeTableName()}",
                 where
             )
         )
 
-        columns.add("item_has_item_param_string.value as $alias")
+        columns.add("$joinTable.${"item_has_item_param_string.value".removeTableName()} as $alias")
     }
 
     fun withIntParam(paramId: Int, alias: String) = this.also {
@@ -304,7 +305,7 @@ open class ItemSqlBuilder : BaseSqlBuilder() {
 
         // Worked example: item at (52.0, 21.0) and user at (52.1, 21.2) give 0.01 + 0.04 = 0.05. A
         // degree of longitude counts the same as a degree of latitude here.
-        columns.add("(SELECT ((item.longitude-${userLocation.longitude})*(item.longitude-${userLocation.longitude})) + ((item.latitude-${userLocation.latitude})*(item.latitude-${userLocation.latitude}))) as distance_from_user")
+        columns.add("(SELECT ((item.longitude-(${userLocation.longitude}))*(item.longitude-(${userLocation.longitude}))) + ((item.latitude-(${userLocation.latitude}))*(item.latitude-(${userLocation.latitude})))) as distance_from_user")
     }
 
     companion object {
