@@ -47,7 +47,8 @@ class QuestWebViewClient(
                 callback(WebViewCallback.YouTubeCallback())
             }
             "quest://prompt" -> {
-                callback(WebViewCallback.PromptCallback(param[1].toInt()))
+                val value = param.getOrNull(1)?.toIntOrNull() ?: return true
+                callback(WebViewCallback.PromptCallback(value))
             }
             else -> return false
         }
