@@ -99,6 +99,7 @@ class PuzzleFragment : ArgumentProcessorFragment() {
     override fun onDestroyView() {
         // These are the nine piece bitmaps created in onCreateView.
         for (bitmap in bitmaps) bitmap.recycle()
+        bitmaps.clear()
         super.onDestroyView()
     }
 
