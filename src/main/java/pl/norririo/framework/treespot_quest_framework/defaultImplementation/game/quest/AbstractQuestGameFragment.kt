@@ -245,7 +245,9 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
     abstract override fun onQuestFinished(quest: Quest)
 
     private fun playArriveSound() {
-        MediaPlayer.create(requireContext(), R.raw.arrive).start()
+        MediaPlayer.create(requireContext(), R.raw.arrive).apply {
+            setOnCompletionListener { it.release() }
+        }.start()
     }
 
     override fun onDistanceChanged(distance: Int) {
