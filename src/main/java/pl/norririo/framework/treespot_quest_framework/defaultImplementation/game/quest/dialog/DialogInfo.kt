@@ -29,7 +29,7 @@ class DialogInfo(
                 // The read order must match writeToParcel exactly. Each nullable field is read as
                 // a 0/1 presence flag, followed by the value only when the flag is 1.
                 return DialogInfo(
-                    parcel.readParcelable(DialogInfo::class.java.classLoader),
+                    parcel.readParcelable<DialogType>(DialogInfo::class.java.classLoader)!!,
                     parcel.readInt(),
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readInt(),
