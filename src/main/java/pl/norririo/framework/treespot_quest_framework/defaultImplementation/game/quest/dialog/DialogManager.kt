@@ -149,7 +149,7 @@ class DialogManager : DialogFragment() {
         super.onDestroy()
         val dialogType = type?.dialogType
         if (dialogType is DialogType.PASSWORD) {
-            if (!leftButtonInvoke) {
+            if (!leftButtonInvoke && activity?.isChangingConfigurations != true) {
                 leftButtonListener?.invoke(emptyMap())
             }
         }
