@@ -98,9 +98,7 @@ class QuestManager(
                     pushState(QuestState.WAITING_FOR_START)
                     helpType = HelpType.MOVE_TO_START
                 } else {
-                    waitForGame {
-                        updateMap()
-                    }
+                    invokeMoveToGame()
                 }
             }
             is RestoreState.GAME -> {
@@ -537,10 +535,11 @@ class QuestManager(
     }
 
     /**
-     * Only ends the current subscriptions. The lifecycle observer stays registered, so a later
-     * resume subscribes again.
+     * Only ends the current subscriptions and location job. The lifecycle observer stays
+     * registered, so a later resume subscribes again.
      */
     override fun dispose() {
+        setLocationJob(null)
         disposable.clear()
     }
 }
