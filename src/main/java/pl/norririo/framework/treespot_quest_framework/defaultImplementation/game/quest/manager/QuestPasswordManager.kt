@@ -15,7 +15,7 @@ class QuestPasswordManager(private val questPassword: String, playPassword: Stri
         val letters = questPassword.indices.filter { questPassword[it] != ' ' }
         val revealed = letters.count { password[it] != HIDDEN }
         // Games whose share is revealed already, then the letters the next game's share reaches.
-        val gamesDone = (0..gamesCount).first { share(it, letters.size) >= revealed }
+        val gamesDone = (0..gamesCount).last { it == 0 || share(it, letters.size) <= revealed }
         val reach = share(minOf(gamesDone + 1, gamesCount), letters.size)
         password = String(CharArray(password.length) { i ->
             if (letters.indexOf(i) in 0 until reach) questPassword[i] else password[i]
