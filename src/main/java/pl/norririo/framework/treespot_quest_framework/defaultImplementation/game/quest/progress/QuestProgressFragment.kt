@@ -12,11 +12,11 @@ open class QuestProgressFragment : ArgumentProcessorFragment() {
         get() = R.layout.fragment_quest_progress
 
     /**
-     * Lazy because the view exists only after it is created; first use must come after that.
+     * Built on each use for the current view, which exists only after it is created; first use
+     * must come after that.
      */
-    protected open val questProgressBinder: BaseQuestProgressBinder by lazy {
-        BaseQuestProgressBinder(view as ViewGroup, requireContext())
-    }
+    protected open val questProgressBinder: BaseQuestProgressBinder
+        get() = BaseQuestProgressBinder(view as ViewGroup, requireContext())
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
