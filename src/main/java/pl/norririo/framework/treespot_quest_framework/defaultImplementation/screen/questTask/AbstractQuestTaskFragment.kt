@@ -35,7 +35,7 @@ abstract class AbstractQuestTaskFragment: AbstractPostFragment() {
                 .doOnNext {
                     println("QUEST TASK LOADED ${it}")
                 }
-                .subscribe({}, { onLinkBeforeQuestTaskLoadedError(it) }))
+                .subscribe({ onQuestTaskLoaded(it) }, { onLinkBeforeQuestTaskLoadedError(it) }))
     }
 
 
