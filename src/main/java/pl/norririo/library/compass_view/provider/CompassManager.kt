@@ -74,12 +74,12 @@ class CompassManager(
     private fun observeLocation(): Flow<LocationState> {
         return channelFlow {
             observeLocation(
-                coroutineScope,
+                this@channelFlow,
                 locationRequest,
                 permissions
             )
             {
-                coroutineScope.launch { send(it) }
+                this@channelFlow.launch { send(it) }
             }
             // Keeps the flow open until the collector cancels it.
             awaitClose()
