@@ -3,6 +3,7 @@ package pl.norririo.library.coroutinePushFcm.token
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import pl.norririo.library.coroutinePushFcm.CoroutinePush
 
@@ -32,6 +33,8 @@ sealed class FcmToken {
                 }
                 CoroutinePush.onRegistered(token)
                 Exists(token)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Error(e)
             }
