@@ -109,6 +109,7 @@ class FindRouteTopPanelViewModel(
             if (it.adapterItemId != id) post(FindRouteTopPanelViewResult.NewOngoingQueryOnLabel(ongoingQuery, it.adapterItemId))
         }
         connectedId = id
+        searchJob?.cancel()
         results.value = emptyList()
         post(FindRouteTopPanelViewResult.SearchViewAssociatedWith(id))
     }
