@@ -16,6 +16,8 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.Parameters
 import io.ktor.http.content.PartData
 import io.ktor.http.takeFrom
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.error.mapCallError
@@ -49,8 +51,9 @@ suspend inline fun <reified T : Any> HttpClient.tryToPost(
         }, this@tryToPost).receive<T>()
     )
 } catch (t: Throwable) {
-    // Every Throwable, including a coroutine CancellationException, becomes an Err through
-    // mapCallError instead of propagating.
+    // Every Throwable becomes an Err through mapCallError instead of propagating, unless the
+    // calling coroutine is cancelled: then its CancellationException is thrown.
+    currentCoroutineContext().ensureActive()
     Err(t.mapCallError())
 }
 
@@ -95,6 +98,7 @@ suspend inline fun <reified T : Any> HttpClient.tryToPostForm(
         }, this@tryToPostForm).receive<T>()
     )
 } catch (t: Throwable) {
+    currentCoroutineContext().ensureActive()
     Err(t.mapCallError())
 }
 
@@ -127,6 +131,7 @@ suspend inline fun <reified T : Any> HttpClient.tryToPostMulipartForm(
         }, this@tryToPostMulipartForm).receive<T>()
     )
 } catch (t: Throwable) {
+    currentCoroutineContext().ensureActive()
     Err(t.mapCallError())
 }
 
@@ -151,5 +156,6 @@ suspend inline fun <reified T : Any> HttpClient.tryToPostFormWithBinaryData(
         }, this@tryToPostFormWithBinaryData).receive<T>()
     )
 } catch (t: Throwable) {
+    currentCoroutineContext().ensureActive()
     Err(t.mapCallError())
 }
