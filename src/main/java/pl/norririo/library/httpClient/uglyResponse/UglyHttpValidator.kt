@@ -51,7 +51,7 @@ class UglyHttpValidator(private val json: Json) {
                     // Error codes outside 400..599 are not thrown, and the body passes on as is.
                     when (status.code) {
                         in 400..499 -> throw ClientRequestException(withNewCode(context.response, status.code!!))
-                        in 500..599 -> throw ServerResponseException(context.response)
+                        in 500..599 -> throw ServerResponseException(withNewCode(context.response, status.code!!))
                     }
                 }
             } catch (e: Throwable) {
