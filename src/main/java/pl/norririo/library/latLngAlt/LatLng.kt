@@ -131,6 +131,13 @@ interface LatLng {
             return stringBuilder.toString()
         }
 
+        private fun carrySeconds(parts: Array<String>): Array<String> {
+            if (parts[2].split(",").first().toDouble().roundToInt() < 60) return parts
+            val minutes = parts[1].toInt() + 1
+            return if (minutes < 60) arrayOf(parts[0], minutes.toString(), "0")
+            else arrayOf((parts[0].toInt() + 1).toString(), "0", "0")
+        }
+
         fun toGeographicCoordinateFormat(latitude: Double, longitude: Double): String {
             val stringBuilder = StringBuilder()
 
@@ -142,8 +149,8 @@ interface LatLng {
             }
             // The abs value contains no '-', and formatSecond always yields three ':'-separated
             // parts.
-            val latitudeParts = convert(abs(latitude), formatSecond).split(":".toRegex()).dropLastWhile { it.isEmpty() }
-                .toTypedArray()
+            val latitudeParts = carrySeconds(convert(abs(latitude), formatSecond).split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                .toTypedArray())
             stringBuilder.append(latitudeParts[0])
             stringBuilder.append("\u00B0") // degrees sign
             stringBuilder.append(latitudeParts[1])
@@ -160,8 +167,8 @@ interface LatLng {
             } else {
                 stringBuilder.append("E ")
             }
-            val longitudeParts = convert(abs(longitude), formatSecond).split(":".toRegex()).dropLastWhile { it.isEmpty() }
-                .toTypedArray()
+            val longitudeParts = carrySeconds(convert(abs(longitude), formatSecond).split(":".toRegex()).dropLastWhile { it.isEmpty() }
+                .toTypedArray())
             stringBuilder.append(longitudeParts[0])
             stringBuilder.append("\u00B0") // degrees sign
             stringBuilder.append(longitudeParts[1])
