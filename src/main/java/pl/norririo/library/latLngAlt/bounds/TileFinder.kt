@@ -13,14 +13,14 @@ import kotlin.math.tan
 
 internal class TileFinder(private val bounds: MapBounds) {
 
-    // One tile per whole degree of latitude and longitude, with the bounds truncated to integer degrees
+    // One tile per whole degree of latitude and longitude, with the bounds floored to integer degrees
     fun default_(): List<DegreeTile> {
-        // toInt truncates toward zero, so -0.5 becomes 0, not -1. For example, latitudes
+        // floor rounds toward negative infinity, so -0.5 becomes -1, not 0. For example, latitudes
         // 49.7..50.2 give rows 49 and 50.
-        val minLatDegree = bounds.latitudeSouth.toInt()
-        val maxLatDegree = bounds.latitudeNorth.toInt()
-        val maxLngDegree = bounds.longitudeEast.toInt()
-        val minLngDegree = bounds.longitudeWest.toInt()
+        val minLatDegree = floor(bounds.latitudeSouth).toInt()
+        val maxLatDegree = floor(bounds.latitudeNorth).toInt()
+        val maxLngDegree = floor(bounds.longitudeEast).toInt()
+        val minLngDegree = floor(bounds.longitudeWest).toInt()
         return buildList {
             for (latDegree in minLatDegree..maxLatDegree) {
                 for (lngDegree in minLngDegree..maxLngDegree) {
@@ -66,6 +66,6 @@ internal class TileFinder(private val bounds: MapBounds) {
         val yTile = floor(
             (1.0 - (ln(tan(latitudePi) + 1.0 / cos(latitudePi)) / PI)) / 2.0 * 2.0.pow(zoom)
         )
-        return yTile.toInt()
+        return yTile.toInt().coerceIn(0, (1 shl zoom) - 1)
     }
 }
