@@ -28,7 +28,7 @@ open class DifferentialListAdapter<T>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<T> {
         val holder = viewHolderManager.createViewHolder(viewType, parent, LayoutInflater.from(parent.context))
-        holder.itemView.setOnClickListener {
+        if (!holder.itemView.hasOnClickListeners()) holder.itemView.setOnClickListener {
             // A row that is being removed has no position any more.
             val position = holder.bindingAdapterPosition
             if (position != RecyclerView.NO_POSITION) onRowClickedListener?.invoke(getItem(position))
