@@ -13,7 +13,7 @@ import pl.norririo.library.navigationEngine.navigation.NavigationType
 internal class OnlineRouteFinder : RouteFinder() {
     override suspend fun findRoute(navigationType: NavigationType, points: List<LatLng>): FoundRoute {
         // The response body is a protobuf-encoded route
-        val bytes = HttpClient().get<ByteArray> {
+        val bytes = HttpClient().use { it.get<ByteArray> {
             url {
                 takeFrom("https://routes.example:8443/navigation-data-test/route")
                 header("Accept", "application/protobuf")
@@ -25,7 +25,7 @@ internal class OnlineRouteFinder : RouteFinder() {
                     parameter("longitude", point.longitude)
                 }
             }
-        }
+        } }
         // A body that is not a valid FoundRoute throws here.
         return ProtoBuf.decodeFromByteArray(FoundRoute.serializer(), bytes)
     }
