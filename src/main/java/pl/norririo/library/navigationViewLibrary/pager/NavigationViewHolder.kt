@@ -40,7 +40,8 @@ class NavigationViewHolder(override val containerView: ViewGroup) : BaseViewHold
                 // right.
                 val angle = abs(poi.angle)
                 when {
-                    angle > 135 && angle < 225 -> {
+                    angle >= 135 && angle <= 225 -> {
+                        containerView.findViewById<View>(R.id.command_icon).hideView()
                         text = getString(R.string.go_straight).toLowerCase()
                     }
                     angle < 135 -> {
