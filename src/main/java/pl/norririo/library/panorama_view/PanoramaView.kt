@@ -279,6 +279,7 @@ class PanoramaView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         this.statusListener = statusListener
         // Cancels any download still running for the previous photo.
         downloadJob = null
+        drawable = null
         startRender(cloudCreator)
     }
 
