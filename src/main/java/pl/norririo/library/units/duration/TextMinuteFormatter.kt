@@ -13,7 +13,7 @@ object TextMinuteFormatter {
                 val hours = (minutes / 60).toInt()
                 val wholeMinutes = minutes - 60 * hours
                 val s = "$hours h"
-                if (wholeMinutes > 1)
+                if (wholeMinutes >= 1)
                     "$s ${wholeMinutes.toInt()} min" else
                     s
             }
