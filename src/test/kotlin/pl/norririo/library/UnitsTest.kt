@@ -29,7 +29,7 @@ class UnitsTest {
     fun durationsAreFormattedWithPaddedFields() {
         assertEquals("00:03:05", ColonMinuteFormatter.format(185.seconds))
         assertEquals("01:01:01", ColonMinuteFormatter.format(3661.seconds))
-        assertEquals("1.5 h 30 min", TextSecondFormatter.format(5400.seconds, Language.ENGLISH))
+        assertEquals("1 h 30 min", TextSecondFormatter.format(5400.seconds, Language.ENGLISH))
         assertEquals("2 min", TextSecondFormatter.format(120.seconds, Language.POLISH))
         assertEquals(90.0, MultiplatformDuration(1.5, TimeUnit.MINUTES).inSeconds, 0.0)
     }

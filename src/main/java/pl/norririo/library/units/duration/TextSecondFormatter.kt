@@ -14,7 +14,7 @@ object TextSecondFormatter {
                 val hours = minutes / 60
                 val wholeHours = hours.toInt()
                 val wholeMinutes = minutes - 60 * wholeHours
-                var s = "${DurationDecimalFormat().format(hours)} h"
+                var s = "${DurationDecimalFormat().format(wholeHours.toDouble())} h"
                 if (wholeMinutes > 0)
                     s = "$s ${wholeMinutes.toInt()} min"
                 s
