@@ -179,7 +179,7 @@ abstract class BaseMapFragment : AbstractMapFragment() {
                 CameraUpdateFactory.newCameraPosition(googleCamera.build()) to this.animate
             }
             is CameraPositionUpdate.ToPoint -> {
-                val googleCamera = CameraPosition.Builder().apply {
+                val googleCamera = CameraPosition.Builder(cameraPosition).apply {
                     target(latLng.toGoogleLatLng())
                 }
                 CameraUpdateFactory.newCameraPosition(googleCamera.build()) to this.animate
