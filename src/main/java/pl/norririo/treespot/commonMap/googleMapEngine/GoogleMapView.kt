@@ -56,17 +56,20 @@ class GoogleMapView(
 
 
     /**
-     * Runs at once when an engine is present. Otherwise it is queued under the lock and the map is
-     * asked to build an engine.
+     * Runs at once when an engine is present. Otherwise it is queued under the lock and, for the
+     * first queued runnable, the map is asked to build an engine.
      */
     override fun postOnMap(mapRunnable: (MapEngine<Bitmap>) -> Unit) {
         val engine = this.engine
         if (engine == null) {
-            sharedCounterLock.withLock {
-                println("Adding to engine queue ${Thread.currentThread()} engine : ${this.engine} instance $engine")
-                mapRunnables.add(mapRunnable)
-                createEngine()
+            val created = sharedCounterLock.withLock {
+                this.engine ?: null.also {
+                    println("Adding to engine queue ${Thread.currentThread()} engine : ${this.engine} instance $engine")
+                    mapRunnables.add(mapRunnable)
+                    if (mapRunnables.size == 1) createEngine()
+                }
             }
+            created?.let { mapRunnable.invoke(it) }
             return
         }
         mapRunnable.invoke(engine)
@@ -80,11 +83,14 @@ class GoogleMapView(
     private fun createEngine() {
         mapView.runOnMap { googleMap ->
             val googleMapEngine = GoogleMapEngine(mapView.context, googleMap, this)
-            mapRunnables.forEach { mapRunnable ->
-                mapRunnable.invoke(googleMapEngine)
+            sharedCounterLock.withLock {
+                var index = 0
+                while (index < mapRunnables.size) {
+                    mapRunnables[index++].invoke(googleMapEngine)
+                }
+                mapRunnables.clear()
+                engine = googleMapEngine
             }
-            mapRunnables.clear()
-            engine = googleMapEngine
         }
     }
 
