@@ -48,13 +48,13 @@ fun CameraPositionUpdate.toGoogleUpdate(cameraPosition: CameraPosition): Pair<Ca
             CameraUpdateFactory.newCameraPosition(updatedPosition) to animate
         }
         is CameraPositionUpdate.ToPoint -> {
-            // Only the target is set, so zoom, bearing and tilt take the builder defaults.
+            // Only the target is used, so zoom, bearing and tilt stay as they are.
             val cameraPosition = CameraPosition.Builder()
                 .apply {
                     target(latLng.toGoogleLatLng())
                 }
                 .build()
-            CameraUpdateFactory.newCameraPosition(cameraPosition) to animate
+            CameraUpdateFactory.newLatLng(cameraPosition.target) to animate
         }
         is CameraPositionUpdate.ToPointList -> {
             // With an empty points list, build() throws.
