@@ -5,6 +5,7 @@ import android.os.Build
 import android.view.MenuItem
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
@@ -93,9 +94,12 @@ class SearchViewFacade(
         // With no menu item, no listener or back callback is registered.
         searchItem ?: return
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            private var backCallback: OnBackPressedCallback? = null
+
             override fun onMenuItemActionExpand(item: MenuItem): Boolean {
                 // While expanded, back press collapses the search instead of leaving the screen
-                activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+                backCallback?.remove()
+                backCallback = activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
                     if (searchItem.isActionViewExpanded) {
                         searchItem.collapseActionView()
                     } else {
@@ -111,6 +115,8 @@ class SearchViewFacade(
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                backCallback?.remove()
+                backCallback = null
                 onExpandChanged(false)
                 return true
             }
