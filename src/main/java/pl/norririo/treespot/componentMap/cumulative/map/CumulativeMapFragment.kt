@@ -156,11 +156,14 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
 
     private fun setupOnBackClicked() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            // The enabled flag is recomputed on each press from whether a trace is shown. Turning
-            // it off before calling onBackPressed makes the re-dispatched press skip this callback
+            // Each press checks whether a trace is shown. Turning the callback off while calling
+            // onBackPressed makes the re-dispatched press skip this callback
             // instead of re-entering it.
-            isEnabled = lastViewState?.trace != null
-            if (isEnabled) port.deselectTrip() else requireActivity().onBackPressed()
+            if (lastViewState?.trace != null) port.deselectTrip() else {
+                isEnabled = false
+                requireActivity().onBackPressed()
+                isEnabled = true
+            }
         }
     }
 
