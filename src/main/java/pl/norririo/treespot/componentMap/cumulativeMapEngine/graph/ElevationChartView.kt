@@ -42,8 +42,9 @@ class ElevationChartView(context: Context, attrs: AttributeSet?) :
             if (index != -1 && points[index].distanceToPoint(position) < 100.meters) {
                 chart_user_marker.showView()
                 chart_user_line.showView()
-                // The last point gives (size-1)/size, so the marker never reaches the right edge.
-                val percentage = index.toDouble() / points.size.toDouble()
+                // The share of the route walked up to this point, matching the chart's distance axis.
+                val routeDistance = distanceAlong(points.size - 1)
+                val percentage = if (routeDistance > 0) distanceAlong(index) / routeDistance else 0.0
                 val chartWidth = height_chart.width + context.dip(28) - context.dip(56)
                 // At density 1 with a width of 300 px, chartWidth is 272, so a percentage of 0.5
                 // places x at 56 + 128 = 184.
@@ -54,6 +55,14 @@ class ElevationChartView(context: Context, attrs: AttributeSet?) :
                 chart_user_line.hideView()
             }
         }
+    }
+
+    private fun distanceAlong(toIndex: Int): Double {
+        var distance: Distance = 0.0.meters
+        for (i in 1..toIndex) {
+            distance += points[i - 1].distanceToPoint(points[i])
+        }
+        return distance.inMeters.toDouble()
     }
 
     fun draw(points: List<LatLngAlt>) {
