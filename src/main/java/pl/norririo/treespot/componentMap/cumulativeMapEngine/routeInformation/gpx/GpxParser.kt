@@ -6,6 +6,7 @@ import java.io.FileInputStream
 import java.io.InputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
+import org.w3c.dom.Node
 import org.w3c.dom.NodeList
 
 class GpxParser {
@@ -23,7 +24,7 @@ class GpxParser {
 
     fun parseSegments(file: File, tripId: Int): List<GpxSegment> {
         val inputStream = FileInputStream(file)
-        return parseSegments(inputStream, tripId)
+        return inputStream.use { parseSegments(it, tripId) }
     }
 
     fun parseSegments(inputStream: InputStream, tripId: Int): List<GpxSegment> {
@@ -130,11 +131,14 @@ class GpxParser {
     }
 
     /**
-     * Reads r, g and b attributes from the first child of extensions. Example: r=255, g=128, b=0
+     * Reads r, g and b attributes from the first element child of extensions. Example: r=255, g=128, b=0
      * gives "#FF8000", parsed back as opaque 0xFFFF8000.
      */
     private fun extractColor(childNodes: NodeList, currentIndex: Int): Int {
-        val attrs = childNodes.item(currentIndex).childNodes.item(0).attributes
+        val extensionChildren = childNodes.item(currentIndex).childNodes
+        val attrs = (0 until extensionChildren.length)
+            .map { extensionChildren.item(it) }
+            .first { it.nodeType == Node.ELEMENT_NODE }.attributes
         val rgb = Color.rgb(
             attrs.getNamedItem(GPX_R).nodeValue.toInt(),
             attrs.getNamedItem(GPX_G).nodeValue.toInt(),
