@@ -54,11 +54,12 @@ object GpxSaver {
         nGpxFile.mkdirs()
         val gpxFileAbsolutePath = "${nGpxFile.absolutePath}/${name}.gpx"
         val gpxFile = File(gpxFileAbsolutePath)
-        val fileOutputStream = FileOutputStream(gpxFile)
-        val outputStreamWriter = OutputStreamWriter(fileOutputStream)
-        outputStreamWriter.write(gpx)
-        // Closing flushes the writer; without it the file may be cut short.
-        outputStreamWriter.close()
+        FileOutputStream(gpxFile).use { fileOutputStream ->
+            val outputStreamWriter = OutputStreamWriter(fileOutputStream)
+            outputStreamWriter.write(gpx)
+            // Closing flushes the writer; without it the file may be cut short.
+            outputStreamWriter.close()
+        }
         return gpxFile
     }
 
