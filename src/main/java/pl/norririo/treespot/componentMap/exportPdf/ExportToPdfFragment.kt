@@ -86,7 +86,7 @@ abstract class ExportToPdfFragment : Fragment() {
                     val outputStream = FileOutputStream(file)
 
                     // Write the PdfDocument content to the specified file
-                    pdfDocument.writeTo(outputStream)
+                    outputStream.use { pdfDocument.writeTo(outputStream) }
 
                     // Close the PdfDocument
                     pdfDocument.close()
