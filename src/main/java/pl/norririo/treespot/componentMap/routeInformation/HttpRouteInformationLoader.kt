@@ -22,8 +22,8 @@ class HttpRouteInformationLoader(
     val points: List<LatLngAlt>
 ) : RouteInformationLoader, KoinComponent {
     override suspend fun load(): Result<RouteInformation, RouteInformationLoader.Error> {
-        // Rejects an empty list before routing, since first() and last() below would throw on it.
-        return if (points.isEmpty()){
+        // Rejects lists shorter than two points before routing, since first(), subList() and last() below need both ends.
+        return if (points.size < 2){
             Err(RouteInformationLoader.Error("Zbyt mało obiektów"))
         } else {
             // The finder comes from Koin at load time, so it is not part of the serialized state.
