@@ -42,10 +42,10 @@ class RouteInformationViewModel(private val permissions: SuspendPermissions) :
     BaseCoroutineViewModel() {
 
     /**
-     * Conflated: a result the scan has not yet consumed is replaced by the next one, so after
-     * rapid sends only the latest is sure to reach the state. Sends here never suspend.
+     * Unlimited: every result is buffered until the scan consumes it, so rapid sends all reach
+     * the state in order. Sends here never suspend.
      */
-    private val mutableResultData = Channel<RouteInformationViewResult>(Channel.CONFLATED)
+    private val mutableResultData = Channel<RouteInformationViewResult>(Channel.UNLIMITED)
 
     private val mutableViewEffect = MutableLiveData<LifecycledObject<RouteInformationViewEffect>>()
     val viewEffect: LiveData<LifecycledObject<RouteInformationViewEffect>> = mutableViewEffect
