@@ -26,7 +26,7 @@ abstract class BaseGpxParser<S : MapSegment, P : MapPoint> {
     fun parseSegments(
         file: File,
         tripId: Int
-    ) = parseSegments(FileInputStream(file), tripId)
+    ) = FileInputStream(file).use { parseSegments(it, tripId) }
 
     fun parseSegments(
         inputStream: InputStream,
@@ -115,7 +115,11 @@ abstract class BaseGpxParser<S : MapSegment, P : MapPoint> {
     }
 
     private fun extractColor(tripSegmentChildren: NodeList, index: Int): Int {
-        val extensions = tripSegmentChildren.item(index).childNodes.item(0).attributes
+        val extensionNodes = tripSegmentChildren.item(index).childNodes
+        val extensions = (0 until extensionNodes.length)
+            .map { extensionNodes.item(it) }
+            .first { it.attributes != null }
+            .attributes
         val colorValue = String.format(
             "#%06X", 0xFFFFFF and Color.rgb(
                 extensions.getNamedItem(GPX_R).nodeValue.toInt(),
