@@ -63,6 +63,9 @@ object GpxDownloader {
                 }
             }
         } catch (e: HttpRequest.HttpRequestException) {
+            if (file.exists()) {
+                file.delete()
+            }
             GpxLogger.logDownloadFailure(file, e)
         } catch (e: Exception) {
             if (file.exists()) {
