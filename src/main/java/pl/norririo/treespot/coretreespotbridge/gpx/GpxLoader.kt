@@ -5,6 +5,7 @@ import java.io.File
 import java.io.InputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
+import org.w3c.dom.Element
 import org.w3c.dom.NodeList
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
@@ -62,7 +63,7 @@ class GpxLoader {
                         .item(index)
                         .nodeName
                     if (tripSegmentChild == GPX_TRACK_EXTENSIONS) {
-                        val extensions = tripSegmentChildren.item(index).childNodes.item(0).attributes
+                        val extensions = (tripSegmentChildren.item(index) as Element).getElementsByTagName("*").item(0).attributes
                         val colorValue = String.format(
                             "#%06X", 0xFFFFFF and Color.rgb(
                                 extensions.getNamedItem(GPX_R).nodeValue.toInt(),
