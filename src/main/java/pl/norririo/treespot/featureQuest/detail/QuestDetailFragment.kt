@@ -49,6 +49,7 @@ class QuestDetailFragment : Fragment() {
      * this instance.
      */
     private val viewModel: QuestDetailViewModel by navGraphViewModels(R.id.quest_detail_feature) { KoinViewModelFactory(null, null) }
+    private var offsetChangedListener: AppBarLayout.OnOffsetChangedListener? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -63,7 +64,7 @@ class QuestDetailFragment : Fragment() {
         // The observers are bound to viewLifecycleOwner, so they are dropped when the view is
         // destroyed and registered again with the next view.
         viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner) { renderViewState(it) }
-        viewModel.getUserDistance().observeSkipNull(viewLifecycleOwner) { distance ->
+        viewModel.getUserDistance().observe(viewLifecycleOwner) { distance ->
             if (distance != null) {
                 viewBinding.itemLocationInfo.showView()
                 viewBinding.itemLocationInfo.setDistance(distance)
@@ -95,6 +96,7 @@ class QuestDetailFragment : Fragment() {
         }
         with(viewBinding) {
             root.setOnApplyWindowInsetsListener { _, insets ->
+                offsetChangedListener?.let { questDetailAppBarLayout.removeOnOffsetChangedListener(it) }
                 questDetailAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBar, verticalOffset ->
                     // Push the title below the status bar in proportion to how far the app bar is collapsed
                     val verticalSlideOffset =
@@ -105,7 +107,7 @@ class QuestDetailFragment : Fragment() {
                     titleLayout.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         topMargin = (insets.systemWindowInsetTop * verticalSlideOffset).toInt()
                     }
-                })
+                }.also { offsetChangedListener = it })
                 // Insets are returned unconsumed so child views still receive them.
                 insets
             }
@@ -245,6 +247,7 @@ class QuestDetailFragment : Fragment() {
                 viewBinding.questProgress.text = getString(R.string.msg_new)
                 getResetLayout()?.hideView()
                 viewBinding.actionButton.text = getString(R.string.start)
+                viewBinding.actionButton.showView()
                 viewBinding.actionButton.onClick {
                     // The game starts only when this fragment has arguments. The id passed comes
                     // from questDetail, not from those arguments.
@@ -261,6 +264,7 @@ class QuestDetailFragment : Fragment() {
                 viewBinding.questProgress.text = getString(R.string.in_progress)
                 getResetLayout()?.showView()
                 viewBinding.actionButton.text = getString(R.string.msg_continue)
+                viewBinding.actionButton.showView()
                 viewBinding.actionButton.onClick {
                     arguments?.let {
                         requireContext().startWithBundle(
