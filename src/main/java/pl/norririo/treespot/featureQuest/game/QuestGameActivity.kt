@@ -21,8 +21,16 @@ class QuestGameActivity : QrActivity() {
         }
     }
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // There is no layout file. The container gets a generated id so the transaction has a
+        // target; the id is kept in the saved state so a restored fragment finds it again.
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        val container = FrameLayout(this).apply { id = containerId }
+        setContentView(container)
         // The fragment is added only on first creation, so recreation does not add a second copy.
         if (savedInstanceState == null) {
             val fragment = QuestGameFragment()
@@ -30,13 +38,18 @@ class QuestGameActivity : QrActivity() {
                     // The launching intent's extras become the game fragment's arguments.
                     arguments = intent.extras
                 }
-            // There is no layout file. The container gets a generated id so the transaction has a
-            // target.
-            val container = FrameLayout(this).apply { id = View.generateViewId() }
-            setContentView(container)
             supportFragmentManager.beginTransaction()
                 .replace(container.id, fragment)
                 .commit()
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
+    private companion object {
+        const val KEY_CONTAINER_ID = "quest_game_container_id"
     }
 }
