@@ -68,7 +68,7 @@ class QuestSummaryFragment : Fragment() {
         // Arguments survive view recreation, so the fanfare plays again every time the view is
         // restored while this flag is set.
         if (arguments?.getBoolean(PLAY_FANFARE) == true) {
-            MediaPlayer.create(requireContext(), R.raw.fanfare).start()
+            MediaPlayer.create(requireContext(), R.raw.fanfare).apply { setOnCompletionListener { it.release() } }.start()
         }
         // Tied to the view lifecycle, so each recreated view registers exactly one active
         // observer.
