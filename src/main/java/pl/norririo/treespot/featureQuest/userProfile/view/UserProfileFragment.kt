@@ -119,6 +119,7 @@ class UserProfileFragment : Fragment() {
         // Scaled to 0–100 for the progress view, e.g. 30 of 120 points gives 25.0.
         val percent =
             (userProfileData.userPoints.user.toDouble() / userProfileData.userPoints.total * 100)
+                .takeIf { it.isFinite() } ?: 0.0
         viewBinding.userScoreProgress.progress = percent.toFloat()
         viewBinding.userScore.text = userProfileData.userPoints.user.toString()
         viewBinding.totalUserScore.text = "/${userProfileData.userPoints.total}"
