@@ -17,7 +17,7 @@ class QuestHomeProgressView(context: Context, attrs: AttributeSet) :
     fun bind(userWidgetInfo: UserWidgetInfo?) {
         viewBinding.apply {
             // Shows the first character of the user name as the circle letter.
-            circleLetter.text = userWidgetInfo?.userName?.firstOrNull().toString()
+            circleLetter.text = userWidgetInfo?.userName?.firstOrNull()?.toString().orEmpty()
         }
     }
 }
