@@ -71,6 +71,7 @@ class SearchField(context: Context, attrs: AttributeSet?) : MaterialCardView(con
         }
         viewBinding.searchFieldInputLayout.setEndIconOnClickListener {
             editText.setText("")
+            clearTextIconListener?.invoke()
         }
 
         // Starts hidden, because the field has no text yet.
