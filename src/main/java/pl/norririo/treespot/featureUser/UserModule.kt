@@ -60,7 +60,7 @@ object UserModule {
                 }
                 engine {
                     val loggingInterceptor =
-                        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+                        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
                     config {
                         addInterceptor(loggingInterceptor)
                         // OkHttp may quietly retry a request after a connection failure.
