@@ -7,11 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigatorExtras
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.android.material.textfield.TextInputLayout
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.evanesceView
@@ -37,6 +39,14 @@ class SignInFragment : Fragment() {
     private val viewModel: SignInViewModel by navGraphViewModels(R.id.graph_login) { KoinViewModelFactory(null, null) }
 
     private val viewBinding by lazyFragment { FragmentUserSignInBinding.inflate(layoutInflater) }
+
+    private var keyboardUnregistrar: Unregistrar? = null
+
+    override fun onDestroyView() {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
+        super.onDestroyView()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,7 +111,8 @@ class SignInFragment : Fragment() {
     }
 
     private fun setupKeyboardListener() {
-        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(requireActivity()) { isOpen ->
             if (isOpen) {
                 // Headers fade out while the keyboard is open to free space for the form.
                 viewBinding.accountHeader.fadeOut(hideWhenEnd = true)
@@ -122,10 +133,10 @@ class SignInFragment : Fragment() {
             viewBinding.passwordLayout to viewBinding.passwordLayout.transitionName,
         )
 
-        // Drops any earlier sign-up entry before navigating, so switching back and forth between
+        // Pops any earlier sign-up entry while navigating, so switching back and forth between
         // the two screens leaves at most one sign-up on the stack.
-        findNavController().backStack.removeAll { it.destination.id == R.id.signUpFragment }
-        findNavController().navigate(R.id.actionToSignedUp, null, null, extras)
+        val navOptions = NavOptions.Builder().setPopUpTo(R.id.signUpFragment, true).build()
+        findNavController().navigate(R.id.actionToSignedUp, null, navOptions, extras)
     }
 
     private fun renderView(viewState: SignInViewState) {
