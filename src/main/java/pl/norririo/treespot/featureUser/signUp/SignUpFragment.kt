@@ -15,6 +15,7 @@ import androidx.navigation.navGraphViewModels
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.flow.collect
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.android_utils_library.lazyFragment
@@ -35,6 +36,7 @@ class SignUpFragment : Fragment() {
 
     private val viewBinding by lazyFragment { FragmentUserSignUpBinding.inflate(layoutInflater) }
     private var rulesVisited = false
+    private var keyboardUnregistrar: Unregistrar? = null
     private val userPanelProvider by ParentActivityDelegate<UserPanelProvider>()
     /**
      * Scoped to the login graph, so the same view model lives on while the rules screen is open
@@ -109,6 +111,12 @@ class SignUpFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
+        super.onDestroyView()
+    }
+
     private fun openQuestRules() {
         findNavController().navigate(
             R.id.action_signUpFragment_to_questRulesFragment,
@@ -117,7 +125,8 @@ class SignUpFragment : Fragment() {
     }
 
     private fun setupKeyboardListener() {
-        KeyboardVisibilityEvent.setEventListener(
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(
             requireActivity()
         ) { isOpen ->
             if (isOpen) {
@@ -159,11 +168,10 @@ class SignUpFragment : Fragment() {
             viewBinding.userLoginLayout to viewBinding.userLoginLayout.transitionName,
             viewBinding.passwordLayout to viewBinding.passwordLayout.transitionName,
         )
-        // Any sign-in entries already on the back stack are dropped before navigating there, so
-        // that screen is not stacked twice.
+        // The back stack is popped past any sign-in entry already on it before navigating there,
+        // so that screen is not stacked twice.
         findNavController()
-            .backStack
-            .removeAll { it.destination.id == R.id.signInFragment }
+            .popBackStack(R.id.signInFragment, true)
         findNavController().navigate(
             R.id.actionToSignedIn,
             null,
