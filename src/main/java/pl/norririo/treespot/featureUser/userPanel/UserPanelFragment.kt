@@ -118,17 +118,17 @@ class UserPanelFragment : Fragment() {
     private fun goToSignIn(requestCode: RequestCode) {
         // Removing earlier sign-in entries first keeps repeated navigation from stacking duplicate
         // screens.
-        controller.backStack.removeAll { it.destination.id == R.id.signInFragment }
+        controller.popBackStack(R.id.signInFragment, true)
         controller.navigate(R.id.actionToSignedIn, RequestCode.inBundle(requestCode))
     }
 
     private fun goToSignUp(requestCode: RequestCode) {
-        controller.backStack.removeAll { it.destination.id == R.id.signUpFragment }
+        controller.popBackStack(R.id.signUpFragment, true)
         controller.navigate(R.id.actionToSignedUp, RequestCode.inBundle(requestCode))
     }
 
     fun goToUserAccount(popOtherViews: Boolean) {
-        controller.backStack.removeAll { it.destination.id == R.id.userAccountFragment }
+        controller.popBackStack(R.id.userAccountFragment, true)
         controller.navigate(if (popOtherViews) R.id.actionToUserAccountPop else R.id.actionToUserAccount)
     }
 }
