@@ -41,6 +41,7 @@ class WeatherFragment : Fragment() {
     )
     lateinit var conditionAdapter: ConditionAdapter
     lateinit var dayAdapter: DayAdapter
+    private var shownWeathers = emptyList<Weather>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,6 +70,11 @@ class WeatherFragment : Fragment() {
                 .setMaxScale(1.3f)
                 .build()
         )
+        // Added once per view; it reads the list last given to dayAdapter.
+        viewBinding.items.addOnItemChangedListener { _, position ->
+            val weather = shownWeathers[position]
+            prepareWeatherView(weather)
+        }
 
         // Observing with viewLifecycleOwner stops renderView from touching a destroyed binding.
         viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner, ::renderView)
@@ -108,14 +114,8 @@ class WeatherFragment : Fragment() {
         viewBinding.errorText.hideView()
         viewBinding.tryAgainButton.hideView()
 
+        shownWeathers = weatherList
         dayAdapter.setData(weatherList)
-
-        // The listener reads from the list passed to this call, so a position is only valid
-        // because dayAdapter was just given that same list.
-        viewBinding.items.addOnItemChangedListener { _, position ->
-            val weather = weatherList[position]
-            prepareWeatherView(weather)
-        }
     }
 
     private fun prepareWeatherView(weather: Weather) {
