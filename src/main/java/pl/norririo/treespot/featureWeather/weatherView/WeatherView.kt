@@ -112,8 +112,19 @@ class WeatherView constructor(
         setConfettiBoundsToSelf()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        confettiManager.animate()
+    }
+
+    override fun onDetachedFromWindow() {
+        confettiManager.terminate()
+        super.onDetachedFromWindow()
+    }
+
     fun setWeather(weather: Weather) {
 
+        fadeOutPercent = 1.0f
         when {
             // Ids up to 531 are treated as rain, 532 to 622 as snow, and all others as clear.
             // setWeatherData sets base values that the assignments after it override.
