@@ -43,7 +43,7 @@ internal class DefaultCumulativeMapAnimator(
                 else -> null
             }
         } else {
-            this.pois = pois
+            this.pois = validPois
             animateToPoiAndSegments(animatePolicy)
         }
     }
