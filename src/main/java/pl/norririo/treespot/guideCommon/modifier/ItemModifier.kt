@@ -92,8 +92,8 @@ sealed class ItemModifier : Parcelable {
         override fun writeToParcel(out: Parcel, flags: Int) {
             // The order matters: from is written before to, and createFromParcel reads them back
             // in that same order.
-            out.writeValue(from)
-            out.writeValue(to)
+            out.writeString(from.toIsoString())
+            out.writeString(to.toIsoString())
         }
 
         override fun describeContents(): Int {
@@ -102,8 +102,8 @@ sealed class ItemModifier : Parcelable {
 
         companion object CREATOR : Parcelable.Creator<Duration> {
             override fun createFromParcel(parcel: Parcel) = Duration(
-                    from = parcel.readValue(Duration::class.java.classLoader) as kotlin.time.Duration,
-                    to = parcel.readValue(Duration::class.java.classLoader) as kotlin.time.Duration
+                    from = kotlin.time.Duration.parseIsoString(parcel.readString()!!),
+                    to = kotlin.time.Duration.parseIsoString(parcel.readString()!!)
             )
 
             override fun newArray(size: Int): Array<Duration?> {
@@ -259,7 +259,7 @@ sealed class ItemModifier : Parcelable {
             }
 
             override fun hashCode(): Int {
-                return date.hashCode() * 31 + minDays
+                return ((date.year * 31 + date.month) * 31 + date.date) * 31 + minDays
             }
         }
 
