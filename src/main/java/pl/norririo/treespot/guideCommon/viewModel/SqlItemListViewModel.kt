@@ -2,6 +2,7 @@ package pl.norririo.treespot.guideCommon.viewModel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.mvvm.architecture.functionBlock.FunctionBlockScopeLogger
@@ -24,6 +25,10 @@ abstract class SqlItemListViewModel<T, B : ItemSqlBuilder> : BaseCoroutineViewMo
 
     private var modifiers: List<ItemModifier>? = null
 
+    private var loadJob: Job? = null
+
+    private var itemsJob: Job? = null
+
     abstract val defaultModifiers: List<ItemModifier>
 
     val currentModifiers: List<ItemModifier>
@@ -39,7 +44,8 @@ abstract class SqlItemListViewModel<T, B : ItemSqlBuilder> : BaseCoroutineViewMo
     fun loadWithModifiers(modifiers: List<ItemModifier>) {
         this.modifiers = modifiers
         mutableItemModifierData.changeValue(modifiers)
-        launch { executeLoadWithModifiers(modifiers) }
+        loadJob?.cancel()
+        loadJob = launch { executeLoadWithModifiers(modifiers) }
     }
 
     /**
@@ -57,6 +63,7 @@ abstract class SqlItemListViewModel<T, B : ItemSqlBuilder> : BaseCoroutineViewMo
     protected abstract suspend fun loadItems(sql: RawSql)
 
     protected fun loadItemsAsync(sql: RawSql) {
-        launch { loadItems(sql) }
+        itemsJob?.cancel()
+        itemsJob = launch { loadItems(sql) }
     }
 }
