@@ -94,10 +94,14 @@ class TripDetailFeatureViewModel(
                     }
                 }
 
-        // Re-submit the current id whenever the database reports an update
+        // Reload the detail for the current id whenever the database reports an update
         launch {
             TreespotDatabaseManager.observeDatabaseUpdate.collect {
-                idData.value?.let { load(it) }
+                idData.value?.let { id ->
+                    val detail = tripRepository.getTripDetail(id)
+                    currentDetail = detail
+                    mutableViewEffectData.postEvent(DetailLoaded(detail))
+                }
             }
 
         }
