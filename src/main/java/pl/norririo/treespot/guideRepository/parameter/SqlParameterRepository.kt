@@ -68,6 +68,7 @@ class SqlParameterRepository(
     private suspend fun loadParams(
         cursor: Cursor,
     ): List<ParameterValue> {
+        try {
         val params = parameterStorage.getParams()
         val list = mutableListOf<ParameterValue>()
         val primitivesReader = CursorPrimitivesReader(cursor)
@@ -85,6 +86,9 @@ class SqlParameterRepository(
             value.addTo(list)
         }
         return list
+        } finally {
+            cursor.close()
+        }
     }
 
     private fun createUnionSql(
