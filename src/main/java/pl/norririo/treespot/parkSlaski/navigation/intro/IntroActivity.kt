@@ -108,8 +108,10 @@ class IntroActivity : TreespotQrActivity(), InsetsProvider, AppNavigationProvide
 
         setContentView(R.layout.activity_intro)
 
-        intent?.extras?.let { bundle ->
-            onNewArgument(bundle)
+        if (savedInstanceState == null) {
+            intent?.extras?.let { bundle ->
+                onNewArgument(bundle)
+            }
         }
 
         // After a configuration change the fragment manager restores the tagged fragment itself,
