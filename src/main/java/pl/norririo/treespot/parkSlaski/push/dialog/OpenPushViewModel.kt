@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
@@ -29,12 +31,14 @@ class OpenPushViewModel(
     val viewStateLiveData: LiveData<OpenPushViewState> = mutableViewState
 
     private var serviceState: Disposable? = null
+    private var lookUp: Job? = null
 
     /**
      * No item (a push without a valid id) is an error; an id the guide does not know, too.
      */
     fun load(itemId: ItemId?) {
         serviceState?.dispose()
+        lookUp?.cancel()
         if (itemId == null) {
             mutableViewState.value = OpenPushViewState(showError = true)
             return
@@ -45,6 +49,7 @@ class OpenPushViewModel(
             .subscribe { state ->
                 if (state is TaskServiceState.WORKING && state.serviceTask.type == TaskType.DATABASE) {
                     lookedUp = false
+                    lookUp?.cancel()
                     mutableViewState.value = OpenPushViewState(showLoading = true)
                 } else if (!lookedUp) {
                     lookedUp = true
@@ -54,9 +59,11 @@ class OpenPushViewModel(
     }
 
     private fun findType(itemId: ItemId) {
-        viewModelScope.launch {
+        lookUp = viewModelScope.launch {
             val type = try {
                 withContext(DispatcherProvider.IO) { typeRepository.getType(itemId) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 CategoryType.ERROR
             }
