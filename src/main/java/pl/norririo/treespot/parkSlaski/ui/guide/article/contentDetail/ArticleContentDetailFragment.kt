@@ -28,6 +28,7 @@ import pl.norririo.treespot.treespotCommon.gallery.PhotoWithDescription
 
 class ArticleContentDetailFragment : Fragment() {
     private val viewBinding by lazyFragment { FragmentArticleDetailBinding.inflate(layoutInflater) }
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     // Scoped to the navigation graph so the view model is shared across its destinations
     private val viewModel: ArticleContentDetailViewModel by createViewModelLazy(
@@ -51,8 +52,9 @@ class ArticleContentDetailFragment : Fragment() {
         // Throws if the fragment has no arguments or they carry no item id.
         val itemId = arguments?.getItemId()!!
         setupViewModel(itemId)
-        // A new offset listener is registered each time insets are dispatched.
+        // The offset listener is replaced each time insets are dispatched.
         viewBinding.root.setOnApplyWindowInsetsListener { _, insets ->
+            offsetListener?.let { viewBinding.articleDetailAppBarLayout.removeOnOffsetChangedListener(it) }
             viewBinding.articleDetailAppBarLayout.addOnOffsetChangedListener(
                 AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, verticalOffset: Int ->
                     // Push the title below the status bar proportionally to how far the app bar is collapsed
@@ -68,7 +70,7 @@ class ArticleContentDetailFragment : Fragment() {
                     viewBinding.name.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         topMargin = (insets.systemWindowInsetTop * navigationOffset).toInt()
                     }
-                }
+                }.also { offsetListener = it }
             )
             // Insets are returned unconsumed so other views still receive them.
             insets
