@@ -23,8 +23,10 @@ internal class SqlArticleContentDetailRepository(
             ArticleSqlBuilder().withName().withContent().filterById { FilterOption.EQ(it, itemId) }.buildSql()
         val cursor = simpleLoader.simpleLoad(simpleSql)
         // A null cursor throws NullPointerException here instead of producing an article.
-        cursor!!.moveToFirst()
-        return@withContext createArticleDetailFromCursor(cursor)
+        return@withContext cursor!!.use {
+            it.moveToFirst()
+            createArticleDetailFromCursor(it)
+        }
     }
 
     private fun createArticleDetailFromCursor(cursor: Cursor): Article {
