@@ -48,6 +48,8 @@ internal class ArticleDetailFragment : Fragment() {
         factoryProducer = { KoinViewModelFactory(null, null) }
     )
 
+    private var titleOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -67,13 +69,16 @@ internal class ArticleDetailFragment : Fragment() {
 
         viewBinding.root.setOnApplyWindowInsetsListener { _, insets ->
             // Shifts the title by the top inset in proportion to how far the app bar has collapsed
-            viewBinding.articleDetailAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
+            titleOffsetListener?.let { viewBinding.articleDetailAppBarLayout.removeOnOffsetChangedListener(it) }
+            val offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
                 val factor =
                     offset.toDouble() / (appBarLayout.measuredHeight - viewBinding.name.measuredHeight) * -1
                 viewBinding.name.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = (insets.systemWindowInsetTop * factor).toInt()
                 }
-            })
+            }
+            titleOffsetListener = offsetListener
+            viewBinding.articleDetailAppBarLayout.addOnOffsetChangedListener(offsetListener)
             // Returned as received, so other views still get the same insets.
             return@setOnApplyWindowInsetsListener insets
         }
