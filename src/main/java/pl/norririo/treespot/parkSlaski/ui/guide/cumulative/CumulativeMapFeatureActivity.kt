@@ -208,10 +208,10 @@ class CumulativeMapFeatureActivity :
         setContentView(viewBinding.root)
         setupViewModel()
         // Run in lifecycleScope because loading route information from the bundle suspends.
-        lifecycleScope.launchWhenCreated { setupEntryDestination() }
+        if (savedInstanceState == null) lifecycleScope.launchWhenCreated { setupEntryDestination() }
         setupBottomSheet(savedInstanceState)
         setupDrawer()
-        setupNavigationPosition()
+        if (savedInstanceState == null) setupNavigationPosition()
         setupNavControllerListener()
         setupBackClickListener()
     }
