@@ -70,6 +70,7 @@ class EventCalendarFragment : Fragment() {
                     ExistingEventDecorator(events.map { CalendarDay.from(createCalendar(it.startDate).time.toLocalDate()) }.toHashSet())
                 val selectedEventDecorator = SelectedEventDecorator(selectedEventDrawable)
                 viewBinding.calendarView.let { calendarView ->
+                    calendarView.removeDecorators()
                     calendarView.addDecorator(existingEventDecorator)
                     calendarView.addDecorator(selectedEventDecorator)
                     // Redraws the days so the decorators just added take effect on the shown
