@@ -117,18 +117,22 @@ class PlaceDetailFragment : Fragment() {
         prepareFavourites(itemId)
         prepareBottomAppBar()
 
-        // Each insets dispatch registers another offset listener. The title's top margin grows
+        // Each insets dispatch replaces the offset listener. The title's top margin grows
         // with collapse progress, so it only moves below the status bar once the app bar folds.
         // The fraction is -verticalOffset / (appBar height - title height). For example, with a
         // 600 px bar, a 200 px title and offset -200, the progress is 0.5, and a top inset of 80
         // gives a 40 px margin.
+        var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
         viewBinding.root.setOnApplyWindowInsetsListener { _, insets ->
-            viewBinding.placeDetailAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            offsetListener?.let { viewBinding.placeDetailAppBarLayout.removeOnOffsetChangedListener(it) }
+            val listener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 val currentScrollPercentage = (verticalOffset.toDouble() / (appBarLayout.measuredHeight - viewBinding.titleLayout.root.measuredHeight)) * -1
                 val lp = viewBinding.titleLayout.root.layoutParams as ViewGroup.MarginLayoutParams
                 lp.topMargin = (insets.systemWindowInsetTop * currentScrollPercentage).toInt()
                 viewBinding.titleLayout.root.layoutParams = lp
-            })
+            }
+            viewBinding.placeDetailAppBarLayout.addOnOffsetChangedListener(listener)
+            offsetListener = listener
             // The insets are returned unconsumed so the rest of the hierarchy still receives them.
             insets
         }
