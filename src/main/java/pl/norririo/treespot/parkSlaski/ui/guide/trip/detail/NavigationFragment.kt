@@ -64,6 +64,18 @@ class NavigationFragment : Fragment(R.layout.fragment_trip_navigation) {
 
     private val adapter = NavigationAdapter(NavigationViewHolderManager())
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            // Commands are read from the current view state rather than a rendered
+            // viewState, so the position maps onto the newest list. A missing entry
+            // passes a null poi.
+            val poi = navigationViewModel.viewStateData.value?.commands?.get(position)?.poi
+            navigationPort.onCurrentCommandSelected(poi)
+            requireView().findViewById<IndicatorView>(R.id.indicator_layout).select(position)
+        }
+    }
+
     private var isAdultSelected: Boolean = false
 
     /**
@@ -277,6 +289,11 @@ class NavigationFragment : Fragment(R.layout.fragment_trip_navigation) {
         textToSpeech = null
     }
 
+    override fun onDestroy() {
+        releaseTextToSpeech()
+        super.onDestroy()
+    }
+
     internal var textToSpeech: TextToSpeech? = null
 
     internal fun renderView(viewState: NavigationViewState) {
@@ -296,17 +313,8 @@ class NavigationFragment : Fragment(R.layout.fragment_trip_navigation) {
                 }
                 adapter.onNewData(viewState.commands)
                 adapter.notifyDataSetChanged()
-                requireView().findViewById<ViewPager2>(R.id.commands_pager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                    override fun onPageSelected(position: Int) {
-                        super.onPageSelected(position)
-                        // Commands are read from the current view state rather than the captured
-                        // viewState, so the position maps onto the newest list. A missing entry
-                        // passes a null poi.
-                        val poi = navigationViewModel.viewStateData.value?.commands?.get(position)?.poi
-                        navigationPort.onCurrentCommandSelected(poi)
-                        requireView().findViewById<IndicatorView>(R.id.indicator_layout).select(position)
-                    }
-                })
+                requireView().findViewById<ViewPager2>(R.id.commands_pager).unregisterOnPageChangeCallback(pageChangeCallback)
+                requireView().findViewById<ViewPager2>(R.id.commands_pager).registerOnPageChangeCallback(pageChangeCallback)
             } else {
                 requireView().findViewById<View>(R.id.commands_pager).hideView()
                 requireView().findViewById<View>(R.id.indicator_layout).hideView()
