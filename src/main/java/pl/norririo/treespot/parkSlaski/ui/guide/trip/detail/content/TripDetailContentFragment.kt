@@ -179,6 +179,7 @@ class TripDetailContentFragment : Fragment() {
         params.filterIsInstance<ParameterValue.Enum>().find {
             it.parameter.id == 7
         }?.option?.let {
+            viewBinding.nameLayout.timeToSpend.showView()
             viewBinding.nameLayout.timeToSpend.text = getString(R.string.msg_time_to_spend, it.name)
         } ?: viewBinding.nameLayout.timeToSpend.hideView()
 
