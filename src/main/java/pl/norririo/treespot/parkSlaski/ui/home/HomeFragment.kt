@@ -7,6 +7,8 @@ import android.widget.ScrollView
 import androidx.activity.addCallback
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.collect
 import org.koin.android.viewmodel.ext.android.sharedViewModel
@@ -79,10 +81,11 @@ class HomeFragment: Fragment(R.layout.fragment_home),
 
         setupSearch()
 
-        view!!.findViewById<ScrollView>(R.id.home_scroll_view).viewTreeObserver.addOnScrollChangedListener(object: ViewTreeObserver.OnScrollChangedListener{
+        val scrollView = view!!.findViewById<ScrollView>(R.id.home_scroll_view)
+        val scrollListener = object: ViewTreeObserver.OnScrollChangedListener{
             override fun onScrollChanged() {
-                // The scroll listener stays on the view tree observer and can fire when the
-                // fragment has no view, so it returns early rather than hitting the view!! below.
+                // The scroll listener is removed only when the view is destroyed and can fire when
+                // the fragment has no view, so it returns early rather than hitting the view!! below.
                 if (view?.findViewById<ScrollView>(R.id.home_scroll_view) == null) return
                 // The logo animation is complete after 350 px of scrolling
                 val currentPerc = calcPerc(view!!.findViewById<ScrollView>(R.id.home_scroll_view).scrollY,350)
@@ -96,6 +99,10 @@ class HomeFragment: Fragment(R.layout.fragment_home),
                 if(perc>1f) return 1f
                 return perc
             }
+        }
+        scrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) scrollView.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
         })
 
         viewModel.load()
@@ -172,7 +179,7 @@ class HomeFragment: Fragment(R.layout.fragment_home),
     private fun setupSearch() {
         // Each query emitted by the search view is resolved by the view model, and the results go
         // back to the same view.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             view!!.findViewById<GlobalSearchView>(R.id.home_global_search).getQueryFlow()
                 .collect {
                     val results = viewModel.getResult(it)
