@@ -15,6 +15,7 @@ object FileDownloader {
         val part = File(file.path + ".part")
         return try {
             val request = HttpRequest.get(url).connectTimeout(TIMEOUT).readTimeout(TIMEOUT)
+            if (!request.ok()) request.bytes()
             request.ok() && request.receive(part).let { part.renameTo(file) }
         } catch (e: HttpRequest.HttpRequestException) {
             false
