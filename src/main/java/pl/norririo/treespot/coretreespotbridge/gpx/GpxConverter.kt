@@ -53,9 +53,7 @@ object GpxConverter {
         }
         val file = File(gpxDir.absolutePath + "/$name.gpx")
         val fos = FileOutputStream(file)
-        val writer  = OutputStreamWriter(fos)
-        writer.write(gpxData)
-        writer.close()
+        OutputStreamWriter(fos).use { it.write(gpxData) }
         return file
     }
 
