@@ -126,7 +126,7 @@ class UserProfileFragment : Fragment() {
 
         viewBinding.questProgressView.bind(userProfileData.userLevel)
 
-        viewBinding.circleLetter.text = userProfileData.userName.firstOrNull().toString()
+        viewBinding.circleLetter.text = userProfileData.userName.firstOrNull()?.toString().orEmpty()
         viewBinding.userName.text = userProfileData.userName
         // Shows "-" when there is no ranking position.
         viewBinding.placeInRankingScoreText.text = userProfileData.positionInRanking?.toString() ?: "-"
