@@ -22,7 +22,7 @@ class UserRankingView(
 
     fun loadUser(ranking: Ranking) {
         viewBinding.position.text = "${ranking.no}."
-        viewBinding.letter.text = ranking.login.firstOrNull().toString()
+        viewBinding.letter.text = ranking.login.firstOrNull()?.toString().orEmpty()
         // This always shows the "you" text; the login only supplies the initial letter.
         viewBinding.userName.text = context.getString(R.string.you)
         viewBinding.score.text = ranking.score.toString()
