@@ -16,8 +16,7 @@ class RankingViewHolder(itemView: View) : BaseViewHolder<UserRanking>(itemView) 
 
     override fun bind(position: Int, entity: UserRanking) {
         positionText.text = "${entity.no}."
-        // An empty login makes firstOrNull() null, so the row shows the text "null".
-        letterText.text = entity.login.firstOrNull().toString()
+        letterText.text = entity.login.firstOrNull()?.toString().orEmpty()
         // The current user's row shows the localized "you" string instead of the login.
         val userName = entity.login.takeIf { entity.isUser.not() }
                 ?: TreespotApplication.getString(R.string.you)
