@@ -62,7 +62,7 @@ class IntroActivity : TreespotQrActivity(), InsetsProvider, AppNavigationProvide
         }
 
         override fun openEventDetail(itemId: ItemId) {
-            appNavigation.openPlaceDetail(itemId)
+            appNavigation.openEventDetail(itemId)
         }
 
         override fun openPlaceDetail(itemId: ItemId) {
