@@ -298,6 +298,19 @@ internal class NavigationFragment : Fragment(R.layout.fragment_route_navigation)
     private var isAdultSelected = false
     var skippedOne = false
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            // The very first page selection is ignored; later ones select the command
+            if (skippedOne) {
+                navigationPort.onCurrentCommandSelected(navigationViewModel.viewStateData.value?.commands?.getOrNull(position)?.poi)
+                requireView().findViewById<IndicatorView>(R.id.indicator_layout).select(position)
+            } else {
+                skippedOne = true
+            }
+        }
+    }
+
     internal fun renderView(viewState: NavigationViewState) {
         if (viewState.isNavigating) {
             showNavigation()
@@ -322,19 +335,8 @@ internal class NavigationFragment : Fragment(R.layout.fragment_route_navigation)
             adapter.onNewData(viewState.commands)
             adapter.notifyDataSetChanged()
 
-            requireView().findViewById<ViewPager2>(R.id.commands_pager)
-                .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-                    override fun onPageSelected(position: Int) {
-                        super.onPageSelected(position)
-                        // The very first page selection is ignored; later ones select the command
-                        if (skippedOne) {
-                            navigationPort.onCurrentCommandSelected(navigationViewModel.viewStateData.value?.commands?.getOrNull(position)?.poi)
-                            requireView().findViewById<IndicatorView>(R.id.indicator_layout).select(position)
-                        } else {
-                            skippedOne = true
-                        }
-                    }
-                })
+            requireView().findViewById<ViewPager2>(R.id.commands_pager).unregisterOnPageChangeCallback(pageChangeCallback)
+            requireView().findViewById<ViewPager2>(R.id.commands_pager).registerOnPageChangeCallback(pageChangeCallback)
         } else {
             navigationFragmentStatePort.topPanelHidden()
             requireView().findViewById<View>(R.id.commands_pager).hideView()
