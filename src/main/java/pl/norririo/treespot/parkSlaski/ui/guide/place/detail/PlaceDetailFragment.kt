@@ -322,6 +322,7 @@ class PlaceDetailFragment : Fragment() {
                     }
                     val timeToSpend = params.firstOrNull { it.parameter.id == 7 }?.option
                     if (timeToSpend != null) {
+                        titleLayout.timeToSpend.showView()
                         titleLayout.timeToSpend.text =
                             getString(R.string.msg_time_to_spend, timeToSpend.name)
                     } else {
