@@ -9,12 +9,11 @@ import pl.norririo.framework.treespot_quest_framework.view.FullScreenAwareSlidin
 abstract class AbstractQuestDescriptionFragment : ArgumentProcessorFragment() {
 
     /**
-     * Lazy so the binder is only built on first use, after onCreateView; before that `view` is
-     * null and the cast throws.
+     * Built on each use for the current view, after onCreateView; before that `view` is null and
+     * the cast throws.
      */
-    protected val questDescriptionBinder: BaseQuestDescriptionBinder by lazy {
-        BaseQuestDescriptionBinder(view as ViewGroup, requireContext())
-    }
+    protected val questDescriptionBinder: BaseQuestDescriptionBinder
+        get() = BaseQuestDescriptionBinder(view as ViewGroup, requireContext())
 
     fun rebind(quest: Quest, currentGame: QuestGame) {
         // With no games list nothing is rebound; if currentGame is not in the list the index
