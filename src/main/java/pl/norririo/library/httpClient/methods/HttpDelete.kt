@@ -6,6 +6,8 @@ import com.github.michaelbull.result.runCatching
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.delete
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.error.mapCallError
 
@@ -17,5 +19,5 @@ suspend inline fun <reified T> HttpClient.tryToDelete(
     // mapCallError instead of being thrown.
     return runCatching {
         delete<T>(urlString) { block() }
-    }.mapError { it.mapCallError() }
+    }.mapError { currentCoroutineContext().ensureActive(); it.mapCallError() }
 }

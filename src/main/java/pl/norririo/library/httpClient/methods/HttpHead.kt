@@ -7,6 +7,8 @@ import com.github.michaelbull.result.runCatching
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.head
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.error.mapCallError
@@ -19,4 +21,4 @@ suspend inline fun <reified T> HttpClient.tryToHead(
     // T stays reified through this inline function, so the response is read as T here; failing to
     // read it as T also becomes an HttpError.
     head<T>(urlString, block)
-}.mapError { it.mapCallError() }
+}.mapError { currentCoroutineContext().ensureActive(); it.mapCallError() }

@@ -7,6 +7,8 @@ import com.github.michaelbull.result.runCatching
 import io.ktor.client.HttpClient
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.put
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.error.mapCallError
@@ -19,4 +21,4 @@ suspend inline fun <reified T> HttpClient.tryToPut(
     // Because block runs inside this call, an exception thrown while configuring the request is
     // caught and mapped too, not only transport errors.
     put<T>(urlString, block)
-}.mapError { it.mapCallError() }
+}.mapError { currentCoroutineContext().ensureActive(); it.mapCallError() }
