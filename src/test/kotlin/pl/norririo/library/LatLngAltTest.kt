@@ -38,6 +38,7 @@ class LatLngAltTest {
         assertEquals(1, closest.closestRightIndex)
         assertNull(LatLng.create(1.0, 1.0).closestPointTo(route.take(1)))
         assertEquals("N 50°16'48\" E 18°59'24\"", LatLng.create(50.28, 18.99).toGeographicCoordinateFormat())
+        assertEquals("N 50°1'0\" E 18°0'0\"", LatLng.create(50.0 + 59.6 / 3600, 18.0).toGeographicCoordinateFormat())
     }
 
     @Test

@@ -178,5 +178,7 @@ class QuestManagerTest {
         assertEquals("LAS ZIELONY", manager.password)
         // A play kept with the letters revealed so far goes on from them.
         assertEquals("LAS ZIEL___", QuestPasswordManager("LAS ZIELONY", "LAS Z______", 3).apply { addGame() }.password)
+        // Fewer letters than games: the whole password after the last game.
+        assertEquals("LAS", QuestPasswordManager("LAS", "", 6).apply { repeat(6) { addGame() } }.password)
     }
 }

@@ -128,6 +128,11 @@ class CommonMapTest {
         assertEquals(16.0, camera.zoom, 1e-6)
         assertTrue(engine.getVisibleBounds().isInBounds(latLng(50.3, 19.0)))
         assertFalse(engine.getVisibleBounds().isInBounds(latLng(50.28, 18.98)))
+        // Moved to a point, the camera keeps its zoom.
+        engine.updateCamera(CameraPositionUpdate.ToPoint(latLng(50.28, 18.98)))
+        idle()
+        assertEquals(16.0, engine.getCameraPosition().zoom, 1e-6)
+        assertEquals(50.28, engine.getCameraPosition().latitude, 1e-6)
     }
 
     @Test

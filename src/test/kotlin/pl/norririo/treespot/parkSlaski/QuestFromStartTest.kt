@@ -283,6 +283,9 @@ class QuestFromStartTest {
         assertTrue(nextActivity().dataString!!.endsWith("destination=50.2871,18.9905"))
         detail.tap(R.id.action_button)
         var game = open(QuestGameActivity::class.java, nextActivity())
+        // Turned, the game is built again in its screen.
+        game = opened.last().recreate().get() as QuestGameActivity
+        idle()
 
         fun hint() {
             game.tap(R.id.map_hint_button)

@@ -197,6 +197,9 @@ class ShellFromStartTest {
         click(intro, "Skaner QR")
         scan(intro, "#102")
         assertShows(shadowOf(intro).nextStartedActivity, listOf("Ogród różany", "Aleja Różana 3"))
+        click(intro, "Skaner QR")
+        scan(intro, "#402")
+        assertShows(shadowOf(intro).nextStartedActivity, listOf("Koncert w ogrodzie", "4 July 2030, 18:00 - 20:00"))
 
         click(intro, "Skaner QR")
         scan(intro, "https://park-guide.example/mapa")

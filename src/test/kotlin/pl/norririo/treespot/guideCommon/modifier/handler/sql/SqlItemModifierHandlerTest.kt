@@ -1,5 +1,6 @@
 package pl.norririo.treespot.guideCommon.modifier.handler.sql
 
+import android.os.Parcel
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -68,6 +69,9 @@ class SqlItemModifierHandlerTest {
     fun tripsAreFilteredByLengthDurationAndDifficultyAndSorted() {
         assertEquals(listOf(202), ids(trips, ItemModifier.Distance(2000.0.meters, 2500.0.meters)))
         assertEquals(listOf(201), ids(trips, ItemModifier.Duration(40.minutes, 60.minutes)))
+        // Handed on in a parcel (the map's intent), the range comes back whole.
+        val parcel = Parcel.obtain().apply { writeParcelable(ItemModifier.Duration(40.minutes, 60.minutes), 0); setDataPosition(0) }
+        assertEquals(ItemModifier.Duration(40.minutes, 60.minutes), parcel.readParcelable<ItemModifier>(javaClass.classLoader))
         assertEquals(listOf(202), ids(trips, ItemModifier.Difficulty(TripDifficulty.MEDIUM)))
         assertEquals(listOf(202, 201), ids(trips, ItemModifier.Sort.Length(true)))
         assertEquals(listOf(201, 202), ids(trips, ItemModifier.Sort.Duration(false)))
