@@ -14,7 +14,6 @@ import org.koin.android.viewmodel.ext.android.viewModel
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.framework.core.destination.getDestinationCreator
 import pl.norririo.framework.core.destination.getNavigationDestination
-import pl.norririo.framework.core.id.Id
 import pl.norririo.library.view_utils_library.insets.Insets
 import pl.norririo.library.view_utils_library.insets.InsetsProvider
 import pl.norririo.library.view_utils_library.insets.ViewInsetsProvider
@@ -89,19 +88,19 @@ class AppActivity : TreespotQrActivity(), AppNavigationProvider, InsetsProvider,
         }
 
         override fun openArticleDetail(itemId: ItemId) {
-            appNavigation.openArticleDetail(itemId as Id)
+            appNavigation.openArticleDetail(itemId)
         }
 
         override fun openTripDetail(itemId: ItemId) {
-            appNavigation.openTripDetail(itemId as Id)
+            appNavigation.openTripDetail(itemId)
         }
 
         override fun openEventDetail(itemId: ItemId) {
-            appNavigation.openEventDetail(itemId as Id)
+            appNavigation.openEventDetail(itemId)
         }
 
         override fun openPlaceDetail(itemId: ItemId) {
-            appNavigation.openPlaceDetail(itemId as Id)
+            appNavigation.openPlaceDetail(itemId)
         }
 
         override fun openWebsite(www: Www) {
