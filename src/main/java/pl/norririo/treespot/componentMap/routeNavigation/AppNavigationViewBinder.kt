@@ -31,7 +31,7 @@ class AppNavigationViewBinder(override val containerView: View) : LayoutContaine
         if (isFinish) {
             containerView.findViewById<TextView>(R.id.info_text).let {
                 showView(it)
-                (it as TextView).text = containerView.context.getString(R.string.end_of_the_route)
+                it.text = containerView.context.getString(R.string.end_of_the_route)
             }
         } else if (isError && locationError != null) {
             containerView.findViewById<TextView>(R.id.info_text).let {
@@ -42,7 +42,7 @@ class AppNavigationViewBinder(override val containerView: View) : LayoutContaine
                     LocationError.NO_LOCATION -> containerView.context.getString(R.string.the_location_not_found)
                     LocationError.OUT_OF_ROUTE -> containerView.context.getString(R.string.you_are_out_of_route)
                 }
-                (it as TextView).text = text
+                it.text = text
             }
         } else {
             containerView.findViewById<TextView>(R.id.info_text).let {
@@ -60,7 +60,7 @@ class AppNavigationViewBinder(override val containerView: View) : LayoutContaine
         if (isNavigating && distance != null) {
             containerView.findViewById<TextView>(R.id.distance_to_end).let {
                 showView(it)
-                (it as TextView).text = distance.toStringKmMetres()
+                it.text = distance.toStringKmMetres()
             }
             containerView.findViewById<ImageView>(R.id.distance_to_end_icon).let {
                 showView(it)
@@ -97,7 +97,7 @@ class AppNavigationViewBinder(override val containerView: View) : LayoutContaine
             // duration language follows the device locale and falls back to English when
             // Language.fromCode returns null.
             containerView.findViewById<TextView>(R.id.time_to_end).let {
-                (it as TextView).text = duration.toStringSecond(
+                it.text = duration.toStringSecond(
                     Language.fromCode(Locale.getDefault().language) ?: Language.ENGLISH
                 ) + " (" + arriveTime + ")"
             }
@@ -123,7 +123,7 @@ class AppNavigationViewBinder(override val containerView: View) : LayoutContaine
             containerView.findViewById<TextView>(R.id.speed_text).let {
                 // The speed is truncated toward zero, so 12.9 shows as "12 km /h".
                 showView(it)
-                (it as TextView).text =
+                it.text =
                     "${currentSpeed.toInt()} km /h"
             }
         } else {
