@@ -1,6 +1,5 @@
 package pl.norririo.treespot.guideModel.trip.detail.content
 
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.library.photo_utils_library.Photo
@@ -31,7 +30,7 @@ sealed class TripContentViewResult : ViewResult<TripContentViewState> {
             showLoading = false,
             showError = false,
             trip = trip,
-            distanceFromUser = lastState.userLocation?.distanceToPoint(trip.position as LatLng),
+            distanceFromUser = lastState.userLocation?.distanceToPoint(trip.position),
             description = description,
             photos = photos,
             places = places,
@@ -47,7 +46,7 @@ sealed class TripContentViewResult : ViewResult<TripContentViewState> {
          * Gives null distance while no trip has loaded; ContentLoaded fills it later.
          */
         override fun toViewState(lastState: TripContentViewState) = lastState.copy(
-            distanceFromUser = lastState.trip?.position?.distanceToPoint(userPosition as LatLng),
+            distanceFromUser = lastState.trip?.position?.distanceToPoint(userPosition),
             userLocation = userPosition
         )
     }
