@@ -6,7 +6,6 @@ import pl.norririo.library.navigationEngine.landmark.Landmark
 import pl.norririo.treespot.commonMap.poi.Poi
 import pl.norririo.treespot.commonModel.model.RouteTrace
 import pl.norririo.treespot.guideCommon.event.Event
-import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.segment.StylableSegment
 
@@ -18,10 +17,8 @@ internal sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewStat
 
     class PlacesLoaded(private val places: List<Place>) : CumulativeMapViewResult() {
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState {
-            // Every Place must also be a BasePositionableItem, otherwise this cast throws
-            // ClassCastException. The new list replaces the old pois, so an empty list clears
-            // them.
-            val pois = places.map { Poi(it as BasePositionableItem) }
+            // The new list replaces the old pois, so an empty list clears them.
+            val pois = places.map { Poi(it) }
             return lastState.copy(pois = pois)
         }
     }
@@ -30,7 +27,7 @@ internal sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewStat
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState {
             // Events go into eventPois, not pois, so loading events never overwrites place
             // markers.
-            val eventPois = events.map { Poi(it as BasePositionableItem) }
+            val eventPois = events.map { Poi(it) }
             return lastState.copy(eventPois = eventPois)
         }
     }
