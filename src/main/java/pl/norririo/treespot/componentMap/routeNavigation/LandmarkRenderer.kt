@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 
 import pl.norririo.library.android_utils_library.bitmap.scale
-import pl.norririo.library.latLngAlt.LatLng
 import pl.norririo.library.navigationEngine.landmark.Landmark
 import pl.norririo.library.navigationViewLibrary.markerResource
 import pl.norririo.library.photo_utils_library.Photo
@@ -40,12 +39,11 @@ internal class LandmarkRenderer(
 
 
     /**
-     * The cast throws if a landmark is not also a LatLng. The !! throws if the drawable cannot be
-     * loaded. Icons are scaled to a 35dp square.
+     * The !! throws if the drawable cannot be loaded. Icons are scaled to a 35dp square.
      */
     private suspend fun toMarkerOption(landmark: Landmark): MarkerOptions<Bitmap> =
         MarkerOptions(
-            landmark as LatLng,
+            landmark,
             Photo.Resource(
                 when (landmark) {
                     is Landmark.Object -> R.drawable.poi_marker
