@@ -98,7 +98,7 @@ class QuizGameManager(
             }.buildSql()
 
         // Requires a stored play for this quest; its score becomes the number of solved tasks.
-        return (questRepository.simpleGetAndConvertItem(sql)!! as QuestPlay).apply {
+        return questRepository.simpleGetAndConvertItem(sql)!!.apply {
             prepareForSave(questPlayGame.tasksSolved)
         }.also {
             questRepository.updateQuestPlay(it)
