@@ -34,7 +34,6 @@ import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlay
 import pl.norririo.framework.treespot_quest_framework.extensions.getQuestId
 import pl.norririo.framework.treespot_quest_framework.extensions.putGame
-import pl.norririo.framework.treespot_quest_framework.repository.PlayRepository
 import pl.norririo.framework.treespot_quest_framework.repository.QuestPlayGameRepository
 import pl.norririo.framework.treespot_quest_framework.settings.AbstractQuestSettings
 import pl.norririo.framework.treespot_quest_framework.view.QuestCoreInflater
@@ -194,7 +193,7 @@ abstract class AbstractQuestGameFragment : ArgumentProcessorFragment(), QuestLis
                     questManager = QuestManager(quest,
                             questPlay,
                             this,
-                            questViewModel.questPlayRepository as PlayRepository,
+                            questViewModel.questPlayRepository,
                             gameRepository,
                             viewLifecycleOwner.lifecycle,
                             viewLifecycleOwner.lifecycleScope).apply { start(questSettings, restoreState) }
