@@ -21,7 +21,7 @@ class Widget3Model(
 
     private val mutableQuestsLiveData = MutableLiveData<List<Quest>>()
 
-    val questsLiveData = mutableQuestsLiveData as LiveData<List<Quest>>
+    val questsLiveData: LiveData<List<Quest>> = mutableQuestsLiveData
 
 
     init {
