@@ -36,7 +36,7 @@ class PoiCreator<T : ClusterItem>(
 
     internal var clusterManager: ClusterManager<T>? = null
 
-    var markerCreator = DefaultMarkerOptionsCreator() as MarkerOptionsCreator
+    var markerCreator: MarkerOptionsCreator = DefaultMarkerOptionsCreator()
 
     var items: List<T> = ArrayList()
         set(value) {
