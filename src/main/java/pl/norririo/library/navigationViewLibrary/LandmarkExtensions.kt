@@ -17,10 +17,8 @@ fun NextCommand.generateTextToSpeech(context: Context) = when (poi) {
         append("${context.getString(R.string.navigation_in).toLowerCase()} ${distance.toStringKmMetres()}")
     }
     is Landmark.Turn -> buildString {
-        // Explicit casts are needed because `poi` is a property of another module's class, so the
-        // `is` check does not smart-cast it.
-        var text = context.getString(getTextResource((poi as Landmark.Turn).turnType))
-        val street = (poi as Landmark.Turn).name
+        var text = context.getString(getTextResource(poi.turnType))
+        val street = poi.name
         // The street name is appended only when it has visible text, so a null or blank name adds
         // no trailing space.
         if (street.isNullOrBlank().not()) {
