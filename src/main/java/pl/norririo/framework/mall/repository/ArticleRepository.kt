@@ -1,7 +1,5 @@
 package pl.norririo.framework.mall.repository
 
-import io.reactivex.Observable
-
 import pl.norririo.framework.core.RxRelay.BiRxRelay
 import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.mall.converter.ArticleConverter
@@ -26,7 +24,7 @@ class ArticleRepository: Repository<Article>(
                     println("Loading Article list by $sql")
                 }.flatMapSingle { sql ->
                     getAndConvertItems(sql)
-                } as Observable<List<Article>>
+                }
         }
     )
 
@@ -43,7 +41,7 @@ class ArticleRepository: Repository<Article>(
                     println("Loading one Article by $sql")
                 }.flatMapSingle { sql ->
                     getAndConvertItem(sql)
-                } as Observable<Article>
+                }
         }
     )
 }

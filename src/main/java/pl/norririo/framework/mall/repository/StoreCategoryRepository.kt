@@ -1,7 +1,5 @@
 package pl.norririo.framework.mall.repository
 
-import io.reactivex.Observable
-
 import pl.norririo.framework.core.RxRelay.BiRxRelay
 import pl.norririo.framework.core_treespot_framework.repository.Repository
 import pl.norririo.framework.mall.converter.StoreCategoryConverter
@@ -24,7 +22,7 @@ class StoreCategoryRepository: Repository<StoreCategory>(
                     storeCategoryListSqlBuilder.buildSql()
                 }.flatMapSingle { sql ->
                     getAndConvertItems(sql)
-                } as Observable<List<StoreCategory>>
+                }
         }
     )
 }
