@@ -15,6 +15,8 @@ import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.android_utils_library.openBrowser
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.commonModel.app.AppNavigation
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.treespot.commonModel.model.loader.RouteInformationLoader
 import pl.norririo.treespot.componentMap.routeInformation.SavedRouteInformationLoader
@@ -131,7 +133,7 @@ class InsideActivityAppNav(
     }
 
     override fun openArticles() {
-        startWithDestination(R.id.feature_articles) { it.putCategoryId(19) }
+        startWithDestination(R.id.feature_articles) { it.putCategoryId(AppConstants.NEWS_CATEGORY_ID) }
     }
 
     override fun openFavourites() {
@@ -203,11 +205,11 @@ class InsideActivityAppNav(
     }
 
     override fun openGastronomy() {
-        startWithDestination(R.id.feature_places) { it.putCategoryId(3) }
+        startWithDestination(R.id.feature_places) { it.putCategoryId(ApplicationSettings.GASTRONOMY_CATEGORY_ID) }
     }
 
     override fun openAttractions() {
-        startWithDestination(R.id.feature_places) { it.putCategoryId(2) }
+        startWithDestination(R.id.feature_places) { it.putCategoryId(ApplicationSettings.ATTRACTIONS_CATEGORY_ID) }
     }
 
     override fun openQuestDetail(questId: Id) {

@@ -14,6 +14,8 @@ import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.android_utils_library.openBrowser
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.commonModel.app.AppNavigation
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonModel.model.RouteIdentity
 import pl.norririo.treespot.commonModel.model.loader.RouteInformationLoader
 import pl.norririo.treespot.componentMap.routeInformation.SavedRouteInformationLoader
@@ -147,7 +149,7 @@ class OutsideActivityAppNav(
     }
 
     override fun openArticles() = startWithDestination(R.id.feature_articles) {
-        putCategoryId(19)
+        putCategoryId(AppConstants.NEWS_CATEGORY_ID)
     }
 
     override fun openFavourites() = startWithDestination(R.id.feature_favourites) {
@@ -177,13 +179,13 @@ class OutsideActivityAppNav(
      * Gastronomy and attractions share the places screen and differ only by the fixed category id.
      */
     override fun openGastronomy() = startWithDestination(R.id.feature_places) {
-        putCategoryId(3)
+        putCategoryId(ApplicationSettings.GASTRONOMY_CATEGORY_ID)
     }
 
     override fun openPhotosPanoramas() = startWithDestination(R.id.feature_panoramas)
 
     override fun openAttractions() = startWithDestination(R.id.feature_places) {
-        putCategoryId(2)
+        putCategoryId(ApplicationSettings.ATTRACTIONS_CATEGORY_ID)
     }
 
     override fun openMap(policy: CumulativeMapPolicy) {

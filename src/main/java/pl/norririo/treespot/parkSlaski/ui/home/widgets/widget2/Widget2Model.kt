@@ -10,6 +10,7 @@ import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.article.Article
 import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
@@ -34,7 +35,7 @@ class Widget2Model(lifecycleOwner: LifecycleOwner, private val articleRepository
             // Articles in category 19 only, newest by date added first, at most 20.
             val sql = ItemSqlBuilder()
                 .filterByType { FilterOption.EQ(it, CategoryType.ARTICLE) }
-                .filterByAnyCategoryId { FilterOption.EQ(it, 19) }
+                .filterByAnyCategoryId { FilterOption.EQ(it, AppConstants.NEWS_CATEGORY_ID) }
                 .withSimple()
                 .withDateAdd()
                 .sortByDateAdd { SortOption.DESC(it) }
