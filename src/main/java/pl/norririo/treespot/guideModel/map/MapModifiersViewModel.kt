@@ -8,6 +8,7 @@ import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.functionBlock.LoggingFunctionBlock
 import pl.norririo.library.mvvm.architecture.liveData.changeValue
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.ModifiersViewModel
@@ -103,10 +104,10 @@ class MapModifiersViewModel(
                     // parameter or null options gives an empty list, so OnParamsLoaded is always
                     // sent with two lists.
                     parameterRepository.getParameters().let { parameters ->
-                        parameters.filterIsInstance<Parameter.Enum>().firstOrNull { it.id == 7 }
+                        parameters.filterIsInstance<Parameter.Enum>().firstOrNull { it.id == ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID }
                             ?.options.let { it ?: emptyList() }.let { params ->
                                 parameters.filterIsInstance<Parameter.Enum>()
-                                    .firstOrNull { it.id == 9 }
+                                    .firstOrNull { it.id == ApplicationSettings.ENTRANCE_PARAMETER_ID }
                                     ?.options.let { it ?: emptyList() }
                                     .let { params2 ->
                                         resultData.changeValue(

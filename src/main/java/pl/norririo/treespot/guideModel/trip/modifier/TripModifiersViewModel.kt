@@ -8,6 +8,7 @@ import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.functionBlock.LoggingFunctionBlock
 import pl.norririo.library.mvvm.architecture.liveData.changeValue
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.ModifiersViewModel
@@ -90,7 +91,7 @@ class TripModifiersViewModel(
                     // OnParamsLoaded with an empty list rather than an error.
                     val options =
                         parameterRepository.getParameters().filterIsInstance<Parameter.Enum>()
-                            .firstOrNull { it.id == 7 } //TODO add const trip id to repository
+                            .firstOrNull { it.id == ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID }
                             ?.options
                     val result = PlaceParamViewResult.OnParamsLoaded(
                         options ?: emptyList(), emptyList()

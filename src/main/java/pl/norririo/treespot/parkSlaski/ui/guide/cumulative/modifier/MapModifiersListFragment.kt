@@ -11,6 +11,7 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.componentCategories.viewEntity.CategoryHierarchyViewParent
 import pl.norririo.treespot.componentCategories.viewHolder.checkable.CheckableCategoryHierarchyViewHolderManager
 import pl.norririo.treespot.componentMap.cumulative.map.CumulativeMapViewModel
@@ -106,11 +107,11 @@ class MapModifiersListFragment : ModifiersFragment() {
             if (timeToSpend.isNotEmpty()) {
                 // Nothing is added for an empty selection, so "no time chosen" means no filter
                 // rather than an empty one.
-                add(ItemModifier.EnumParamValues(7, timeToSpend))
+                add(ItemModifier.EnumParamValues(ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID, timeToSpend))
             }
             val entrance = viewBinding.entranceParamLayout.getCheckedParameters().map { it.id.toString() }
             if (entrance.isNotEmpty()) {
-                add(ItemModifier.EnumParamValues(9, entrance))
+                add(ItemModifier.EnumParamValues(ApplicationSettings.ENTRANCE_PARAMETER_ID, entrance))
             }
         }
     }

@@ -32,6 +32,7 @@ import pl.norririo.treespot.commonAudio.AudioFileLoader
 import pl.norririo.treespot.commonModel.app.AppNavigation
 import pl.norririo.treespot.commonModel.app.AppNavigationProvider
 import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonUi.prepareColor
 import pl.norririo.treespot.commonUi.shortcut.Shortcut
 import pl.norririo.treespot.commonUi.shortcut.ShortcutView
@@ -314,13 +315,13 @@ class PlaceDetailFragment : Fragment() {
             placeDetail.params
                 .filterIsInstance<ParameterValue.Enum>()
                 .let { params ->
-                    val payment = params.firstOrNull { it.parameter.id == 9 }?.option
+                    val payment = params.firstOrNull { it.parameter.id == ApplicationSettings.ENTRANCE_PARAMETER_ID }?.option
                     if (payment != null) {
                         titleLayout.payment.text = getString(R.string.msg_entrance, payment.name)
                     } else {
                         titleLayout.payment.hideView()
                     }
-                    val timeToSpend = params.firstOrNull { it.parameter.id == 7 }?.option
+                    val timeToSpend = params.firstOrNull { it.parameter.id == ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID }?.option
                     if (timeToSpend != null) {
                         titleLayout.timeToSpend.showView()
                         titleLayout.timeToSpend.text =

@@ -11,6 +11,7 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonUi.checkableText.CheckableText
 import pl.norririo.treespot.componentCategories.viewEntity.CategoryHierarchyViewParent
 import pl.norririo.treespot.componentCategories.viewHolder.checkable.CheckableCategoryHierarchyViewHolderManager
@@ -106,14 +107,14 @@ public class PlaceModifiersListFragment : ModifiersFragment() {
         val timeToSpendModifier = viewBinding.timeToSpendParamLayout.getCheckedParameters()
             .map { it.id.toString() }
             .takeIf { it.isNotEmpty() }
-            ?.let { ItemModifier.EnumParamValues(7, it) }
+            ?.let { ItemModifier.EnumParamValues(ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID, it) }
 
         if (timeToSpendModifier != null) modifiers.add(timeToSpendModifier)
 
         val entranceModifier = viewBinding.entranceParamLayout.getCheckedParameters()
             .map { it.id.toString() }
             .takeIf { it.isNotEmpty() }
-            ?.let { ItemModifier.EnumParamValues(9, it) }
+            ?.let { ItemModifier.EnumParamValues(ApplicationSettings.ENTRANCE_PARAMETER_ID, it) }
 
         if (entranceModifier != null) modifiers.add(entranceModifier)
 

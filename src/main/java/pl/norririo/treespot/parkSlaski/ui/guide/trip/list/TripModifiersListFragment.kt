@@ -12,6 +12,7 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.showView
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonUi.checkableText.CheckableText
 import pl.norririo.treespot.componentCategories.viewEntity.CategoryHierarchyViewParent
 import pl.norririo.treespot.componentCategories.viewHolder.checkable.CheckableCategoryHierarchyViewHolderManager
@@ -128,7 +129,7 @@ class TripModifiersListFragment : ModifiersFragment() {
         val selectedParams = viewBinding.timeToSpendParamLayout.getCheckedParameters().map { it.id.toString() }
         if (selectedParams.isNotEmpty()) {
             // 7 is the id of the time-to-spend parameter
-            modifiers.add(ItemModifier.EnumParamValues(7, selectedParams))
+            modifiers.add(ItemModifier.EnumParamValues(ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID, selectedParams))
         }
         if (selectedSort != null) modifiers.add(selectedSort)
 

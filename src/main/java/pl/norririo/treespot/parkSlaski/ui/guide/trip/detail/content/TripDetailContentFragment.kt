@@ -25,6 +25,7 @@ import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.duration.toStringMinute
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.showView
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonUi.shortcut.Shortcut
 import pl.norririo.treespot.commonUi.shortcut.ShortcutView
 import pl.norririo.treespot.coretreespotbridge.extensions.KoinViewModelFactory
@@ -177,7 +178,7 @@ class TripDetailContentFragment : Fragment() {
         }
         // Parameter with id 7 holds the time to spend
         params.filterIsInstance<ParameterValue.Enum>().find {
-            it.parameter.id == 7
+            it.parameter.id == ApplicationSettings.TIME_TO_SPEND_PARAMETER_ID
         }?.option?.let {
             viewBinding.nameLayout.timeToSpend.showView()
             viewBinding.nameLayout.timeToSpend.text = getString(R.string.msg_time_to_spend, it.name)
