@@ -50,6 +50,7 @@ import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.multimedia.filterNoRole
 import pl.norririo.treespot.guideCommon.openSchedule.OpenSchedule
 import pl.norririo.treespot.guideCommon.parameter.ParameterValue
+import pl.norririo.treespot.guideModel.moduleConfiguration.GuideSettings
 import pl.norririo.treespot.guideModel.place.detail.PlaceDetailViewEffect
 import pl.norririo.treespot.guideModel.place.detail.PlaceDetailViewModel
 import pl.norririo.treespot.guideModel.place.detail.PlaceDetailViewState
@@ -341,7 +342,7 @@ class PlaceDetailFragment : Fragment() {
         with(viewPlaceDetailInfo) {
             // Unlike the entrance and time lines, these match any parameter type, and the
             // parameter's toString is shown as the text.
-            val instagram = placeDetail.params.firstOrNull { it.parameter.id == 5 }
+            val instagram = placeDetail.params.firstOrNull { it.parameter.id == GuideSettings.INSTAGRAM_PARAM_ID }
             if (instagram != null) {
                 instagramText.text = instagram.toString()
             } else {
@@ -349,7 +350,7 @@ class PlaceDetailFragment : Fragment() {
                 instagramText.hideView()
             }
 
-            val youtube = placeDetail.params.firstOrNull { it.parameter.id == 6 }
+            val youtube = placeDetail.params.firstOrNull { it.parameter.id == GuideSettings.YOU_TUBE_PARAM_ID }
             if (youtube != null) {
                 youtubeText.text = youtube.toString()
             } else {
