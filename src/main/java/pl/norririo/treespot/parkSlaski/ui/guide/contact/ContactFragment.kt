@@ -16,6 +16,7 @@ import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.photopager.PagerBuilder
 import pl.norririo.treespot.commonModel.SettingDataProvider
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonUi.prepareColor
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.guideCommon.article.ArticleDetail
@@ -54,7 +55,7 @@ class ContactFragment : Fragment() {
         prepareBottomAppBar()
         prepareInfoLayout()
         // The contact description is always loaded from the same article
-        setupViewModel(ItemId(38))
+        setupViewModel(ItemId(ApplicationSettings.DRIVE_ARTICLE_ID))
 
         // Shift the card along with the collapsing app bar
         viewBinding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
