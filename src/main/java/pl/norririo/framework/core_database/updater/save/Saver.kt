@@ -26,8 +26,8 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
                         // rolls back the whole transaction.
                         delete(model.table)
                         val columns = select(model.table).exec { columnNames }
-                        for (itt in model.data) {
-                            doSave(itt, model, columns, this)
+                        for (row in model.data) {
+                            doSave(row, model, columns, this)
                         }
                         // Reports index before size, so the last model shows size-1 of size;
                         // completion comes from the final call below.
@@ -49,7 +49,7 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
 
     /**Inserts one data row of [body] into its table, skipping values whose column is not in [columns].*/
     internal fun doSave(
-        itt: Array<Any>,
+        row: Array<Any>,
         body: UpdateModel,
         columns: Array<String>,
         database: SQLiteDatabase
@@ -58,11 +58,11 @@ class Saver(private val controlledDatabase: ControlledDatabase) {
 
         // Values map to structure by position; a row longer than structure throws and rolls back
         // the whole save.
-        itt.forEachIndexed { jndx, _ ->
-            if (columns.contains(body.structure[jndx])) {
-                pairs.add(body.structure[jndx] to itt[jndx])
+        row.forEachIndexed { index, _ ->
+            if (columns.contains(body.structure[index])) {
+                pairs.add(body.structure[index] to row[index])
             } else {
-                println("Wrong schema. Skipping ${body.structure[jndx]}")
+                println("Wrong schema. Skipping ${body.structure[index]}")
             }
         }
 
