@@ -94,9 +94,9 @@ data class MapBounds private constructor(@Serializable(with = LatLngSerializer::
         val maxLongitude = max(longitudeEast, other.longitudeEast)
         val minLatitude = min(latitudeSouth, other.latitudeSouth)
         val minLongitude = min(longitudeWest, other.longitudeWest)
-        val latLngAlt = LatLng.create(minLatitude, minLongitude)
-        val latLngAlt1 = LatLng.create(maxLatitude, maxLongitude)
-        return MapBounds(latLngAlt, latLngAlt1)
+        val southWest = LatLng.create(minLatitude, minLongitude)
+        val northEast = LatLng.create(maxLatitude, maxLongitude)
+        return MapBounds(southWest, northEast)
     }
 
     fun including(latLng: LatLng): MapBounds {
