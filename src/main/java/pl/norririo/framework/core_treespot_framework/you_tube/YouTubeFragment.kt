@@ -26,7 +26,7 @@ class YouTubeFragment : com.google.android.youtube.player.YouTubePlayerFragment(
      * The player is nullable, so every call on it is a safe call; a null player skips both setup
      * and video loading.
      */
-    override fun onInitializationSuccess(provider: YouTubePlayer.Provider, youTubePlayer: YouTubePlayer?, b: Boolean) {
+    override fun onInitializationSuccess(provider: YouTubePlayer.Provider, youTubePlayer: YouTubePlayer?, wasRestored: Boolean) {
         youTubePlayer?.setShowFullscreenButton(false)
         youTubePlayer?.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL)
         val video = arguments?.getURL()
