@@ -38,13 +38,13 @@ internal class SendGameConverter {
         val language = LanguageManager.currentLocale.language ?: "pl"
         // Throws ClassCastException unless the quest's progress is Finished. Callers must check
         // this first.
-        val finishedQuetsProgress = questDetail.progress as QuestProgress.Finished
+        val finishedQuestProgress = questDetail.progress as QuestProgress.Finished
         return QuestApiModel(
-            timeStart = (finishedQuetsProgress.timeStart.inSeconds.toLong()),
-            timeEnd = (finishedQuetsProgress.timeEnd.inSeconds.toLong()),
+            timeStart = (finishedQuestProgress.timeStart.inSeconds.toLong()),
+            timeEnd = (finishedQuestProgress.timeEnd.inSeconds.toLong()),
             language = (language),
             questId = (questDetail.id.rawValue),
-            password = (finishedQuetsProgress.password),
+            password = (finishedQuestProgress.password),
             questGames = (finishedGames)
         )
     }
