@@ -112,16 +112,14 @@ class DialogManager : DialogFragment() {
     private fun preparePassword(newPassword: String, oldPassword: String): SpannableStringBuilder {
         // Characters are compared at the same index, e.g. new "abcd" against old "abxd" gives gray
         // a, b, d and green c.
-        var x = newPassword
         val textBuilder = SpannableStringBuilder()
 
         var i = 0
         var j = 0
-        while (i < x.length) {
-            val c = x[i]
-            val process = c
+        while (i < newPassword.length) {
+            val c = newPassword[i]
             val next = oldPassword.getOrNull(j)
-            val word = SpannableString(process.toString())
+            val word = SpannableString(c.toString())
 
             if (c == next) {
                 word.setSpan(ForegroundColorSpan(Color.GRAY), 0, word.length, 0)
