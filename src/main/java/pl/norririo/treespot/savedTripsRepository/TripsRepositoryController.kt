@@ -30,10 +30,9 @@ internal class TripsRepositoryController(private val tripsDbRepository: TripsDbR
 
     override suspend fun getFullRoutes(): List<RouteInformation>{
         val list = tripsDbRepository.getFullRoutes()
-        val list2 = list.map {
+        return list.map {
             it.toTripDetail()
         }
-        return list2
     }
 
     /**
@@ -42,8 +41,7 @@ internal class TripsRepositoryController(private val tripsDbRepository: TripsDbR
     override suspend fun addFullRoute(route: RouteInformation): ItemId {
         val trip = route.toDbRoute()
         val id = tripsDbRepository.addFullRoute(trip)
-        val itemId = ItemId(id)
-        return itemId
+        return ItemId(id)
     }
 
     /**
@@ -51,14 +49,12 @@ internal class TripsRepositoryController(private val tripsDbRepository: TripsDbR
      */
     override suspend fun getFullRoute(routeId: ItemId): RouteInformation? {
         val fullTripDb = tripsDbRepository.getFullRoute(routeId.rawValue)
-        val trip = fullTripDb?.toTripDetail()
-        return trip
+        return fullTripDb?.toTripDetail()
     }
 
     override suspend fun getFullRoute(uuid: String): RouteInformation? {
         val fullTripDb = tripsDbRepository.getFullRoute(uuid)
-        val trip = fullTripDb?.toTripDetail()
-        return trip
+        return fullTripDb?.toTripDetail()
     }
 
     /**
