@@ -12,8 +12,7 @@ internal class GpxFileManager : DateFileManager() {
     val gpxDirectory: File
         get() {
             val dirPath = Assets.getDirPath(Core.appContext, "gpx")
-            val directory = File(dirPath)
-            return directory
+            return File(dirPath)
         }
 
     fun getGpxFiles(gpxDirectory: File) =
