@@ -97,8 +97,7 @@ class CumulativeMapFragment : BaseMapFragment(), FindRoutePanelMapPort {
     }
 
     private val traceRenderer: RouteTraceRenderer by lazyFragment {
-        val mapView = googleMapView
-        RouteTraceRenderer(mapView, requireContext().loadColorAttr(R.attr.colorPrimary).colorValue)
+        RouteTraceRenderer(googleMapView, requireContext().loadColorAttr(R.attr.colorPrimary).colorValue)
     }
 
     private val landmarkRenderer: LandmarkRenderer by lazyFragment {
