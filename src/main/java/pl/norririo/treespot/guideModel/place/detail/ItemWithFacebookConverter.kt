@@ -17,7 +17,6 @@ class ItemWithFacebookConverter : AbstractItemConverter<ItemWithFacebook>() {
      */
     override fun convert(cursor: Cursor, entity: ItemWithFacebook): Int {
         var i = super.convert(cursor, entity)
-        val indexes = indexes
 
         val facebookUrlIndex = indexes[i++]
         if (facebookUrlIndex != -1) {
