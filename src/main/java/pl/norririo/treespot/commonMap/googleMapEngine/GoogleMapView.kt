@@ -63,10 +63,11 @@ class GoogleMapView(
         val engine = this.engine
         if (engine == null) {
             val created = sharedCounterLock.withLock {
-                this.engine ?: null.also {
+                this.engine ?: run {
                     println("Adding to engine queue ${Thread.currentThread()} engine : ${this.engine} instance $engine")
                     mapRunnables.add(mapRunnable)
                     if (mapRunnables.size == 1) createEngine()
+                    null
                 }
             }
             created?.let { mapRunnable.invoke(it) }
