@@ -49,12 +49,7 @@ fun CameraPositionUpdate.toGoogleUpdate(cameraPosition: CameraPosition): Pair<Ca
         }
         is CameraPositionUpdate.ToPoint -> {
             // Only the target is used, so zoom, bearing and tilt stay as they are.
-            val cameraPosition = CameraPosition.Builder()
-                .apply {
-                    target(latLng.toGoogleLatLng())
-                }
-                .build()
-            CameraUpdateFactory.newLatLng(cameraPosition.target) to animate
+            CameraUpdateFactory.newLatLng(latLng.toGoogleLatLng()) to animate
         }
         is CameraPositionUpdate.ToPointList -> {
             // With an empty points list, build() throws.
