@@ -148,12 +148,12 @@ class ControlledDatabase(
             .subscribeOn(Schedulers.io())
 
     private fun onDatabaseReady(databaseHelper: TreespotDatabaseHelper) {
+        // Taken and cleared together so each queued executor runs exactly once.
         val pending = synchronized(databaseRunnables) {
             databaseRunnables.toList().also { databaseRunnables.clear() }
         }
         pending.forEach {
             it(databaseHelper)
         }
-        // Taken and cleared together so each queued executor runs exactly once.
     }
 }
