@@ -6,6 +6,7 @@ import java.io.FileInputStream
 import java.io.InputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
+import org.w3c.dom.Element
 import org.w3c.dom.NodeList
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 import pl.norririo.treespot.coretreespotbridge.map.MapSegment
@@ -115,11 +116,7 @@ abstract class BaseGpxParser<S : MapSegment, P : MapPoint> {
     }
 
     private fun extractColor(tripSegmentChildren: NodeList, index: Int): Int {
-        val extensionNodes = tripSegmentChildren.item(index).childNodes
-        val extensions = (0 until extensionNodes.length)
-            .map { extensionNodes.item(it) }
-            .first { it.attributes != null }
-            .attributes
+        val extensions = (tripSegmentChildren.item(index) as Element).getElementsByTagName("*").item(0).attributes
         val colorValue = String.format(
             "#%06X", 0xFFFFFF and Color.rgb(
                 extensions.getNamedItem(GPX_R).nodeValue.toInt(),

@@ -6,7 +6,7 @@ import java.io.FileInputStream
 import java.io.InputStream
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Document
-import org.w3c.dom.Node
+import org.w3c.dom.Element
 import org.w3c.dom.NodeList
 
 class GpxParser {
@@ -135,10 +135,7 @@ class GpxParser {
      * gives "#FF8000", parsed back as opaque 0xFFFF8000.
      */
     private fun extractColor(childNodes: NodeList, currentIndex: Int): Int {
-        val extensionChildren = childNodes.item(currentIndex).childNodes
-        val attrs = (0 until extensionChildren.length)
-            .map { extensionChildren.item(it) }
-            .first { it.nodeType == Node.ELEMENT_NODE }.attributes
+        val attrs = (childNodes.item(currentIndex) as Element).getElementsByTagName("*").item(0).attributes
         val rgb = Color.rgb(
             attrs.getNamedItem(GPX_R).nodeValue.toInt(),
             attrs.getNamedItem(GPX_G).nodeValue.toInt(),
