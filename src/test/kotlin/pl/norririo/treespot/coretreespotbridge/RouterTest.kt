@@ -70,6 +70,8 @@ class RouterTest {
 
         assertEquals(listOf(1, 2), heavy.rawPoints.map { it.id })
         assertSame(nodes[1], heavy.oppositeTo(10))
+        // A copy is the same segment, also to a hash set.
+        assertTrue(heavy.getCopy() in hashSetOf(heavy))
         assertEquals(listOf(1, 2, 3), nodes[1].segments.map { it.id })
         // Of two segments joining the same nodes the lighter one is taken.
         assertSame(light, nodes[0].segmentToNode(nodes[1]))

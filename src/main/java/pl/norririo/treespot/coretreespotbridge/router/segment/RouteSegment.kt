@@ -217,29 +217,11 @@ data class RouteSegment(
     }
 
     /**
-     * Only id is compared.
+     * Only id is compared, so only id is hashed.
      */
     override fun equals(other: Any?): Boolean = (other as? RouteSegment)?.let {
         it.id == id
     } ?: false
 
-    override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + (endNode?.hashCode() ?: 0)
-        result = 31 * result + (middleNode?.hashCode() ?: 0)
-        result = 31 * result + (startNode?.hashCode() ?: 0)
-        result = 31 * result + id
-        result = 31 * result + (northEast?.hashCode() ?: 0)
-        result = 31 * result + (southWest?.hashCode() ?: 0)
-        result = 31 * result + color
-        result = 31 * result + distance.hashCode()
-        result = 31 * result + zoom
-        result = 31 * result + weight.hashCode()
-        result = 31 * result + startNodeId
-        result = 31 * result + endNodeId
-        result = 31 * result + internalPoints.hashCode()
-        result = 31 * result + currentPoints.hashCode()
-        result = 31 * result + hidden.hashCode()
-        return result
-    }
+    override fun hashCode(): Int = id
 }
