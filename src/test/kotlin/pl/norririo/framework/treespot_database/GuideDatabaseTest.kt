@@ -30,6 +30,8 @@ import pl.norririo.framework.core_database.DatabaseApplication
 import pl.norririo.framework.core_database.configuration.AbstractRouterSettings
 import pl.norririo.framework.core_database.configuration.RouterType
 import pl.norririo.framework.core_database.databaseManager.DatabaseManagerInitializator
+import pl.norririo.framework.core_database.extensions.getIndexAndSetDate
+import pl.norririo.framework.core_database.extensions.getIndexWithDefaultValue
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core_database.loader.DatabaseCoroutineSimpleLoader
 import pl.norririo.framework.core_database.main.DatabaseConfiguration
@@ -107,6 +109,18 @@ class GuideDatabaseTest {
 
         assertEquals("O aplikacji", rows(PageSqlBuilder().filterBySlug { FilterOption.EQ(it, "app-info") }.withContent().withName().buildSql()).single()["name"])
         assertEquals("Cennik kolejki parkowej", rows(ArticleSqlBuilder().withName().withContent().filterById { FilterOption.EQ(it, 58) }.buildSql()).single()["title"])
+    }
+
+    @Test
+    fun aColumnTheQueryLacksTakesItsDefaultOrIsSkipped() = runBlocking {
+        DatabaseCoroutineSimpleLoader(manager).load(RawSql("SELECT id FROM item", listOf())).use { cursor ->
+            cursor.moveToFirst()
+            var name = "?"
+            cursor.getIndexWithDefaultValue("item.name", { name = "" }) { name = cursor.getString(it) }
+            assertEquals("", name)
+            cursor.getIndexAndSetDate("item.date") { name = it.toString() }
+            assertEquals("", name)
+        }
     }
 
     @Test

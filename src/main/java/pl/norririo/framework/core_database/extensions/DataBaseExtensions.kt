@@ -11,7 +11,7 @@ import java.util.Date
 
 fun Cursor.getIndexWithDefaultValue(columnName: String, settingDefaultFunction: () -> Unit, settingFunction: (Int) -> Unit) {
     try {
-        settingFunction.invoke(getIndexFromTreespotColumn(columnName))
+        settingFunction.invoke(getIndexFromTreespotColumnOrThrow(columnName))
     } catch (e: IllegalArgumentException) {
         settingDefaultFunction.invoke()
     }
@@ -43,7 +43,7 @@ fun Cursor.getIndexAndSetDate(
     columnName: String,
     dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss"),
     settingFunction: (Date) -> Unit) = try {
-    val date = dateFormat.parse(getString(getIndexFromTreespotColumn(columnName)))
+    val date = dateFormat.parse(getString(getIndexFromTreespotColumnOrThrow(columnName)))
     settingFunction.invoke(date)
 } catch (e: IllegalArgumentException) {
 }
