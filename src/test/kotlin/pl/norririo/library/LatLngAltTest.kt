@@ -36,6 +36,7 @@ class LatLngAltTest {
         val closest = LatLng.create(0.5, 1.0).closestPointTo(route)!!
         assertEquals(LatLng.create(0.0, 1.0), closest.point)
         assertEquals(1, closest.closestRightIndex)
+        assertEquals(0.5f, closest.percentage)
         assertNull(LatLng.create(1.0, 1.0).closestPointTo(route.take(1)))
         assertEquals("N 50°16'48\" E 18°59'24\"", LatLng.create(50.28, 18.99).toGeographicCoordinateFormat())
         assertEquals("N 50°1'0\" E 18°0'0\"", LatLng.create(50.0 + 59.6 / 3600, 18.0).toGeographicCoordinateFormat())

@@ -210,8 +210,6 @@ interface LatLng {
         // The indices stay -1 when no segment was accepted, for example with fewer than two
         // points, and then the result is null.
         if (segmentStartIndex != -1 && segmentEndIndex != -1) {
-            // This ratio compares squared distances in degrees, so a point halfway along a segment
-            // gives 0.25, not 0.5.
             val percentage = actualPoint.percentageBetween(points[segmentStartIndex], points[segmentEndIndex])
             return ClosestPoint(
                 actualPoint,
@@ -259,13 +257,13 @@ interface LatLng {
         this.distanceToPoint(closestPointBetween(v, w))
 
     /**
-     * Returns the squared planar ratio |AP|²/|AB|². When A equals B, the divisor is zero and the
-     * result is NaN or infinite.
+     * Returns the planar ratio |AP|/|AB|. When A equals B, the divisor is zero and the result is
+     * NaN or infinite.
      */
     fun percentageBetween(pointA: LatLng, pointB: LatLng): Double {
         val squaredDistanceAB = pointA.squaredDistanceTo(pointB)
         val squaredDistanceAP = pointA.squaredDistanceTo(this)
-        return squaredDistanceAP / squaredDistanceAB
+        return sqrt(squaredDistanceAP / squaredDistanceAB)
     }
 
     fun squaredDistanceTo(point: LatLng): Double {
