@@ -10,9 +10,9 @@ internal fun SettingsFragment.preparePushSettings(isChecked: Boolean) {
     lifecycleScope.launch {
         launch {
             if (isChecked) {
-                subscribeHelper.subscribeToEvent_Q98dh38(AppConstants.EVENTS_PUSH_EVENT_BhojRss)
+                subscribeHelper.subscribeToEvent(AppConstants.EVENTS_PUSH_EVENT)
             } else {
-                subscribeHelper.unsubscribeFromEvent_Q98dh38(AppConstants.EVENTS_PUSH_EVENT_BhojRss)
+                subscribeHelper.unsubscribeFromEvent(AppConstants.EVENTS_PUSH_EVENT)
             }
         }
     }

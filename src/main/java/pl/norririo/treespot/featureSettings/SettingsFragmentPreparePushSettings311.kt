@@ -10,9 +10,9 @@ internal fun SettingsFragment.preparePushNewsSettings(isChecked: Boolean) {
     lifecycleScope.launch {
         launch {
             if (isChecked) {
-                subscribeHelper.subscribeToEvent_Q98dh38(AppConstants.NEWS_PUSH_EVENT_BhojRss)
+                subscribeHelper.subscribeToEvent(AppConstants.NEWS_PUSH_EVENT)
             } else {
-                subscribeHelper.unsubscribeFromEvent_Q98dh38(AppConstants.NEWS_PUSH_EVENT_BhojRss)
+                subscribeHelper.unsubscribeFromEvent(AppConstants.NEWS_PUSH_EVENT)
             }
         }
     }
